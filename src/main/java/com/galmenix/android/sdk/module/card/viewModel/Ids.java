@@ -1,0 +1,7 @@
+package com.galmenix.android.sdk.module.card.viewModel;
+
+/**
+ * Declares no members.
+ */
+public interface Ids {
+}

@@ -1,0 +1,56 @@
+package com.galmenix.android.sdk.module.card.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galmenix.android.sdk.HHResources;
+import com.galmenix.android.sdk.module.card.viewModel.DrugCard;
+import com.galmenix.android.sdk.module.card.viewModel.ICardView;
+
+/**
+ * Renders a DrugCard and fills the title, button, drug list and buy area.
+ */
+public class CardDrugView extends FrameLayout implements ICardView {
+
+    public CardDrugView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    private void initView() {
+        inflate(getContext(), HHResources.LayoutRes2.hh_card_drug_layout, this);
+    }
+
+    @Override
+    public void bind(Object card) {
+        if (card instanceof DrugCard) {
+            DrugCard dCard = (DrugCard) card;
+            ((TitleView) findViewById(HHResources.IdRes2.card_title)).setTitle(getContext().getString(HHResources.SdkStringIds.hp_card_drug_title, dCard.title));
+            Button button = findViewById(HHResources.IdRes2.hp_buy_btn);
+            button.setText(dCard.buttonText);
+            DrugView drugs = (DrugView) findViewById(HHResources.IdRes2.content);
+            drugs.setDrugs(dCard.drugs);
+            // The buy area and click listener depend on orderId being non-empty, not on the card's
+            // ordered flag.
+            boolean ordered = !TextUtils.isEmpty(dCard.orderId);
+            LinearLayout buy = (LinearLayout) findViewById(HHResources.IdRes2.buy_layout);
+            // The listener is only ever set, never cleared, so a recycled view can keep an earlier
+            // card's listener.
+            if (ordered) {
+                if(null!= dCard.clickListener){
+                    findViewById(HHResources.IdRes2.main_content).setOnClickListener(dCard.clickListener);
+                }
+                buy.setVisibility(VISIBLE);
+            } else {
+                buy.setVisibility(GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.galmenix.android.sdk.module.rts.widget.action;
+
+import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
+
+public class RotateAction extends ImageAction {
+    RotateAction(float angle) {
+        super(0, 0);
+        super.angle = angle;
+        super.kind = 1;
+    }
+
+    @Override
+    public void apply(GestureController controller) {
+    }
+}

@@ -1,0 +1,90 @@
+package com.galmenix.android.sdk.module.video.avchat.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.galmenix.android.sdk.core.net.ApiRequest;
+import com.galmenix.android.sdk.core.net.ApiRequestConfig;
+import com.galmenix.android.sdk.core.net.RequestManager;
+import com.galmenix.android.sdk.core.net.volley.Response;
+import com.galmenix.android.sdk.model.HHModel;
+import com.galmenix.android.sdk.utils.Maps;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+public class HandUpCheck {
+    /**
+     * Sends a cancel-call request for the order with its current status; the reply is parsed as
+     * HHModel<CallResult> and goes to the given listeners.
+     */
+    public static <T> void handUp(Context context,
+                                  String orderId,
+                                  String orderStatus,
+                                  Response.Listener<T> successListener,
+                                  Response.ErrorListener errorListener) {
+        // Empty or null ids and statuses are sent as "" instead of being omitted, so the request
+        // always carries both keys.
+        orderId = TextUtils.isEmpty(orderId)? "" : orderId;
+        orderStatus = TextUtils.isEmpty(orderStatus)? "" : orderStatus;
+        HashMap<String, Object> params = Maps.of("orderId", orderId,
+                                                 "orderStatus", orderStatus);
+        CheckConfig config = new CheckConfig(params);
+        ApiRequest<T> request = new ApiRequest<T>(config, successListener, errorListener);
+        RequestManager.getInstance(context).add(request);
+    }
+
+    /**
+     * Reports an interrupted call with its video duration. time is in milliseconds and is cut down
+     * to whole seconds, so 2999 ms is sent as 2.
+     */
+    public static <T> void interrupt(Context context,
+                                     String orderId,
+                                     long time,
+                                     Response.Listener<T> successListener,
+                                     Response.ErrorListener errorListener) {
+        orderId = TextUtils.isEmpty(orderId)? "" : orderId;
+        // video time is reported in seconds
+        HashMap<String, Object> params = Maps.of("orderId", orderId,
+                "videoTime", time/1000L);
+        InterruptHis his = new InterruptHis(params);
+        ApiRequest<T> request = new ApiRequest<T>(his, successListener, errorListener);
+        RequestManager.getInstance(context).add(request);
+    }
+
+    /**
+     * Both configs pass null as the second super argument and differ only in the API path.
+     */
+    private static class CheckConfig extends ApiRequestConfig {
+        CheckConfig(HashMap<String, Object> params) {
+            super(params, null);
+        }
+
+        @Override
+        public String serverApiPath() {
+            return "/order/cancleCall";
+        }
+
+        @Override
+        public Type parserJsonType() {
+            return new TypeToken<HHModel<CallResult>>(){}.getType();
+        }
+    }
+
+    private static class InterruptHis extends ApiRequestConfig {
+        InterruptHis(HashMap<String, Object> params) {
+            super(params, null);
+        }
+
+        @Override
+        public String serverApiPath() {
+            return "/order/interruptHis";
+        }
+
+        @Override
+        public Type parserJsonType() {
+            return new TypeToken<HHModel<CallResult>>(){}.getType();
+        }
+    }
+}

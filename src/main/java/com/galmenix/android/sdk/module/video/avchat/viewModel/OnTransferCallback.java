@@ -1,0 +1,10 @@
+package com.galmenix.android.sdk.module.video.avchat.viewModel;
+
+import com.galmenix.android.sdk.model.HHDoctorInfo;
+
+/**
+ * Receives the doctor a call is handed to.
+ */
+public interface OnTransferCallback {
+    void transefer(HHDoctorInfo doctor);
+}
