@@ -25,15 +25,14 @@ public final class RecordUrls {
         String params;
         if (memberType) {
             //全成员
-            params = ParamsBuilder.build("updateUuid", followUuId, "memberType", "all");
+            params = RequestSigner.sign(ParamsBuilder.build("updateUuid", followUuId, "memberType", "all"));
         } else {
             //只有本人
-            params = ParamsBuilder.build("updateUuid", followUuId);
+            params = RequestSigner.sign(ParamsBuilder.build("updateUuid", followUuId));
         }
 
         // The parameters are signed first and the signed string is then encrypted into the key
         // query value.
-        params = RequestSigner.sign(params);
         String key = new SecurityCipher(context).getWBEncryptString(params);
         return baseUrl() + "record_list?key=" + key;
     }
@@ -46,8 +45,7 @@ public final class RecordUrls {
             return "error:medicId is null";
         }
         //加密
-        String params = ParamsBuilder.build("updateUuid", followUuId);
-        params = RequestSigner.sign(params);
+        String params = RequestSigner.sign(ParamsBuilder.build("updateUuid", followUuId));
         String key = new SecurityCipher(context).getWBEncryptString(params);
         // followTime is appended unencrypted after the key.
         return baseUrl() + "record_detail?key=" + key + "&followTime=" + follow;

@@ -45,7 +45,7 @@ public class MemberInfoAct extends HHActivity {
     private HHUserPro user;
 
     @Override
-    protected void initPage(@Nullable Bundle savedInstanceState) {
+    protected void initView(@Nullable Bundle savedInstanceState) {
         initViews();
         loadUserInfo();
     }

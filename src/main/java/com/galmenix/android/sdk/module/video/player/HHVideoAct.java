@@ -44,14 +44,14 @@ public class HHVideoAct extends HHActivity{
     }
 
     @Override
-    protected void afterCreate(@Nullable Bundle savedInstanceState) {
+    protected void initView(@Nullable Bundle savedInstanceState) {
         initViews();
     }
 
     private void initViews() {
         // Keeps the screen on and lets the video show and wake the device over the lock screen.
         setWindowFlags();
-        initToolbar((Toolbar) findViewById(HHResources.IdRes2.toolbar));
+        setupToolbar((Toolbar) findViewById(HHResources.IdRes2.toolbar));
         HHStatusBarHelper.translucent(this);
 
         connectText = findViewById(HHResources.IdRes2.connect);

@@ -1,0 +1,38 @@
+package com.galmenix.android.sdk.base.net;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Signs request parameters: they are sorted by key, joined as a query string, and the MD5 of
+ * that string is appended as the signature.
+ */
+public final class RequestSigner {
+
+    private RequestSigner() {
+    }
+
+    public static String sign(Map<String, Object> params) {
+        TreeMap<String, Object> sorted = new TreeMap<>(params);
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, Object> entry : sorted.entrySet()) {
+            if (query.length() > 0) query.append('&');
+            query.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return query + "&sign=" + md5(query.toString());
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmenix.android.sdk.module.video.viewModel;
+
+import android.view.View;
+
+/**
+ * Hands the remote video View of the call that is on to the host.
+ */
+public final class VideoViewBridge {
+
+    private static View videoView;
+
+    private VideoViewBridge() {
+    }
+
+    public static View getVideoView() {
+        return videoView;
+    }
+}
