@@ -1,6 +1,6 @@
 package com.galmenix.android.sdk.module.gesturesview.transition.tracker;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 /**

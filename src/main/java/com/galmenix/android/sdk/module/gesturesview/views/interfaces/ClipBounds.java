@@ -1,7 +1,7 @@
 package com.galmenix.android.sdk.module.gesturesview.views.interfaces;
 
 import android.graphics.RectF;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Implemented by views whose bounds clipping can be set from outside.
