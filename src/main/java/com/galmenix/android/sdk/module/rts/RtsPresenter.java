@@ -94,11 +94,11 @@ public class RtsPresenter implements OnRtsListener, RTSWindow.OnRtsWindowListene
         ImageEntity image = new ImageEntity(customInfo.imageUrl, customInfo.width, customInfo.height);
         RTSWindow window = createWindow(customInfo.imageUrl);
         if (window != null) {
-            window.setImage(image)
+            window.setSession(image)
                     .setListener(this)
-                    .show(uiListener.onAlertWindow());
+                    .showWindow(uiListener.onAlertWindow());
             // Uses the field, which createWindow has just set to the same window.
-            rtsWindow.retryLoad(uiListener.onDoctorRender());
+            rtsWindow.setImageUrl(uiListener.onDoctorRender());
             startWorker();
         } else {
             Logger.a(" RTSWindow is null error");

@@ -21,7 +21,7 @@ public class ZoomAction extends ImageAction {
     }
 
 
-    public void zoom(GestureController controller, float scale) {
+    public void zoomBy(GestureController controller, float scale) {
         com.galmenix.android.sdk.module.rts.entity.ImagePoint showArea = this.computeShowArea(controller);// 此时的缩放点。
         Logger.a("image point x --->" + showArea.x + " y=" + showArea.y, new Object[0]);
         float old = controller.getZoomLevel();
