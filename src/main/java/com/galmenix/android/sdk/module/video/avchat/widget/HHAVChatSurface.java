@@ -15,7 +15,7 @@ import com.galmenix.android.sdk.SdkResources;
 import com.galmenix.android.sdk.module.user.UserStore;
 import com.galmenix.android.sdk.utils.HHUtils;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
-import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
+import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer;
 import com.orhanobut.logger.Logger;
 
 /**
