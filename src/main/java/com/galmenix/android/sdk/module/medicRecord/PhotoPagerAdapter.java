@@ -19,10 +19,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.galmenix.android.sdk.HHResources;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.State;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.commons.RecyclePagerAdapter;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.views.GestureImageView;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.State;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
 
     @NonNull
     @Override
-    public PhotoViewHolder createViewHolder(@NonNull ViewGroup container) {
+    public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup container) {
         final PhotoViewHolder holder = new PhotoViewHolder(container);
         // Let's setup some more controller params
         holder.image.getController().getSettings()
@@ -78,7 +78,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
                 .setDoubleTapZoom(1f);
 
         // Detecting single tap for this view
-        holder.image.getController().setOnGestureListener(new GestureController.OnGestureListener() {
+        holder.image.getController().setOnGesturesListener(new GestureController.OnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(@NonNull MotionEvent event) {
                 if (tapListener != null) {
@@ -147,7 +147,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
     }
 
     @Override
-    public void bindPhoto(@NonNull final PhotoViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final PhotoViewHolder holder, int position) {
         // Bounds are disabled until the first load succeeds, so the placeholder state isn't
         // clamped; introShown records that they must be re-enabled.
         if (!holder.introShown) {
@@ -189,7 +189,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
                             Target<Bitmap> target, boolean isFirstResource) {
                         // Hiding progress bar
                         holder.progress.animate().alpha(0f);
-                        // Bounds stay disabled on failure; they are restored in onViewRecycled.
+                        // Bounds stay disabled on failure; they are restored in onRecycleViewHolder.
                         return false;
                     }
                 })
@@ -197,8 +197,8 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
     }
 
     @Override
-    public void onViewRecycled(@NonNull PhotoViewHolder holder) {
-        super.onViewRecycled(holder);
+    public void onRecycleViewHolder(@NonNull PhotoViewHolder holder) {
+        super.onRecycleViewHolder(holder);
         // Re-enables bounds if no load succeeded, so a recycled holder doesn't carry the intro
         // state into its next page.
         if (holder.introShown) {
@@ -278,8 +278,8 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
 
         private PointF centerPoint() {
             PointF pivot = new PointF();
-            pivot.x = 0.5f * image.getController().getSettings().getViewportWidth();
-            pivot.y = 0.5f * image.getController().getSettings().getViewportHeight();
+            pivot.x = 0.5f * image.getController().getSettings().getViewportW();
+            pivot.y = 0.5f * image.getController().getSettings().getViewportH();
             return pivot;
         }
 
