@@ -17,10 +17,6 @@ public final class HHResources {
         public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
         public static final int hh_hang_up = R.id.hh_hang_up;
         public static final int hh_doctor_render = R.id.hh_doctor_render;
-    }
-
-    public static final class LayoutRes2 {
-        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
         public static final int connect = R.id.connect;
         public static final int hang_up = R.id.hang_up;
         public static final int main = R.id.main;
@@ -33,6 +29,7 @@ public final class HHResources {
     }
 
     public static final class LayoutRes2 {
+        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
