@@ -18,6 +18,7 @@ public class BaseConfig {
     private static String sdkVersion;
     private static String version;
     private static boolean logEnabled;
+    private static String apiBaseUrl;
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -73,5 +74,17 @@ public class BaseConfig {
 
     public static boolean isLogEnabled() {
         return logEnabled;
+    }
+
+    /**
+     * Points the API calls at another server, e.g. "http://127.0.0.1:8080": it takes the place of
+     * the scheme and host each request names, and their paths stay. Null keeps the named hosts.
+     */
+    public static void setApiBaseUrl(String url) {
+        apiBaseUrl = url;
+    }
+
+    public static String getApiBaseUrl() {
+        return apiBaseUrl;
     }
 }

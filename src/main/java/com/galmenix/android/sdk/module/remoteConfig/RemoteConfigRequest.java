@@ -6,7 +6,7 @@ import com.galmenix.android.sdk.base.net.request.BaseRequest;
 
 import java.lang.reflect.Type;
 
-public class RemoteConfigRequest extends BaseRequest {
+public class RemoteConfigRequest extends BaseRequest<RemoteConfig> {
 
     public RemoteConfigRequest() {
         // No context or extra parameters are needed for this request.

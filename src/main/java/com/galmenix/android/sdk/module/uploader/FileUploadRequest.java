@@ -19,7 +19,7 @@ import java.util.HashMap;
     }
 
     @Override
-    public Type getResultType() {
+    public Type getResponseType() {
         // No result type is given because the upload response is parsed by FileUploader itself.
         return null;
     }

@@ -38,7 +38,7 @@ public class QrUploadDC extends HHDataController<QrCode> {
         }
 
         @Override
-        public Type getResultType() {
+        public Type getResponseType() {
             // The anonymous TypeToken subclass keeps the generic argument, so the body parses as
             // HHModel wrapping a QrCode.
             return new TypeToken<HHModel<QrCode>>() {

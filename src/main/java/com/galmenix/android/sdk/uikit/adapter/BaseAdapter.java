@@ -54,7 +54,7 @@ public abstract class BaseAdapter<D extends AdapterEntity> extends RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         // A null list binds nothing; getItemCount reports zero in that case.
-        if (items != null) bindData(holder, items.get(position));
+        if (items != null) bindItem(holder, items.get(position));
     }
 
     private void attachClickListener(ItemViewHolder holder) {
@@ -104,5 +104,5 @@ public abstract class BaseAdapter<D extends AdapterEntity> extends RecyclerView.
         return item != null ? item.getItemType() : -255;
     }
 
-    protected abstract void bindData(@NonNull ItemViewHolder holder, D item);
+    protected abstract void bindItem(@NonNull ItemViewHolder holder, D item);
 }

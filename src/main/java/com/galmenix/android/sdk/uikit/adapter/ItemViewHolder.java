@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -33,10 +33,10 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         if (iv != null) iv.setImageResource(imageResId);
     }
 
-    public void setTextColor(@IdRes int textViewId, @ColorRes int colorRes) {
+    public void setTextColorRes(@IdRes int textViewId, @ColorRes int colorRes) {
         TextView tv = findView(textViewId);
         if (tv != null) {
-            tv.setTextColor(b.c(tv.getContext(), colorRes));
+            tv.setTextColor(ContextCompat.getColor(tv.getContext(), colorRes));
         }
     }
 

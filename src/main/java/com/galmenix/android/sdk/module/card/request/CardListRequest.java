@@ -18,7 +18,7 @@ public class CardListRequest extends BaseRequest {
     }
 
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         // The anonymous TypeToken subclass keeps the generic HHModel<CardList> type, which a plain
         // class literal would lose.
         return new TypeToken<HHModel<CardList>>() {

@@ -31,12 +31,12 @@ public class HHMembersDC extends HHDataController<Members> {
         }
 
         @Override
-        public String getUrl() {
+        public String getPath() {
             return "/user/getMembers";
         }
 
         @Override
-        public Type getType() {
+        public Type getResponseType() {
             // The response is parsed as HHModel wrapping Members.
             return new TypeToken<HHModel<Members>>() {
             }.getType();

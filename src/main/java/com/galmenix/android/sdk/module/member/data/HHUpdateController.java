@@ -42,16 +42,16 @@ public class HHUpdateController extends HHDataController<HHUserPro> {
     private class AddMemberRequest extends BaseRequest {
 
         AddMemberRequest(HashMap<String, Object> param) {
-            super(null, param);
+            super(param, null);
         }
 
         @Override
-        public String getUrl() {
+        public String getPath() {
             return "/user/addMember";
         }
 
         @Override
-        public Type getType() {
+        public Type getResponseType() {
             return new TypeToken<HHModel<HHUserPro>>() {
             }.getType();
         }
@@ -60,16 +60,16 @@ public class HHUpdateController extends HHDataController<HHUserPro> {
     static class UpdateMemberRequest extends BaseRequest{
 
         UpdateMemberRequest(HashMap<String, Object> param) {
-            super(null, param);
+            super(param, null);
         }
 
         @Override
-        public String getUrl() {
+        public String getPath() {
             return "/user/updateMember";
         }
 
         @Override
-        public Type getType() {
+        public Type getResponseType() {
             return new TypeToken<HHModel<HHUserPro>>() {
             }.getType();
         }

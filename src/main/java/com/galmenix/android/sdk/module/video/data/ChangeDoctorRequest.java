@@ -23,7 +23,7 @@ public class ChangeDoctorRequest extends BaseRequest {
     }
 
     @Override
-    public String getApiPath() {
+    public String getPath() {
         return "/feedback/changeDoctor";
     }
 }

@@ -44,7 +44,7 @@ public class OrderStatusHelper {
         }
 
         @Override
-        public String getApiPath() {
+        public String getPath() {
             return "/order/updateOrderStatus";
         }
     }

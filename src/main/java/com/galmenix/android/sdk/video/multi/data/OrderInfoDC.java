@@ -35,7 +35,7 @@ public class OrderInfoDC extends HHDataController<MultiOrderInfo> {
         }
 
         @Override
-        public String getUrlPath() {
+        public String getPath() {
             return "/order/info";
         }
 

@@ -1,0 +1,61 @@
+// Part of the stand-in for the SDK's HTTP API server: the users, their logins and memberships.
+package com.galmenix.apiserver;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** The users by product and account; a login gives the user a fresh user token. */
+public final class Accounts {
+
+    /** A user as the server keeps it. */
+    public static final class User {
+        public final long uuid;
+        public final String productId;
+        public final String account;
+        public String name;
+        public String videoToken;
+        public String userToken;
+
+        User(long uuid, String productId, String account) {
+            this.uuid = uuid;
+            this.productId = productId;
+            this.account = account;
+        }
+    }
+
+    private final Map<String, User> byAccount = new HashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    private long nextUuid = 100001;
+
+    /** /user/login: account, productId header; answers the user with fresh tokens. */
+    synchronized Object login(ApiCall call) throws ApiError {
+        String productId = call.requireHeader("productId");
+        String account = call.require("account");
+        User user = byAccount.computeIfAbsent(productId + "/" + account,
+                key -> new User(nextUuid++, productId, account));
+        if (user.userToken != null) byToken.remove(user.userToken);
+        user.userToken = UUID.randomUUID().toString();
+        user.videoToken = UUID.randomUUID().toString();
+        byToken.put(user.userToken, user);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uuid", user.uuid);
+        data.put("name", user.name);
+        data.put("videoToken", user.videoToken);
+        data.put("userToken", user.userToken);
+        return data;
+    }
+
+    /** The user the call's userToken names; a call without a valid one is refused. */
+    public synchronized User user(ApiCall call) throws ApiError {
+        User user = byToken.get(call.require("userToken"));
+        if (user == null) throw new ApiError(401, "not logged in");
+        return user;
+    }
+
+    /** The user logged in with this account of this product, or null. */
+    public synchronized User find(String productId, String account) {
+        return byAccount.get(productId + "/" + account);
+    }
+}
