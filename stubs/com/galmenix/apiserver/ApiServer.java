@@ -30,6 +30,7 @@ public final class ApiServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Uploads uploads = new Uploads();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -37,6 +38,7 @@ public final class ApiServer {
 
     public ApiServer() {
         route("/user/login", accounts::login);
+        route("/orderapp/file/file_upload_family", uploads::upload);
     }
 
     private void route(String path, Endpoint endpoint) {

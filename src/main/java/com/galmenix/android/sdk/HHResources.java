@@ -11,19 +11,26 @@ public final class HHResources {
 
     public static final class IdRes2 {
         public static final int connect = R.id.connect;
+        public static final int error_tips = R.id.error_tips;
         public static final int hang_up = R.id.hang_up;
+        public static final int item = R.id.item;
         public static final int main = R.id.main;
         public static final int pager = R.id.pager;
         public static final int photo_full_image = R.id.photo_full_image;
         public static final int photo_full_progress = R.id.photo_full_progress;
+        public static final int progress = R.id.progress;
+        public static final int recycler = R.id.recycler;
         public static final int rotate = R.id.rotate;
+        public static final int status_layout = R.id.status_layout;
         public static final int toolbar = R.id.toolbar;
         public static final int video = R.id.video;
     }
 
     public static final class LayoutRes2 {
+        public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
+        public static final int hh_upload_item_layout = R.layout.hh_upload_item_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
     }
 

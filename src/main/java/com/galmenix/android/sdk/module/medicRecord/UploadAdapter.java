@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.module.uploader.FileUploader;
-import com.galmenix.android.sdk.uikit.utils.observable.ObservableBoolean;
+import com.galmenix.android.sdk.utils.observable.ObservableBoolean;
 import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;

@@ -115,9 +115,9 @@ public class FileUploader extends Callback<HHUploadResponse> {
             Logger.a(url, new Object[0]);
 
         OkHttpUtils.postFile().url(url)
-                .a(NetHeaders.build())
+                .headers(NetHeaders.build())
                 .file(new File(path))
-                .build().c(timeoutMillis).b(timeoutMillis).a(timeoutMillis)
+                .build().connTimeOut(timeoutMillis).readTimeOut(timeoutMillis).writeTimeOut(timeoutMillis)
                 .execute(this);
     }
 
