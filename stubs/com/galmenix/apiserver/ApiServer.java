@@ -31,6 +31,7 @@ public final class ApiServer {
 
     public final Accounts accounts = new Accounts();
     public final Uploads uploads = new Uploads();
+    public final Comments comments = new Comments();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -39,6 +40,9 @@ public final class ApiServer {
     public ApiServer() {
         route("/user/login", accounts::login);
         route("/orderapp/file/file_upload_family", uploads::upload);
+        route("/comment/create", comments::create);
+        route("/comment/rate", comments::rate);
+        route("/comment/feedback", comments::feedback);
     }
 
     private void route(String path, Endpoint endpoint) {

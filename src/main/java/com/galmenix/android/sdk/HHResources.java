@@ -10,18 +10,37 @@ public final class HHResources {
     }
 
     public static final class IdRes2 {
+        public static final int answer_one = R.id.answer_one;
+        public static final int answer_two = R.id.answer_two;
+        public static final int bad_change_btn = R.id.bad_change_btn;
+        public static final int bad_tips = R.id.bad_tips;
+        public static final int bottom_layout = R.id.bottom_layout;
+        public static final int close = R.id.close;
+        public static final int commit_btn = R.id.commit_btn;
+        public static final int complain = R.id.complain;
         public static final int connect = R.id.connect;
+        public static final int content = R.id.content;
         public static final int error_tips = R.id.error_tips;
+        public static final int evaluate_complete_layout = R.id.evaluate_complete_layout;
+        public static final int feedback = R.id.feedback;
         public static final int hang_up = R.id.hang_up;
         public static final int item = R.id.item;
         public static final int main = R.id.main;
         public static final int pager = R.id.pager;
+        public static final int phone = R.id.phone;
         public static final int photo_full_image = R.id.photo_full_image;
         public static final int photo_full_progress = R.id.photo_full_progress;
         public static final int progress = R.id.progress;
+        public static final int question = R.id.question;
+        public static final int rating = R.id.rating;
+        public static final int ratingbar = R.id.ratingbar;
         public static final int recycler = R.id.recycler;
+        public static final int result = R.id.result;
         public static final int rotate = R.id.rotate;
+        public static final int separator = R.id.separator;
         public static final int status_layout = R.id.status_layout;
+        public static final int thanks_tick = R.id.thanks_tick;
+        public static final int title = R.id.title;
         public static final int toolbar = R.id.toolbar;
         public static final int video = R.id.video;
     }
@@ -29,21 +48,38 @@ public final class HHResources {
     public static final class LayoutRes2 {
         public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
+        public static final int hh_comment_feedback_layout = R.layout.hh_comment_feedback_layout;
+        public static final int hh_comment_item_view = R.layout.hh_comment_item_view;
+        public static final int hh_comment_question_view = R.layout.hh_comment_question_view;
+        public static final int hh_comment_rating_view = R.layout.hh_comment_rating_view;
+        public static final int hh_comment_result_layout = R.layout.hh_comment_result_layout;
+        public static final int hh_doctor_comment_layout = R.layout.hh_doctor_comment_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hh_upload_item_layout = R.layout.hh_upload_item_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
     }
 
     public static final class SdkStringIds {
+        public static final int hh_feedback_result_bad = R.string.hh_feedback_result_bad;
     }
 
     public static final class StyleRes {
+        public static final int HHUI_BottomSheet = R.style.HHUI_BottomSheet;
     }
 
     public static final class AnimRes {
+        public static final int hh_comment_question_left = R.anim.hh_comment_question_left;
+        public static final int hh_comment_question_left_no_alpha = R.anim.hh_comment_question_left_no_alpha;
+        public static final int hh_comment_question_right = R.anim.hh_comment_question_right;
+        public static final int hh_comment_question_right_no_alpha = R.anim.hh_comment_question_right_no_alpha;
+        public static final int hh_scale_down = R.anim.hh_scale_down;
+        public static final int hh_scale_up = R.anim.hh_scale_up;
     }
 
     public static final class DimenRes {
+        public static final int hh_comment_horizontal_spacing = R.dimen.hh_comment_horizontal_spacing;
+        public static final int hh_comment_vertical_spacing = R.dimen.hh_comment_vertical_spacing;
+        public static final int hh_feedback_content_height_l = R.dimen.hh_feedback_content_height_l;
     }
 
     public static final class Drawable {

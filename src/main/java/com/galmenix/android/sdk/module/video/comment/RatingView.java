@@ -17,6 +17,7 @@ import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.module.video.comment.HHCommentAdapter.CommentItem;
 import com.galmenix.android.sdk.module.video.data.entity.RateContent;
 import com.galmenix.android.sdk.uikit.widget.ratingbar.HHBaseRatingBar;
+import com.galmenix.android.sdk.uikit.widget.ratingbar.HHScaleRatingBar;
 
 import java.util.ArrayList;
 import java.util.List;

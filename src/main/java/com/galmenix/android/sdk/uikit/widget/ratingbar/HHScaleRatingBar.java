@@ -1,4 +1,4 @@
-package com.galmenix.android.sdk.module.video.comment;
+package com.galmenix.android.sdk.uikit.widget.ratingbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
