@@ -32,6 +32,7 @@ public final class ApiServer {
     public final Accounts accounts = new Accounts();
     public final Uploads uploads = new Uploads();
     public final Comments comments = new Comments();
+    public final Cards cards = new Cards(accounts);
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -43,6 +44,7 @@ public final class ApiServer {
         route("/comment/create", comments::create);
         route("/comment/rate", comments::rate);
         route("/comment/feedback", comments::feedback);
+        route("/informationFlow/list", cards::list);
     }
 
     private void route(String path, Endpoint endpoint) {

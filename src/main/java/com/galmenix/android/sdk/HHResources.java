@@ -15,17 +15,27 @@ public final class HHResources {
         public static final int bad_change_btn = R.id.bad_change_btn;
         public static final int bad_tips = R.id.bad_tips;
         public static final int bottom_layout = R.id.bottom_layout;
+        public static final int buy_layout = R.id.buy_layout;
+        public static final int card_title = R.id.card_title;
         public static final int close = R.id.close;
         public static final int commit_btn = R.id.commit_btn;
         public static final int complain = R.id.complain;
         public static final int connect = R.id.connect;
         public static final int content = R.id.content;
+        public static final int cover = R.id.cover;
+        public static final int des = R.id.des;
+        public static final int drug = R.id.drug;
         public static final int error_tips = R.id.error_tips;
         public static final int evaluate_complete_layout = R.id.evaluate_complete_layout;
         public static final int feedback = R.id.feedback;
         public static final int hang_up = R.id.hang_up;
+        public static final int hp_buy_btn = R.id.hp_buy_btn;
+        public static final int hp_count = R.id.hp_count;
+        public static final int hp_vip_item = R.id.hp_vip_item;
         public static final int item = R.id.item;
         public static final int main = R.id.main;
+        public static final int main_content = R.id.main_content;
+        public static final int name = R.id.name;
         public static final int pager = R.id.pager;
         public static final int phone = R.id.phone;
         public static final int photo_full_image = R.id.photo_full_image;
@@ -39,28 +49,45 @@ public final class HHResources {
         public static final int rotate = R.id.rotate;
         public static final int separator = R.id.separator;
         public static final int status_layout = R.id.status_layout;
+        public static final int summary = R.id.summary;
         public static final int thanks_tick = R.id.thanks_tick;
+        public static final int time = R.id.time;
         public static final int title = R.id.title;
         public static final int toolbar = R.id.toolbar;
         public static final int video = R.id.video;
+        public static final int video_card = R.id.video_card;
+        public static final int vip_card = R.id.vip_card;
+        public static final int vip_exp = R.id.vip_exp;
     }
 
     public static final class LayoutRes2 {
         public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
+        public static final int hh_card_drug_layout = R.layout.hh_card_drug_layout;
+        public static final int hh_card_list_drug_layout = R.layout.hh_card_list_drug_layout;
+        public static final int hh_card_list_summary_layout = R.layout.hh_card_list_summary_layout;
+        public static final int hh_card_list_video_layout = R.layout.hh_card_list_video_layout;
+        public static final int hh_card_list_vip_success_layout = R.layout.hh_card_list_vip_success_layout;
+        public static final int hh_card_summary_layout = R.layout.hh_card_summary_layout;
+        public static final int hh_card_video_layout = R.layout.hh_card_video_layout;
+        public static final int hh_card_vip_success_item_layout = R.layout.hh_card_vip_success_item_layout;
+        public static final int hh_card_vip_success_layout = R.layout.hh_card_vip_success_layout;
         public static final int hh_comment_feedback_layout = R.layout.hh_comment_feedback_layout;
         public static final int hh_comment_item_view = R.layout.hh_comment_item_view;
         public static final int hh_comment_question_view = R.layout.hh_comment_question_view;
         public static final int hh_comment_rating_view = R.layout.hh_comment_rating_view;
         public static final int hh_comment_result_layout = R.layout.hh_comment_result_layout;
         public static final int hh_doctor_comment_layout = R.layout.hh_doctor_comment_layout;
+        public static final int hh_drug_item_info_layout = R.layout.hh_drug_item_info_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hh_upload_item_layout = R.layout.hh_upload_item_layout;
+        public static final int hp_card_title_layout = R.layout.hp_card_title_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
     }
 
     public static final class SdkStringIds {
         public static final int hh_feedback_result_bad = R.string.hh_feedback_result_bad;
+        public static final int hp_card_drug_title = R.string.hp_card_drug_title;
     }
 
     public static final class StyleRes {
@@ -89,6 +116,7 @@ public final class HHResources {
     }
 
     public static final class DrawableRes2 {
+        public static final int hh_chat_default_icon = R.drawable.hh_chat_default_icon;
     }
 
     public static final class ColorRes2 {
