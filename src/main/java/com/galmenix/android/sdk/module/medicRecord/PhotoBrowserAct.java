@@ -16,7 +16,6 @@ import java.util.ArrayList;
  * Full-screen pager over the given photos, opened on the one at the given position.
  */
 public class PhotoBrowserAct extends HHActivity {
-    private PhotoList photoList;
 
     public static void start(Context context, ArrayList<RecordItem> items, int position) {
         // RecordItem is not Serializable, so only the titles (the image URLs) travel in the intent.
@@ -41,7 +40,7 @@ public class PhotoBrowserAct extends HHActivity {
         for (String title : getIntent().getStringArrayListExtra("photos")) {
             items.add(new RecordItem(title));
         }
-        photoList = new PhotoList(items);
+        PhotoList photoList = new PhotoList(items);
 
         ViewPager pager = findViewById(HHResources.IdRes2.pager);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(pager);
