@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.galmenix.android.sdk.module.rts.doodle.Transaction;
 import com.galmenix.android.sdk.module.rts.doodle.shapes.DrawElement;
 import com.galmenix.android.sdk.module.rts.doodle.shapes.PathElement;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.views.GestureImageView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.orhanobut.logger.c;
 
 public class CanvasImageView extends GestureImageView {

@@ -30,7 +30,6 @@ import com.galmenix.android.sdk.module.rts.widget.action.ZoomAction;
 import com.galmenix.android.sdk.uikit.MainHandler;
 import com.galmenix.android.sdk.uikit.utils.ScreenUtils;
 import com.galmenix.android.sdk.uikit.widget.HHLoadingView;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.internal.ImageMetrics;
 import com.orhanobut.logger.c;
 
 public abstract class RTSWindow extends Dialog {
@@ -90,8 +89,6 @@ public abstract class RTSWindow extends Dialog {
 
     private void bindViews(View root) {
         canvasImage = root.findViewById(HHResources.IdRes2.canvas_image);
-        canvasImage.initGestures();
-        canvasImage.getController().getSettings().applyDefaults();
         canvasImage.getController().getSettings().setMaxZoom(5);
 
         loadingView = root.findViewById(HHResources.IdRes2.hh_loading);
@@ -244,10 +241,11 @@ public abstract class RTSWindow extends Dialog {
         }
         c.a(" current zoom --->" + canvasImage.getController().getState().getZoom());
         float add = zoom - baseZoom;
-        float currentZoom = canvasImage.getController().getZoomLevel();
+        float currentZoom = canvasImage.getController().getState().getZoom();
         if (add == 0f) {
             c.a(" same zoom ,do return");
-            canvasImage.getController().zoomTo(currentZoom, 0, 0);
+            canvasImage.getController().getState().zoomTo(currentZoom, 0, 0);
+            canvasImage.getController().updateState();
             return;
         }
         float value = add / baseZoom;
@@ -267,8 +265,7 @@ public abstract class RTSWindow extends Dialog {
     }
 
     public void applyDrawTransaction(Transaction transaction) {
-        ImageMetrics.Size position = canvasImage.getController().getImageSize();
-        float w = position.width;
+        float w = canvasImage.getController().getSettings().getImageW();
         float width = session.width;
         float ratio = w / width;
         transaction.x *= ratio;

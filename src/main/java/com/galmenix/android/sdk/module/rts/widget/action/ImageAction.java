@@ -1,6 +1,6 @@
 package com.galmenix.android.sdk.module.rts.widget.action;
 
-import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
+import com.alexvasilkov.gestures.GestureController;
 import com.galmenix.android.sdk.uikit.widget.gesturesview.internal.ImageArea;
 import com.orhanobut.logger.Logger;
 
@@ -34,7 +34,7 @@ public abstract class ImageAction {
      */
     public com.galmenix.android.sdk.module.rts.entity.ImagePoint computeShowArea(GestureController controller) {
         ImageArea.Info area;
-        area = controller.getImageArea();
+        area = ImageArea.of(controller);
         float areaW = area.areaWidth;
         float areaH = area.areaHeight;
         float imageW = area.imageWidth;//宽高原始宽高

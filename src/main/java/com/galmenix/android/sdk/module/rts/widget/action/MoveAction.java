@@ -1,6 +1,6 @@
 package com.galmenix.android.sdk.module.rts.widget.action;
 
-import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
+import com.alexvasilkov.gestures.GestureController;
 import com.galmenix.android.sdk.uikit.widget.gesturesview.internal.ImageArea;
 
 public class MoveAction extends ImageAction {
@@ -14,9 +14,10 @@ public class MoveAction extends ImageAction {
         if (this.baseWidth <= 0) {
             return;
         }
-        ImageArea.Info area = controller.getImageArea();//屏幕显示分辨率
+        ImageArea.Info area = ImageArea.of(controller);//屏幕显示分辨率
         float curScale = controller.getState().getZoom();//当前的缩放比例
         float scale = area.imageWidth / this.baseWidth;
-        controller.moveBy(this.offsetX * scale *curScale, this.offsetY * scale*curScale);
+        controller.getState().translateBy(this.offsetX * scale *curScale, this.offsetY * scale*curScale);
+        controller.updateState();
     }
 }

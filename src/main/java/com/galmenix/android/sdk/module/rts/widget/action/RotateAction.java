@@ -1,6 +1,6 @@
 package com.galmenix.android.sdk.module.rts.widget.action;
 
-import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
+import com.alexvasilkov.gestures.GestureController;
 
 public class RotateAction extends ImageAction {
     RotateAction(float angle) {

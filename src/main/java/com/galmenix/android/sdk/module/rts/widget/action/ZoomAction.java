@@ -1,6 +1,6 @@
 package com.galmenix.android.sdk.module.rts.widget.action;
 
-import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
+import com.alexvasilkov.gestures.GestureController;
 import com.orhanobut.logger.Logger;
 
 public class ZoomAction extends ImageAction {
@@ -24,8 +24,9 @@ public class ZoomAction extends ImageAction {
     public void zoomBy(GestureController controller, float scale) {
         com.galmenix.android.sdk.module.rts.entity.ImagePoint showArea = this.computeShowArea(controller);// 此时的缩放点。
         Logger.a("image point x --->" + showArea.x + " y=" + showArea.y, new Object[0]);
-        float old = controller.getZoomLevel();
-        controller.zoomTo(old + scale * old, showArea.x, showArea.y);
+        float old = controller.getState().getZoom();
+        controller.getState().zoomTo(old + scale * old, showArea.x, showArea.y);
+        controller.updateState();
     }
 
 }
