@@ -17,6 +17,8 @@ public final class Accounts {
         public String name;
         public String videoToken;
         public String userToken;
+        /** The membership's description; null without one. */
+        public String product;
 
         User(long uuid, String productId, String account) {
             this.uuid = uuid;
@@ -45,6 +47,22 @@ public final class Accounts {
         data.put("videoToken", user.videoToken);
         data.put("userToken", user.userToken);
         return data;
+    }
+
+    /** /user/getUserInfo: userToken; answers the user with its membership. */
+    synchronized Object userInfo(ApiCall call) throws ApiError {
+        User user = user(call);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uuid", user.uuid);
+        data.put("name", user.name);
+        data.put("isAccount", true);
+        if (user.product != null) data.put("product", Map.of("productStatusDescn", user.product));
+        return data;
+    }
+
+    /** Plays the operator: gives the user of this account a membership (null takes it away). */
+    public synchronized void setProduct(String productId, String account, String description) {
+        byAccount.get(productId + "/" + account).product = description;
     }
 
     /** The user the call's userToken names; a call without a valid one is refused. */

@@ -30,6 +30,7 @@ public final class ApiServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Configs configs = new Configs();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -37,6 +38,8 @@ public final class ApiServer {
 
     public ApiServer() {
         route("/user/login", accounts::login);
+        route("/user/getUserInfo", accounts::userInfo);
+        route("/sdkConfig/getConfig", configs::getConfig);
     }
 
     private void route(String path, Endpoint endpoint) {

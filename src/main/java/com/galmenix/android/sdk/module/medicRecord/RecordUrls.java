@@ -51,7 +51,7 @@ public final class RecordUrls {
         return baseUrl() + "record_detail?key=" + key + "&followTime=" + follow;
     }
 
-    private static String baseUrl() {
+    public static String baseUrl() {
         // The host depends on the test flag at call time.
         if (GlobalConfig.isTest())
             return "https://test.health-records.example/patient_web/#/";

@@ -52,7 +52,7 @@ public class SettingAct extends HHActivity {
     }
 
     private void onItemClick(BaseAdapter adapter, View v, int position) {
-        onItemSelected(position);
+        onItemSelected(((SettingItem) adapter.getItems().get(position)).getType());
     }
 
     private List<SettingItem> buildItems() {
@@ -113,13 +113,7 @@ public class SettingAct extends HHActivity {
         reload();
     }
 
-    private void onItemSelected(int position) {
-        SettingType[] types = new SettingType[]{SettingType.VIP, SettingType.SECTION,SettingType.MEDIC,
-                SettingType.SECTION, SettingType.CODE,SettingType.ORDER,SettingType.ADDRESS};
-        if (position >= types.length) {
-            return;
-        }
-        SettingType type = types[position];
+    private void onItemSelected(SettingType type) {
         switch (type) {
             case ADDRESS:
                 SDKRoute.browser(this, "地址管理",UrlBuilder.addressUrl(UserSession.getUserToken(this)));

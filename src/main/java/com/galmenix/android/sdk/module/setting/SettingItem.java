@@ -23,6 +23,10 @@ public class SettingItem implements AdapterEntity {
         return subTitle;
     }
 
+    SettingType getType() {
+        return type;
+    }
+
     @Override
     public int getItemType() {
         return itemType;

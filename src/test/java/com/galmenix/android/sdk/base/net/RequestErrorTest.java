@@ -1,7 +1,6 @@
 package com.galmenix.android.sdk.base.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.galmenix.android.sdk.base.BaseConfig;
+import com.galmenix.android.sdk.base.net.client.NetClient;
 import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorTest {
@@ -35,22 +37,24 @@ public class RequestErrorTest {
         List<String> results = new ArrayList<>();
 
         AccountController.login(context, "", (ok, msg) -> results.add(ok + " " + msg));
-        await(results, 1);
+        settle();
         assertEquals("false missing account", results.get(0));
 
         server.stop();
         AccountController.login(context, "13800000000", (ok, msg) -> results.add(ok + " " + msg));
-        await(results, 2);
-        assertFalse(results.get(1), results.get(1).startsWith("true"));
+        settle();
+        assertTrue(results.get(1), results.get(1).startsWith("false "));
         BaseConfig.setApiBaseUrl(null);
     }
 
-    /** Runs the main looper until the list has n results (okhttp answers on its own threads). */
-    public static void await(List<?> results, int n) throws InterruptedException {
-        for (int i = 0; i < 200 && results.size() < n; i++) {
+    /** Runs the main looper until the SDK's HTTP client has no call left (okhttp answers on its own threads). */
+    public static void settle() throws InterruptedException {
+        Dispatcher calls = NetClient.getClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("no result in time", results.size() >= n);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("calls still running", 0, calls.runningCallsCount());
     }
 }
