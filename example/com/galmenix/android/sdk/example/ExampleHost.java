@@ -1,28 +1,83 @@
 package com.galmenix.android.sdk.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmenix.android.sdk.HHResources;
+import com.galmenix.android.sdk.base.BaseConfig;
+import com.galmenix.android.sdk.base.net.client.NetClient;
 import com.galmenix.android.sdk.module.SdkEntry;
+import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.setting.SettingAct;
+import com.galmenix.apiserver.ApiServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import okhttp3.Dispatcher;
+
 /**
  * The example host, run under Robolectric by `mvn -B -Pexample test`: ExampleApp has started the
- * SDK; this prints what the SDK then reports.
+ * SDK; this points the SDK at the API stand-in on this machine, opens its screens and prints what
+ * the SDK then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
 public class ExampleHost {
 
+    private final ApiServer server = new ApiServer();
+
     @Test
-    public void run() {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("SDK version: " + SdkEntry.getVersion());
         System.out.println("SDK initialized: " + SdkEntry.isSdkInitialized());
         System.out.println("Record URL: " + SdkEntry.getRecordUrl(app, "10001"));
+
+        BaseConfig.setApiBaseUrl(server.start());
+        AccountController.login(app, "13800000001", (ok, msg) -> System.out.println("API login: " + ok + " " + msg));
+        settle();
+
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settle();
+        RecyclerView rows = settings.findViewById(HHResources.IdRes2.recycler);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.item_name);
+            TextView sub = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.sub_title);
+            if (name != null) System.out.println("Settings row: " + name.getText() + (sub != null ? " " + sub.getText() : ""));
+        }
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        System.out.println("Tapped the last row, opened: " + page.getComponent().getShortClassName() + " " + page.getExtras());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the SDK's HTTP calls have answered. */
+    private static void settle() throws InterruptedException {
+        Dispatcher calls = NetClient.getClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
