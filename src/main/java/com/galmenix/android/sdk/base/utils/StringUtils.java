@@ -1,0 +1,19 @@
+package com.galmenix.android.sdk.base.utils;
+
+import android.text.Html;
+
+/**
+ * Text helpers.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /**
+     * Turns a string with HTML tags (colours, bold, links) into styled text.
+     */
+    public static CharSequence toStyledText(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+}
