@@ -30,6 +30,7 @@ public final class ApiServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Family family = new Family(accounts);
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -37,6 +38,9 @@ public final class ApiServer {
 
     public ApiServer() {
         route("/user/login", accounts::login);
+        route("/user/getMembers", family::list);
+        route("/user/addMember", family::add);
+        route("/user/updateMember", family::update);
     }
 
     private void route(String path, Endpoint endpoint) {

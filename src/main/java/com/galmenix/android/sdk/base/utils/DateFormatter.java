@@ -1,5 +1,6 @@
 package com.galmenix.android.sdk.base.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,10 +19,15 @@ public final class DateFormatter {
     }
 
     /**
-     * A birthday in milliseconds; 0 (not set) gives an empty text.
+     * A birthday as the API sends it (yyyy-MM-dd, maybe with a time after it); an empty or
+     * unreadable one gives an empty text.
      */
-    public static String formatBirthday(long birthday) {
-        if (birthday <= 0) return "";
-        return formatDate(new Date(birthday));
+    public static String formatBirthday(String birthday) {
+        if (birthday == null || birthday.isEmpty()) return "";
+        try {
+            return formatDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday));
+        } catch (ParseException e) {
+            return "";
+        }
     }
 }
