@@ -30,6 +30,7 @@ public final class ApiServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Family family = new Family(accounts);
     public final Configs configs = new Configs();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
@@ -38,6 +39,9 @@ public final class ApiServer {
 
     public ApiServer() {
         route("/user/login", accounts::login);
+        route("/user/getMembers", family::list);
+        route("/user/addMember", family::add);
+        route("/user/updateMember", family::update);
         route("/user/getUserInfo", accounts::userInfo);
         route("/sdkConfig/getConfig", configs::getConfig);
     }

@@ -2,19 +2,26 @@ package com.galmenix.android.sdk.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmenix.android.sdk.HHResources;
+import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.net.client.NetClient;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.setting.SettingAct;
 import com.galmenix.apiserver.ApiServer;
 
@@ -25,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 
@@ -50,12 +61,11 @@ public class ExampleHost {
         AccountController.login(app, "13800000001", (ok, msg) -> System.out.println("API login: " + ok + " " + msg));
         settle();
 
+        // Settings: rows built from what the API stand-in returned; a tapped row opens its page.
         SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
         settle();
         RecyclerView rows = settings.findViewById(HHResources.IdRes2.recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layOut(rows);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.item_name);
             TextView sub = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.sub_title);
@@ -64,11 +74,49 @@ public class ExampleHost {
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         System.out.println("Tapped the last row, opened: " + page.getComponent().getShortClassName() + " " + page.getExtras());
+
+        // Call home: the API stand-in's members in the call-home popup; a member added in the
+        // member editor is listed the next time.
+        server.family.add(server.accounts.find("3001", "13800000001"), "Lily", "女", "2015-06-01");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        System.out.println("Call home shows: " + openHome(host));
+
+        MemberInfoAct editor = Robolectric.buildActivity(MemberInfoAct.class).setup().get();
+        ((EditText) editor.findViewById(R.id.name_text)).setText("Ann");
+        editor.findViewById(R.id.sex_layout).performClick();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(1).performClick();
+        editor.findViewById(R.id.birthday_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.save_btn).performClick();
+        settle();
+        System.out.println("Member editor saved Ann: " + editor.isFinishing());
+        System.out.println("Call home shows: " + openHome(host));
     }
 
     @After
     public void stop() {
         server.stop();
+    }
+
+    /** Opens the call-home popup and returns the rows it shows. */
+    private static List<String> openHome(Activity host) throws InterruptedException {
+        SdkEntry.openHome(host, null);
+        settle();
+        RecyclerView list = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(((TextView) list.getChildAt(i)).getText().toString());
+        return rows;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** Runs the main looper until the SDK's HTTP calls have answered. */

@@ -10,15 +10,27 @@ public final class HHResources {
     }
 
     public static final class IdRes2 {
+        public static final int bottom = R.id.bottom;
+        public static final int dialog_close = R.id.dialog_close;
+        public static final int protocol_tips = R.id.protocol_tips;
+        public static final int members = R.id.members;
+        public static final int check_protocol = R.id.check_protocol;
+        public static final int recycler = R.id.recycler;
+        public static final int multi_layout = R.id.multi_layout;
+        public static final int check_icon = R.id.check_icon;
+        public static final int multi_call_line = R.id.multi_call_line;
+        public static final int name = R.id.name;
         public static final int item_icon = R.id.item_icon;
         public static final int item_name = R.id.item_name;
-        public static final int recycler = R.id.recycler;
         public static final int sub_title = R.id.sub_title;
         public static final int toolbar = R.id.toolbar;
         public static final int web_view = R.id.web_view;
     }
 
     public static final class LayoutRes2 {
+        public static final int hh_call_dialog_layout = R.layout.hh_call_dialog_layout;
+        public static final int hh_call_home_dialog_layout = R.layout.hh_call_home_dialog_layout;
+        public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
         public static final int activity_hh_setting_layout = R.layout.activity_hh_setting_layout;
         public static final int activity_hh_web_layout = R.layout.activity_hh_web_layout;
         public static final int hh_list_section_layout = R.layout.hh_list_section_layout;
@@ -27,9 +39,18 @@ public final class HHResources {
     }
 
     public static final class SdkStringIds {
+        public static final int hh_alert_edit_member = R.string.hh_alert_edit_member;
+        public static final int hh_cancel = R.string.hh_cancel;
+        public static final int hh_alert_edit_confirm = R.string.hh_alert_edit_confirm;
+        public static final int hh_call_protocol_str = R.string.hh_call_protocol_str;
+        public static final int hh_call_protocol_alert = R.string.hh_call_protocol_alert;
+        public static final int hp_multi_error_tips = R.string.hp_multi_error_tips;
     }
 
     public static final class StyleRes {
+        public static final int HHUI_BottomSheet = R.style.HHUI_BottomSheet;
+        public static final int HH_PopupAnimation = R.style.HH_PopupAnimation;
+        public static final int hh_sdk_dialog = R.style.hh_sdk_dialog;
     }
 
     public static final class AnimRes {
@@ -53,5 +74,7 @@ public final class HHResources {
     }
 
     public static final class ColorRes2 {
+        public static final int hp_sdk_blue = R.color.hp_sdk_blue;
+        public static final int hp_black_33 = R.color.hp_black_33;
     }
 }
