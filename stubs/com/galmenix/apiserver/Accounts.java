@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** The users by product and account; a login gives the user a fresh user token. */
+/** The users by product and account (the account pool); a login gives the user fresh tokens. */
 public final class Accounts {
 
     /** A user as the server keeps it. */
@@ -31,12 +31,17 @@ public final class Accounts {
     private final Map<String, User> byToken = new HashMap<>();
     private long nextUuid = 100001;
 
-    /** /user/login: account, productId header; answers the user with fresh tokens. */
+    /** Plays the operator: puts this account of this product into the account pool. */
+    public synchronized void add(String productId, String account) {
+        byAccount.computeIfAbsent(productId + "/" + account, key -> new User(nextUuid++, productId, account));
+    }
+
+    /** /user/login: account, productId header; answers a known user with fresh tokens. */
     synchronized Object login(ApiCall call) throws ApiError {
         String productId = call.requireHeader("productId");
         String account = call.require("account");
-        User user = byAccount.computeIfAbsent(productId + "/" + account,
-                key -> new User(nextUuid++, productId, account));
+        User user = byAccount.get(productId + "/" + account);
+        if (user == null) throw new ApiError(404, "unknown account");
         if (user.userToken != null) byToken.remove(user.userToken);
         user.userToken = UUID.randomUUID().toString();
         user.videoToken = UUID.randomUUID().toString();

@@ -43,6 +43,7 @@ public class SettingActTest {
     public void logIn() throws Exception {
         SdkEntry.init(context, new HHSDKOptions("9001"));
         BaseConfig.setApiBaseUrl(server.start());
+        server.accounts.add("9001", "13800000001");
         List<Boolean> results = new ArrayList<>();
         AccountController.login(context, "13800000001", (ok, msg) -> results.add(ok));
         RequestErrorTest.settle();
