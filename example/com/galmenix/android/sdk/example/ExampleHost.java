@@ -19,11 +19,17 @@ import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.net.client.NetClient;
+import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
+import com.galmenix.android.sdk.module.message.MessageDispatcher;
 import com.galmenix.android.sdk.module.setting.SettingAct;
+import com.galmenix.android.sdk.nim.account.HHNIMAccount;
+import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.apiserver.ApiServer;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +64,7 @@ public class ExampleHost {
         System.out.println("Record URL: " + SdkEntry.getRecordUrl(app, "10001"));
 
         BaseConfig.setApiBaseUrl(server.start());
+        server.accounts.add("3001", "13800000001");
         AccountController.login(app, "13800000001", (ok, msg) -> System.out.println("API login: " + ok + " " + msg));
         settle();
 
@@ -93,6 +100,28 @@ public class ExampleHost {
         settle();
         System.out.println("Member editor saved Ann: " + editor.isFinishing());
         System.out.println("Call home shows: " + openHome(host));
+
+        // Account login against the API stand-in, then a custom notification pushed by the NIM stand-in.
+        List<String> got = new ArrayList<>();
+        HHNIMAccount.loginWithAccount(app, "13800000001", new HHLoginListener() {
+            @Override
+            public void onSuccess() {
+                got.add("login ok");
+            }
+
+            @Override
+            public void onError(String message) {
+                got.add("login failed: " + message);
+            }
+        });
+        settle();
+        LoginInfo nim = NimServer.loggedIn();
+        System.out.println("Login: " + got + (nim == null ? "" : ", NIM logged in as " + nim.getAccount()
+                + " with the API's video token: " + nim.getToken().equals(server.accounts.find("3001", "13800000001").videoToken)));
+        NimCustomMessage.getInstance().observeNotifications(true);
+        MessageDispatcher.getInstance().setGlobalListener((body, text) ->
+                System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
+        NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
     }
 
     @After
