@@ -6,18 +6,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * The SDK's text field.
+ * The SDK's text input.
  */
 public class HHEditText extends AppCompatEditText {
-    public HHEditText(Context context) {
-        super(context);
-    }
-
     public HHEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HHEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
