@@ -14,20 +14,29 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.net.client.NetClient;
 import com.galmenix.android.sdk.listener.HHLoginListener;
+import com.galmenix.android.sdk.model.HHCaseImageModel;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.medicRecord.PhotoBrowserAct;
+import com.galmenix.android.sdk.module.medicRecord.UploadList;
+import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
 import com.galmenix.android.sdk.module.setting.SettingAct;
+import com.galmenix.android.sdk.module.uploader.FileUploader;
+import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
+import com.galmenix.android.sdk.module.video.data.entity.CallResult;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.apiserver.ApiServer;
+import com.galmenix.apiserver.Comments;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -40,7 +49,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Dispatcher;
@@ -122,6 +135,44 @@ public class ExampleHost {
         MessageDispatcher.getInstance().setGlobalListener((body, text) ->
                 System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
         NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
+
+        // Photos: two files made here upload to the API stand-in; a tap opens the photo browser.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ArrayList<HHCaseImageModel> photos = new ArrayList<>();
+        for (String name : new String[]{"left", "right"}) {
+            File file = File.createTempFile(name, ".jpg");
+            file.deleteOnExit();
+            Files.write(file.toPath(), ("photo " + name).getBytes(StandardCharsets.UTF_8));
+            HHCaseImageModel model = new HHCaseImageModel();
+            model.imageurl = file.getPath();
+            photos.add(model);
+        }
+        UploadListAct uploads = Robolectric.buildActivity(UploadListAct.class,
+                new Intent(app, UploadListAct.class).putExtra("images", new UploadList(photos))).setup().get();
+        FileUploader.getInstance().addFiles(Arrays.asList(photos.get(0).imageurl, photos.get(1).imageurl));
+        RecyclerView tiles = uploads.findViewById(R.id.recycler);
+        for (int i = 0; i < 200 && !(uploaded(tiles, 0) && uploaded(tiles, 1)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Photo 1 uploaded: " + uploaded(tiles, 0) + ", photo 2 uploaded: " + uploaded(tiles, 1));
+        System.out.println("The API stand-in holds: " + server.uploads.files().keySet());
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status_layout).performClick();
+        PhotoBrowserAct browser = Robolectric.buildActivity(PhotoBrowserAct.class, shadowOf(uploads).getNextStartedActivity()).setup().get();
+        ViewPager pager = browser.findViewById(R.id.pager);
+        System.out.println("Photo browser shows photo " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
+
+        // The rating dialog: a five-star rating sent from it is held by the API stand-in.
+        CallResult call = new CallResult();
+        call.orderId = "order-1";
+        HHCommentDialog dialog = HHCommentDialog.show2(host, call, null);
+        View rating = dialog.findViewById(R.id.rating);
+        ((ViewGroup) rating.findViewById(R.id.ratingbar)).getChildAt(4).performClick();
+        rating.findViewById(R.id.commit_btn).performClick();
+        settle();
+        for (Comments.Comment c : server.comments.of("order-1")) {
+            System.out.println("Rating held by the API stand-in: " + c.kind + " " + c.score + " stars");
+        }
     }
 
     @After
@@ -140,6 +191,12 @@ public class ExampleHost {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(((TextView) list.getChildAt(i)).getText().toString());
         return rows;
+    }
+
+    /** Whether the upload list shows the tile at this position as uploaded. */
+    private static boolean uploaded(RecyclerView tiles, int position) {
+        layOut(tiles);
+        return tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE;
     }
 
     private static void layOut(View view) {

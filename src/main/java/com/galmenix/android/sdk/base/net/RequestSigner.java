@@ -1,5 +1,6 @@
 package com.galmenix.android.sdk.base.net;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -16,13 +17,21 @@ public final class RequestSigner {
     }
 
     public static String sign(Map<String, Object> params) {
-        TreeMap<String, Object> sorted = new TreeMap<>(params);
+        String query = join(params);
+        return query + "&sign=" + md5(query);
+    }
+
+    /**
+     * The parameters sorted by key as a query string, their values URL-encoded.
+     */
+    public static String join(Map<String, Object> params) {
         StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, Object> entry : sorted.entrySet()) {
+        for (Map.Entry<String, Object> entry : new TreeMap<>(params).entrySet()) {
             if (query.length() > 0) query.append('&');
-            query.append(entry.getKey()).append('=').append(entry.getValue());
+            query.append(entry.getKey()).append('=')
+                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
         }
-        return query + "&sign=" + md5(query.toString());
+        return query.toString();
     }
 
     static String md5(String text) {

@@ -9,8 +9,6 @@ import com.galmenix.android.sdk.base.user.UserSession;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * One call to the SDK's API. A subclass names its path and the type its reply parses to (an
@@ -68,15 +66,6 @@ public abstract class BaseRequest<T> {
         if (BaseConfig.getApiBaseUrl() != null) {
             base = base.replaceFirst("^https?://[^/]+", BaseConfig.getApiBaseUrl());
         }
-        return base + getPath() + "?" + (needSign() ? RequestSigner.sign(getParams()) : join(getParams()));
-    }
-
-    private static String join(Map<String, Object> params) {
-        StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, Object> entry : new TreeMap<>(params).entrySet()) {
-            if (query.length() > 0) query.append('&');
-            query.append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        return query.toString();
+        return base + getPath() + "?" + (needSign() ? RequestSigner.sign(getParams()) : RequestSigner.join(getParams()));
     }
 }

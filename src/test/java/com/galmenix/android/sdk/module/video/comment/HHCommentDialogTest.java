@@ -64,14 +64,14 @@ public class HHCommentDialogTest {
         feedback.findViewById(R.id.commit_btn).performClick();
         assertEquals("请填写投诉的内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, feedback.getVisibility());
-        ((EditText) feedback.findViewById(R.id.content)).setText("医生迟到");
+        ((EditText) feedback.findViewById(R.id.content)).setText("迟到 & 早退");
         ((EditText) feedback.findViewById(R.id.phone)).setText("13800000000");
         feedback.findViewById(R.id.commit_btn).performClick();
         List<Comment> said = await(server, 3);
 
         assertEquals("answer 7 是 0", line(said.get(0)));
         assertEquals("rate null 等太久, 3", line(said.get(1)));
-        assertEquals("feedback null 医生迟到,13800000000 0", line(said.get(2)));
+        assertEquals("feedback null 迟到 & 早退,13800000000 0", line(said.get(2)));
         assertEquals(3, server.comments.of("order-1").size());
         server.stop();
         BaseConfig.setApiBaseUrl(null);
