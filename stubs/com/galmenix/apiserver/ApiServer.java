@@ -30,6 +30,8 @@ public final class ApiServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Family family = new Family(accounts);
+    public final Configs configs = new Configs();
     public final Uploads uploads = new Uploads();
     public final Comments comments = new Comments();
     public final Cards cards = new Cards(accounts);
@@ -40,6 +42,11 @@ public final class ApiServer {
 
     public ApiServer() {
         route("/user/login", accounts::login);
+        route("/user/getMembers", family::list);
+        route("/user/addMember", family::add);
+        route("/user/updateMember", family::update);
+        route("/user/getUserInfo", accounts::userInfo);
+        route("/sdkConfig/getConfig", configs::getConfig);
         route("/orderapp/file/file_upload_family", uploads::upload);
         route("/comment/create", comments::create);
         route("/comment/rate", comments::rate);

@@ -21,9 +21,12 @@ public final class HHResources {
         public static final int answer_two = R.id.answer_two;
         public static final int bad_change_btn = R.id.bad_change_btn;
         public static final int bad_tips = R.id.bad_tips;
+        public static final int bottom = R.id.bottom;
         public static final int bottom_layout = R.id.bottom_layout;
         public static final int buy_layout = R.id.buy_layout;
         public static final int card_title = R.id.card_title;
+        public static final int check_icon = R.id.check_icon;
+        public static final int check_protocol = R.id.check_protocol;
         public static final int close = R.id.close;
         public static final int commit_btn = R.id.commit_btn;
         public static final int complain = R.id.complain;
@@ -31,6 +34,7 @@ public final class HHResources {
         public static final int content = R.id.content;
         public static final int cover = R.id.cover;
         public static final int des = R.id.des;
+        public static final int dialog_close = R.id.dialog_close;
         public static final int drug = R.id.drug;
         public static final int error_tips = R.id.error_tips;
         public static final int evaluate_complete_layout = R.id.evaluate_complete_layout;
@@ -40,14 +44,20 @@ public final class HHResources {
         public static final int hp_count = R.id.hp_count;
         public static final int hp_vip_item = R.id.hp_vip_item;
         public static final int item = R.id.item;
+        public static final int item_icon = R.id.item_icon;
+        public static final int item_name = R.id.item_name;
         public static final int main = R.id.main;
         public static final int main_content = R.id.main_content;
+        public static final int members = R.id.members;
+        public static final int multi_call_line = R.id.multi_call_line;
+        public static final int multi_layout = R.id.multi_layout;
         public static final int name = R.id.name;
         public static final int pager = R.id.pager;
         public static final int phone = R.id.phone;
         public static final int photo_full_image = R.id.photo_full_image;
         public static final int photo_full_progress = R.id.photo_full_progress;
         public static final int progress = R.id.progress;
+        public static final int protocol_tips = R.id.protocol_tips;
         public static final int question = R.id.question;
         public static final int rating = R.id.rating;
         public static final int ratingbar = R.id.ratingbar;
@@ -56,6 +66,7 @@ public final class HHResources {
         public static final int rotate = R.id.rotate;
         public static final int separator = R.id.separator;
         public static final int status_layout = R.id.status_layout;
+        public static final int sub_title = R.id.sub_title;
         public static final int summary = R.id.summary;
         public static final int thanks_tick = R.id.thanks_tick;
         public static final int time = R.id.time;
@@ -65,12 +76,18 @@ public final class HHResources {
         public static final int video_card = R.id.video_card;
         public static final int vip_card = R.id.vip_card;
         public static final int vip_exp = R.id.vip_exp;
+        public static final int web_view = R.id.web_view;
     }
 
     public static final class LayoutRes2 {
         public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
+        public static final int activity_hh_setting_layout = R.layout.activity_hh_setting_layout;
         public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
+        public static final int activity_hh_web_layout = R.layout.activity_hh_web_layout;
+        public static final int hh_call_dialog_layout = R.layout.hh_call_dialog_layout;
+        public static final int hh_call_home_dialog_layout = R.layout.hh_call_home_dialog_layout;
+        public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
         public static final int hh_card_drug_layout = R.layout.hh_card_drug_layout;
         public static final int hh_card_list_drug_layout = R.layout.hh_card_list_drug_layout;
         public static final int hh_card_list_summary_layout = R.layout.hh_card_list_summary_layout;
@@ -87,7 +104,10 @@ public final class HHResources {
         public static final int hh_comment_result_layout = R.layout.hh_comment_result_layout;
         public static final int hh_doctor_comment_layout = R.layout.hh_doctor_comment_layout;
         public static final int hh_drug_item_info_layout = R.layout.hh_drug_item_info_layout;
+        public static final int hh_list_section_layout = R.layout.hh_list_section_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
+        public static final int hh_setting_item_arrow_view = R.layout.hh_setting_item_arrow_view;
+        public static final int hh_setting_item_read_layout = R.layout.hh_setting_item_read_layout;
         public static final int hh_upload_item_layout = R.layout.hh_upload_item_layout;
         public static final int hp_card_title_layout = R.layout.hp_card_title_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
@@ -96,13 +116,21 @@ public final class HHResources {
     public static final class SdkStringIds {
         public static final int hh_rts_loading_text = R.string.hh_rts_loading_text;
         public static final int hh_rts_loading_failed = R.string.hh_rts_loading_failed;
+        public static final int hh_alert_edit_confirm = R.string.hh_alert_edit_confirm;
+        public static final int hh_alert_edit_member = R.string.hh_alert_edit_member;
+        public static final int hh_call_protocol_alert = R.string.hh_call_protocol_alert;
+        public static final int hh_call_protocol_str = R.string.hh_call_protocol_str;
+        public static final int hh_cancel = R.string.hh_cancel;
         public static final int hh_feedback_result_bad = R.string.hh_feedback_result_bad;
         public static final int hp_card_drug_title = R.string.hp_card_drug_title;
+        public static final int hp_multi_error_tips = R.string.hp_multi_error_tips;
     }
 
     public static final class StyleRes {
         public static final int HHUI_TipDialog = R.style.HHUI_TipDialog;
         public static final int HHUI_BottomSheet = R.style.HHUI_BottomSheet;
+        public static final int HH_PopupAnimation = R.style.HH_PopupAnimation;
+        public static final int hh_sdk_dialog = R.style.hh_sdk_dialog;
     }
 
     public static final class AnimRes {
@@ -128,8 +156,15 @@ public final class HHResources {
 
     public static final class DrawableRes2 {
         public static final int hh_chat_default_icon = R.drawable.hh_chat_default_icon;
+        public static final int hh_setting_icon_address = R.drawable.hh_setting_icon_address;
+        public static final int hh_setting_icon_code = R.drawable.hh_setting_icon_code;
+        public static final int hh_setting_icon_medic = R.drawable.hh_setting_icon_medic;
+        public static final int hh_setting_icon_order = R.drawable.hh_setting_icon_order;
+        public static final int hh_setting_icon_vip = R.drawable.hh_setting_icon_vip;
     }
 
     public static final class ColorRes2 {
+        public static final int hp_black_33 = R.color.hp_black_33;
+        public static final int hp_sdk_blue = R.color.hp_sdk_blue;
     }
 }
