@@ -7,10 +7,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,16 +33,24 @@ import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
+import com.galmenix.android.sdk.module.rts.RtsManager;
+import com.galmenix.android.sdk.module.rts.RtsPresenter;
+import com.galmenix.android.sdk.module.rts.entity.RtsMessageBody;
+import com.galmenix.android.sdk.module.rts.listener.OnRtsUIListener;
+import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
 import com.galmenix.android.sdk.module.setting.SettingAct;
 import com.galmenix.android.sdk.module.uploader.FileUploader;
 import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
 import com.galmenix.android.sdk.module.video.data.entity.CallResult;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
+import com.galmenix.android.sdk.rts.NimRtsWindow;
+import com.galmenix.android.sdk.rts.RtsSignallingCallback;
 import com.galmenix.apiserver.ApiServer;
 import com.galmenix.apiserver.Comments;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,11 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +77,7 @@ import okhttp3.Dispatcher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleHost {
 
     private final ApiServer server = new ApiServer();
@@ -142,7 +155,9 @@ public class ExampleHost {
         for (String name : new String[]{"left", "right"}) {
             File file = File.createTempFile(name, ".jpg");
             file.deleteOnExit();
-            Files.write(file.toPath(), ("photo " + name).getBytes(StandardCharsets.UTF_8));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             HHCaseImageModel model = new HHCaseImageModel();
             model.imageurl = file.getPath();
             photos.add(model);
@@ -173,6 +188,53 @@ public class ExampleHost {
         for (Comments.Comment c : server.comments.of("order-1")) {
             System.out.println("Rating held by the API stand-in: " + c.kind + " " + c.score + " stars");
         }
+
+        // A doodle session: the doctor invites this client onto the board for order 5001, draws a
+        // stroke over a photo and closes; the board is what a call screen would hold.
+        File photo = File.createTempFile("case", ".png");
+        photo.deleteOnExit();
+        Bitmap white = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RTSWindow[] board = new RTSWindow[1];
+        RtsPresenter doodle = new RtsPresenter(host, new OnRtsUIListener() {
+            public RTSWindow createRtsWindow() { return board[0] = new NimRtsWindow(host); }
+            public View onAlertWindow() { return host.getWindow().getDecorView(); }
+            public String onDoctorRender() { return "8001"; }
+            public void onHangup() { }
+            public void onClose() { System.out.println("Doodle board closed by the doctor"); }
+        });
+        doodle.setOrderId("5001");
+        doodle.setSignallingCallback(new RtsSignallingCallback());
+        doodle.setListening(true);
+        InvitedEvent invite = new InvitedEvent("rts-1", "8001", "r1", "{\"signalingType\":\"Rts\",\"orderId\":\"5001\","
+                + "\"imageUrl\":\"" + photo.getPath() + "\",\"width\":100,\"height\":80}");
+        NimServer.pushSignallingEvent(invite);
+        // SignallingEventHandler's Rts path: the invite, then, once the photo shows, the doctor's commands.
+        RtsManager.handleInviteMessage(new RtsMessageBody(invite.getCustomInfo(), "rts-1"));
+        ImageView canvas = board[0].findViewById(R.id.canvas_image);
+        View loading = board[0].findViewById(R.id.hh_loading_state_layout);
+        for (int i = 0; i < 300 && loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String command : new String[]{"\"Start\",\"param\":[\"Curve\",\"10\",\"40\"]",
+                "\"Curve\",\"param\":[\"90\",\"40\"]", "\"End\",\"param\":[]"}) {
+            RtsManager.handleControlMessage(new RtsMessageBody("{\"orderId\":\"5001\",\"command\":" + command + "}", "rts-1"));
+        }
+        for (int i = 0; i < 300 && !red(canvas, 0.5f); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NimServer.Signal joined = NimServer.sentSignals().get(NimServer.sentSignals().size() - 1);
+        System.out.println("Doodle board shown: " + board[0].isShowing() + ", signalling: " + joined.what + " " + joined.channelId
+                + ", doctor's video over the image: " + (((ViewGroup) board[0].findViewById(R.id.hh_doctor_render)).getChildCount() == 1)
+                + ", the stroke drawn across the middle: " + red(canvas, 0.5f) + ", above it: " + red(canvas, 0.25f));
+        RtsManager.handleCloseMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Doodle board shown after close: " + board[0].isShowing());
     }
 
     @After
@@ -203,6 +265,12 @@ public class ExampleHost {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Whether the doodle canvas is red in the middle of the row at this share of its height. */
+    private static boolean red(ImageView canvas, float row) {
+        Bitmap shown = ((BitmapDrawable) canvas.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, (int) (shown.getHeight() * row)) == Color.RED;
     }
 
     /** Runs the main looper until the SDK's HTTP calls have answered. */
