@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.galmenix.android.sdk.SdkResources;
 import com.galmenix.android.sdk.config.SdkConfig;
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.permission.PermissionUtils;
 import com.galmenix.android.sdk.module.video.avchat.data.HandUpCheck;
-import com.galmenix.android.sdk.module.video.avchat.data.NetQualityReport;
+import com.galmenix.android.sdk.video.chat.NetQualityReporter;
 import com.galmenix.android.sdk.module.video.avchat.data.UpdateAVStatus;
 import com.galmenix.android.sdk.module.video.avchat.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
@@ -29,6 +29,7 @@ import com.galmenix.android.sdk.module.video.avchat.viewModel.InComingListener;
 import com.galmenix.android.sdk.module.video.avchat.viewModel.InComingVM;
 import com.galmenix.android.sdk.module.video.avchat.widget.ChatView;
 import com.galmenix.android.sdk.module.video.avchat.widget.InComingView;
+import com.galmenix.android.sdk.ring.Ring;
 import com.galmenix.android.sdk.uikit.HHActivity;
 import com.galmenix.android.sdk.uikit.utils.HHStatusBarHelper;
 import com.galmenix.android.sdk.uikit.widget.dialog.HHTipDialog;
@@ -83,7 +84,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
     private TextView mFpsView;
 
-    private NetQualityReport mQualityReport;
+    private NetQualityReporter mQualityReport;
 
     public static void launch(Context ctx, String orderId, HHDoctorInfo model, AVChatData avChatData) {
         try {
@@ -263,7 +264,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     private void doInit() {
-        mQualityReport = new NetQualityReport(this);
+        mQualityReport = new NetQualityReporter(this);
         // Resume path: the call was already connected when state was saved, so the chat UI is
         // rebuilt from the cached doctor, account and chat id rather than from the launch intent.
         if (isChat) {//join in cache
@@ -351,7 +352,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
                 if (mCacheBundle.getBoolean("accept")) {
                     mIncoming.setVisibility(View.GONE);
                     mIncoming.stop();
-                    HHChatSoundPlayer.instance(this).stop();
+                    Ring.getInstance(this).stop();
                 }
                 mViewModel.showSmallSurface();
                 return;
@@ -391,7 +392,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
                 try {
                     mIncoming.setVisibility(View.GONE);
                     mIncoming.stop();
-                    HHChatSoundPlayer.instance(this).stop();
+                    Ring.getInstance(this).stop();
                     model_new.onAccept();
                 } catch (Exception e) {
                     Logger.a(e.toString());
@@ -408,8 +409,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
      */
     final void doAgreeException() {
         try {
-            HHChatSoundPlayer.instance(this).stop();
-            HHChatSoundPlayer.instance(this).playHandUp();
+            Ring.getInstance(this).stop();
+            Ring.getInstance(this).playHandUp();
             if (mViewModel != null)
                 mViewModel.confirmClose();
             finish();
@@ -506,7 +507,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
     @Override
     public void finish() {
-        HHChatSoundPlayer.instance(this).stop();
+        Ring.getInstance(this).stop();
         super.finish();
     }
 
@@ -657,8 +658,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
      * through the incoming view model; if that throws, a cancel is sent to the server instead.
      */
     private void failFinish(String tips) {
-        HHChatSoundPlayer.instance(this).stop();
-        HHChatSoundPlayer.instance(this).playHandUp();
+        Ring.getInstance(this).stop();
+        Ring.getInstance(this).playHandUp();
         errorTips(tips);
         AvChatObserver.getInstance().unlockCall();
         try {
@@ -682,7 +683,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     private void doAccept() {
-        HHChatSoundPlayer.instance(this).stop();
+        Ring.getInstance(this).stop();
         acceptUI();
     }
 
@@ -747,7 +748,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         // Only our own network quality is reported, together with the order id.
         if (mViewModel.isSelf(s)) {
             Logger.a("onNetworkQuality --->" + i);
-            mQualityReport.report(mOrderId, i, avChatNetworkStats);
+            mQualityReport.reportNetStats(mOrderId, i, avChatNetworkStats);
         }
     }
 

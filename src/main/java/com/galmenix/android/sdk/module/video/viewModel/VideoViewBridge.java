@@ -15,4 +15,11 @@ public final class VideoViewBridge {
     public static View getVideoView() {
         return videoView;
     }
+
+    /**
+     * Set by the call when it is answered, and back to null when it ends.
+     */
+    public static void setVideoView(View view) {
+        videoView = view;
+    }
 }

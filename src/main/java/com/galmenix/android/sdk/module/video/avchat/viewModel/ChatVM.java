@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.galmenix.android.sdk.SdkResources;
 import com.galmenix.android.sdk.config.DeviceType;
 import com.galmenix.android.sdk.config.SdkConfig;
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
 import com.galmenix.android.sdk.module.user.UserSession;
 import com.galmenix.android.sdk.module.video.avchat.AvChatNotification;
 import com.galmenix.android.sdk.module.video.avchat.HHAvCallFail;
-import com.galmenix.android.sdk.module.video.avchat.HHChatSoundPlayer;
+import com.galmenix.android.sdk.ring.Ring;
 import com.galmenix.android.sdk.module.video.avchat.data.DoctorDetailDC;
 import com.galmenix.android.sdk.module.video.avchat.data.HandUpCheck;
 import com.galmenix.android.sdk.module.video.avchat.data.Question;
@@ -334,9 +334,9 @@ public class ChatVM extends HHViewModel {
     }
 
     private void close() {
-        HHChatSoundPlayer.instance(mContext).stop();
+        Ring.getInstance(mContext).stop();
         createTimer().stop();
-        HHChatSoundPlayer.instance(mContext).playHandUp();
+        Ring.getInstance(mContext).playHandUp();
         AvChatObserver.getInstance().unlockCall();
     }
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galmenix.android.sdk.SdkResources;
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.video.avchat.AvChatNotification;
-import com.galmenix.android.sdk.module.video.avchat.HHChatSoundPlayer;
+import com.galmenix.android.sdk.ring.Ring;
 import com.galmenix.android.sdk.utils.observable.ObservableBoolean;
 import com.galmenix.android.sdk.utils.observable.ObservableString;
 import com.galmenix.android.sdk.vm.HHViewModel;
@@ -142,7 +142,7 @@ public class InComingVM extends HHViewModel {
             });
             // The ring stops right after the accept request is issued, without waiting for its
             // result.
-            HHChatSoundPlayer.instance(mContext).stop();
+            Ring.getInstance(mContext).stop();
         } catch (Exception e) {
             c.a(e.toString());
         }
@@ -167,7 +167,7 @@ public class InComingVM extends HHViewModel {
             public void onSuccess(Void v) {
                 // The cancel is reported after a successful hang-up or an exception; a failed
                 // hang-up reports the code instead.
-                HHChatSoundPlayer.instance(mContext).playHandUp();
+                Ring.getInstance(mContext).playHandUp();
                 cancelCallback();
             }
 
@@ -223,7 +223,7 @@ public class InComingVM extends HHViewModel {
             isLineUp.set(true);
         }
         mContext = context;
-        HHChatSoundPlayer.instance(mContext).play(HHChatSoundPlayer.RingerTypeEnum.CONNECTING);
+        Ring.getInstance(mContext).play(Ring.RingerTypeEnum.CONNECTING);
     }
 
     public boolean isSend() {
@@ -291,7 +291,7 @@ public class InComingVM extends HHViewModel {
                 if (isTimeOut()) return;
                 stopWatchOverTime();
                 errorTips("异常：" + exception.getMessage());
-                HHChatSoundPlayer.instance(mContext).stop();
+                Ring.getInstance(mContext).stop();
                 cancelCallback();
             }
         });
@@ -363,7 +363,7 @@ public class InComingVM extends HHViewModel {
 
     private void stopVideoEngine() {
         try {
-            HHChatSoundPlayer.instance(mContext).stop();
+            Ring.getInstance(mContext).stop();
             AVChatManager.getInstance().stopVideoPreview();
             AVChatManager.getInstance().disableRtc();
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.galmenix.android.sdk.module.video.avchat.viewModel;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.galmenix.android.sdk.module.video.avchat.viewModel;
 
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 
 /**
  * Receives the doctor a call is handed to.

@@ -44,6 +44,7 @@ public class MobileChatViewModel extends ChatViewModel {
         controllerView.setShowToolsCallback(this::onUserInteraction);
         controllerView.setUploadClickListener(this::onUploadClicked);
         controllerView.setChangeDoctorClickListener(this::onChangeDoctorClicked);
+        controllerView.setAudioSwitchClickListener(this::onAudioSwitchClicked);
         // Hidden flags are applied only when the view is first built.
         if (changeDoctorHidden) {
             controllerView.hideChangeDoctor();
@@ -82,28 +83,32 @@ public class MobileChatViewModel extends ChatViewModel {
         onChangeDoctor();
     }
 
+    private void onAudioSwitchClicked(View view) {
+        switchToAudio();
+    }
+
     @Override
     public void release() {
         super.releaseResources();
     }
 
     @Override
-    public void setNoticeText(String text) {
+    public void showTip(String text) {
         if (controllerView != null) controllerView.setNotice(text);
     }
 
     @Override
-    public void setLocalVideoVisible(boolean open) {
+    public void setLocalVideo(boolean open) {
         if (controllerView != null) controllerView.setLocalVideoVisible(open);
     }
 
     @Override
-    public void setRemoteVideoVisible(boolean open) {
+    public void setRemoteVideo(boolean open) {
         if (controllerView != null) controllerView.setRemoteVideoVisible(open);
     }
 
     @Override
-    public void setTipCompleteCallback(ChatTipView.CompleteCallback callback) {
+    public void setCompleteCallback(ChatTipView.CompleteCallback callback) {
         if (controllerView != null) controllerView.setTipCompleteCallback(callback);
     }
 
@@ -161,13 +166,13 @@ public class MobileChatViewModel extends ChatViewModel {
         // A change already requested within the last 24 hours shows only an information dialog,
         // with no confirm option.
         if (ChangeDoctorRecord.hasRecentChangeDoctor(context)) {
-            new AlertDialog.Builder(context).a(R.string.hh_alert_change_doctor_fail_tips)
-                    .a(R.string.hh_alert_i_known, this::dismissDialog).a(true).c();
+            new AlertDialog.Builder(context).setMessage(R.string.hh_alert_change_doctor_fail_tips)
+                    .setNegativeButton(R.string.hh_alert_i_known, this::dismissDialog).setCancelable(true).show();
             return;
         }
-        new AlertDialog.Builder(context).a(R.string.hh_alert_change_doctor_tips)
-                .b(R.string.hh_change_doctor_ok, this::confirmChangeDoctor)
-                .a(R.string.hh_cancel, this::cancelDialog).a(true).c();
+        new AlertDialog.Builder(context).setMessage(R.string.hh_alert_change_doctor_tips)
+                .setPositiveButton(R.string.hh_change_doctor_ok, this::confirmChangeDoctor)
+                .setNegativeButton(R.string.hh_cancel, this::cancelDialog).setCancelable(true).show();
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

@@ -1,4 +1,4 @@
-package com.galmenix.android.sdk.module.video.avchat;
+package com.galmenix.android.sdk.ring;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,14 +11,13 @@ import android.media.SoundPool;
 import android.util.Log;
 
 import com.galmenix.android.sdk.SdkResources;
-import com.galmenix.android.sdk.config.SdkConfig;
 
 import java.io.IOException;
 
 /**
  * Singleton that plays dial and hang-up tones on the music stream.
  */
-public class HHChatSoundPlayer {
+public class Ring {
     private Context context;
     private SoundPool soundPool;
     private RingerTypeEnum ringerTypeEnum;
@@ -26,7 +25,7 @@ public class HHChatSoundPlayer {
     private int streamId;
     private int soundId;
     private boolean loop;
-    private static HHChatSoundPlayer instance;
+    private static Ring instance;
     private MediaPlayer mHandUpPlayer;
     private RingModeChangeReceiver ringModeChangeReceiver;
     private boolean isRingModeRegister = false;
@@ -36,7 +35,7 @@ public class HHChatSoundPlayer {
         CONNECTING, NO_RESPONSE, PEER_BUSY, PEER_REJECT, RING
     }
 
-    private HHChatSoundPlayer(Context context) {
+    private Ring(Context context) {
         // Keeps the application context so the singleton does not hold an activity.
         if (context.getApplicationContext() != null) {
             this.context = context.getApplicationContext();
@@ -45,19 +44,16 @@ public class HHChatSoundPlayer {
         }
     }
 
-    public static HHChatSoundPlayer instance(Context context) {
-        synchronized (HHChatSoundPlayer.class) {
+    public static Ring getInstance(Context context) {
+        synchronized (Ring.class) {
             if (instance == null) {
-                instance = new HHChatSoundPlayer(context);
+                instance = new Ring(context);
             }
             return instance;
         }
     }
 
     public synchronized void play(RingerTypeEnum ringerType) {
-        // Silent mode suppresses every tone; nothing is loaded or registered.
-        if (SdkConfig.silentMode) return;
-
         this.ringerTypeEnum = ringerType;
         int resId = 0;
         switch (ringerType) {
@@ -102,6 +98,17 @@ public class HHChatSoundPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops the tone and frees the sound pool; the next play builds a new one.
+     */
+    public void release() {
+        stop();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
         }
     }
 
@@ -154,8 +161,6 @@ public class HHChatSoundPlayer {
      * 播放通话挂断音
      */
     public void playHandUp() {
-        if (SdkConfig.silentMode) return;
-
         initHandupAudio(context);
         if (mHandUpPlayer != null) {
             mHandUpPlayer.start();
