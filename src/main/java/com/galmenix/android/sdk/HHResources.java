@@ -10,6 +10,63 @@ public final class HHResources {
     }
 
     public static final class IdRes2 {
+        public static final int accept = R.id.accept;
+        public static final int calling_bottom = R.id.calling_bottom;
+        public static final int calling_content = R.id.calling_content;
+        public static final int cancel = R.id.cancel;
+        public static final int cancel_multi = R.id.cancel_multi;
+        public static final int count = R.id.count;
+        public static final int cover = R.id.cover;
+        public static final int des = R.id.des;
+        public static final int error_tips_layout = R.id.error_tips_layout;
+        public static final int expert_accept = R.id.expert_accept;
+        public static final int expert_refuse = R.id.expert_refuse;
+        public static final int expert_icon = R.id.expert_icon;
+        public static final int expert_name = R.id.expert_name;
+        public static final int expert_wait = R.id.expert_wait;
+        public static final int hand_up = R.id.hand_up;
+        public static final int hh_certificate_close = R.id.hh_certificate_close;
+        public static final int hh_close_certificate = R.id.hh_close_certificate;
+        public static final int hh_doctor_certificate = R.id.hh_doctor_certificate;
+        public static final int hh_loading = R.id.hh_loading;
+        public static final int hh_loading_state_layout = R.id.hh_loading_state_layout;
+        public static final int hh_state_text = R.id.hh_state_text;
+        public static final int hh_tv_showJob = R.id.hh_tv_showJob;
+        public static final int icon = R.id.icon;
+        public static final int iv_qr = R.id.iv_qr;
+        public static final int large_size_preview = R.id.large_size_preview;
+        public static final int lineup_ad = R.id.lineup_ad;
+        public static final int lineup_tips = R.id.lineup_tips;
+        public static final int notificationLayout = R.id.notificationLayout;
+        public static final int photos_layout = R.id.photos_layout;
+        public static final int progress = R.id.progress;
+        public static final int qr_layout = R.id.qr_layout;
+        public static final int refuse = R.id.refuse;
+        public static final int showJob = R.id.showJob;
+        public static final int switch_layout = R.id.switch_layout;
+        public static final int time_label = R.id.time_label;
+        public static final int tips = R.id.tips;
+        public static final int tv_qr_tip = R.id.tv_qr_tip;
+        public static final int wait = R.id.wait;
+        public static final int watermark = R.id.watermark;
+        public static final int controls_layout = R.id.controls_layout;
+        public static final int chat_tip = R.id.chat_tip;
+        public static final int connect_wait = R.id.connect_wait;
+        public static final int invite = R.id.invite;
+        public static final int local_video_off = R.id.local_video_off;
+        public static final int remote_video_off = R.id.remote_video_off;
+        public static final int tools = R.id.tools;
+        public static final int notice = R.id.notice;
+        public static final int flash = R.id.flash;
+        public static final int upload = R.id.upload;
+        public static final int change = R.id.change;
+        public static final int showTools = R.id.showTools;
+        public static final int camera_switch = R.id.camera_switch;
+        public static final int take_photo = R.id.take_photo;
+        public static final int switch_audio = R.id.switch_audio;
+        public static final int calling = R.id.calling;
+        public static final int chat_video = R.id.chat_video;
+        public static final int preview = R.id.preview;
         public static final int bottom = R.id.bottom;
         public static final int dialog_close = R.id.dialog_close;
         public static final int protocol_tips = R.id.protocol_tips;
@@ -23,12 +80,29 @@ public final class HHResources {
     }
 
     public static final class LayoutRes2 {
+        public static final int activity_hh_video_call_layout = R.layout.activity_hh_video_call_layout;
+        public static final int hh_av_upload_photo_layout = R.layout.hh_av_upload_photo_layout;
+        public static final int hh_calling_layout = R.layout.hh_calling_layout;
+        public static final int hh_certificate_layout = R.layout.hh_certificate_layout;
+        public static final int hh_chat_tablet_controller_layout = R.layout.hh_chat_tablet_controller_layout;
+        public static final int hh_chat_tip_layout = R.layout.hh_chat_tip_layout;
+        public static final int hh_chat_tv_controller_layout = R.layout.hh_chat_tv_controller_layout;
+        public static final int hh_chat_mobile_controller_layout = R.layout.hh_chat_mobile_controller_layout;
+        public static final int hh_chat_video_layout = R.layout.hh_chat_video_layout;
+        public static final int hh_doctor_calling_layout = R.layout.hh_doctor_calling_layout;
+        public static final int hh_expert_calling_layout = R.layout.hh_expert_calling_layout;
+        public static final int hh_line_up_calling_layout = R.layout.hh_line_up_calling_layout;
         public static final int hh_call_dialog_layout = R.layout.hh_call_dialog_layout;
         public static final int hh_call_home_dialog_layout = R.layout.hh_call_home_dialog_layout;
         public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
     }
 
     public static final class SdkStringIds {
+        public static final int hh_av_accept_show_hint = R.string.hh_av_accept_show_hint;
+        public static final int hh_av_waiting_connect = R.string.hh_av_waiting_connect;
+        public static final int hh_multi_wait_doctor_join = R.string.hh_multi_wait_doctor_join;
+        public static final int hh_rts_loading_failed = R.string.hh_rts_loading_failed;
+        public static final int hh_rts_loading_text = R.string.hh_rts_loading_text;
         public static final int hh_alert_edit_member = R.string.hh_alert_edit_member;
         public static final int hh_cancel = R.string.hh_cancel;
         public static final int hh_alert_edit_confirm = R.string.hh_alert_edit_confirm;
@@ -53,6 +127,10 @@ public final class HHResources {
     }
 
     public static final class DrawableRes {
+        public static final int hp_doctor_refuse_tv_btn = R.drawable.hp_doctor_refuse_tv_btn;
+        public static final int hp_doctor_receive_tv_btn = R.drawable.hp_doctor_receive_tv_btn;
+        public static final int hp_line_up_image_for_pad = R.drawable.hp_line_up_image_for_pad;
+        public static final int hp_line_up_image = R.drawable.hp_line_up_image;
     }
 
     public static final class DrawableRes2 {
