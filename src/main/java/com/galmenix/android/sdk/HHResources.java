@@ -77,6 +77,11 @@ public final class HHResources {
         public static final int check_icon = R.id.check_icon;
         public static final int multi_call_line = R.id.multi_call_line;
         public static final int name = R.id.name;
+        public static final int item_icon = R.id.item_icon;
+        public static final int item_name = R.id.item_name;
+        public static final int sub_title = R.id.sub_title;
+        public static final int toolbar = R.id.toolbar;
+        public static final int web_view = R.id.web_view;
     }
 
     public static final class LayoutRes2 {
@@ -101,9 +106,6 @@ public final class HHResources {
         public static final int sub_title = R.id.sub_title;
         public static final int toolbar = R.id.toolbar;
         public static final int web_view = R.id.web_view;
-    }
-
-    public static final class LayoutRes2 {
         public static final int activity_hh_setting_layout = R.layout.activity_hh_setting_layout;
         public static final int activity_hh_web_layout = R.layout.activity_hh_web_layout;
         public static final int hh_list_section_layout = R.layout.hh_list_section_layout;
