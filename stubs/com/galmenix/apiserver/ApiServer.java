@@ -31,6 +31,8 @@ public final class ApiServer {
 
     public final Accounts accounts = new Accounts();
     public final Configs configs = new Configs();
+    public final Uploads uploads = new Uploads();
+    public final Comments comments = new Comments();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -40,6 +42,10 @@ public final class ApiServer {
         route("/user/login", accounts::login);
         route("/user/getUserInfo", accounts::userInfo);
         route("/sdkConfig/getConfig", configs::getConfig);
+        route("/orderapp/file/file_upload_family", uploads::upload);
+        route("/comment/create", comments::create);
+        route("/comment/rate", comments::rate);
+        route("/comment/feedback", comments::feedback);
     }
 
     private void route(String path, Endpoint endpoint) {

@@ -1,16 +1,14 @@
 package com.galmenix.android.sdk.uikit.utils;
 
 import android.content.Context;
-import android.content.res.Configuration;
 
 /**
- * Tells tablets from phones by the screen size class.
+ * What kind of device the SDK runs on.
  */
 public class DeviceUtils {
 
+    /** A tablet: the screen's shorter side is at least 600dp. */
     public static boolean isPad(Context context) {
-        int size = context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
