@@ -19,6 +19,12 @@ public class CallListenerDispatcher {
         }
     }
 
+    public static void setCallbackListener(HHCallbackListener listener) {
+        synchronized (CallListenerDispatcher.class) {
+            callbackListener = listener;
+        }
+    }
+
     public static void notifyStart(String url) {
         // Only onStart is guarded; an exception from any other callback reaches the caller.
         try {
@@ -84,8 +90,7 @@ public class CallListenerDispatcher {
     }
 
     public static void notifyRefuse() {
-        // Refuse and accept go to callbackListener. No setter for it is present, so these do
-        // nothing unless it is assigned some other way.
+        // Refuse and accept go to callbackListener, set through setCallbackListener.
         if (callbackListener != null) {
             callbackListener.onRefuse();
         }

@@ -17,6 +17,11 @@ public class CallTipHelper {
         Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
     }
 
+    public void showTipRes(Context context, int tipRes) {
+        if (context == null) return;
+        showTip(context, context.getString(tipRes));
+    }
+
     public void showMessage(Context context, String message) {
         showTip(context, message);
     }
@@ -31,5 +36,13 @@ public class CallTipHelper {
     public void dismissProgress(Context context) {
         if (progress != null && progress.isShowing()) progress.dismiss();
         progress = null;
+    }
+
+    public void showLoading(Context context) {
+        showProgress(context);
+    }
+
+    public void dismissLoading(Context context) {
+        dismissProgress(context);
     }
 }

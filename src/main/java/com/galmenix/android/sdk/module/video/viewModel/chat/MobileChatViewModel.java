@@ -167,12 +167,12 @@ public class MobileChatViewModel extends ChatViewModel {
         // with no confirm option.
         if (ChangeDoctorRecord.hasRecentChangeDoctor(context)) {
             new AlertDialog.Builder(context).setMessage(R.string.hh_alert_change_doctor_fail_tips)
-                    .setNegativeButton(R.string.hh_alert_i_known, this::dismissDialog).setCancelable(true).show();
+                    .setNegativeButton(R.string.hh_alert_i_known, MobileChatViewModel::dismissDialog).setCancelable(true).show();
             return;
         }
         new AlertDialog.Builder(context).setMessage(R.string.hh_alert_change_doctor_tips)
                 .setPositiveButton(R.string.hh_change_doctor_ok, this::confirmChangeDoctor)
-                .setNegativeButton(R.string.hh_cancel, this::cancelDialog).setCancelable(true).show();
+                .setNegativeButton(R.string.hh_cancel, MobileChatViewModel::cancelDialog).setCancelable(true).show();
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

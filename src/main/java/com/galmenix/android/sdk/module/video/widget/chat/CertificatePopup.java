@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -26,8 +28,6 @@ import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.config.GlobalConfig;
 import com.galmenix.android.sdk.uikit.utils.ScreenUtils;
 import com.galmenix.android.sdk.uikit.widget.HHLoadingView;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.GestureController;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.views.GestureImageView;
 import com.orhanobut.logger.c;
 
 /**
@@ -86,7 +86,7 @@ public class CertificatePopup extends PopupWindow {
 
     private void bindViews(View parent) {
         certificateView = parent.findViewById(HHResources.IdRes2.hh_doctor_certificate);
-        certificateView.getController().setOnGestureListener(new GestureController.OnGestureListener() {
+        certificateView.getController().setOnGesturesListener(new GestureController.OnGestureListener() {
             @Override
             public void onDown(@NonNull MotionEvent event) {
             }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.config.GlobalConfig;
-import com.galmenix.android.sdk.uikit.widget.gesturesview.internal.ScreenUtil;
+import com.galmenix.android.sdk.uikit.utils.ScreenUtils;
 
 public class TabletControllerView extends ChatControllerView{
     ImageView qrImage;
@@ -72,11 +72,11 @@ public class TabletControllerView extends ChatControllerView{
      * image. At density 2 the image is 240 px and the block is 240 + 120 = 360 px.
      */
     private void adjustQrSize(){
-        int qrSizePx = (int)ScreenUtil.dpToPx(getContext(), 120);
+        int qrSizePx = (int)ScreenUtils.dpToPx(getContext(), 120);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(HHResources.IdRes2.qr_layout).getLayoutParams();
         param.weight = qrSizePx;
-        param.height = (int) (param.weight + ScreenUtil.dpToPx(getContext(), 60));
-        param.topMargin = (int)ScreenUtil.dpToPx(getContext(), 30);
+        param.height = (int) (param.weight + ScreenUtils.dpToPx(getContext(), 60));
+        param.topMargin = (int)ScreenUtils.dpToPx(getContext(), 30);
         findViewById(HHResources.IdRes2.qr_layout).setLayoutParams(param);
 
         LinearLayout.LayoutParams qrParams = (LinearLayout.LayoutParams) qrImage.getLayoutParams();
