@@ -33,6 +33,7 @@ public final class ApiServer {
     public final Configs configs = new Configs();
     public final Uploads uploads = new Uploads();
     public final Comments comments = new Comments();
+    public final Orders orders = new Orders();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -46,6 +47,13 @@ public final class ApiServer {
         route("/comment/create", comments::create);
         route("/comment/rate", comments::rate);
         route("/comment/feedback", comments::feedback);
+        route("/order/call", orders::call);
+        route("/order/updateOrderStatus", orders::updateStatus);
+        route("/order/cancleCall", orders::cancelCall);
+        route("/feedback/changeDoctor", orders::changeDoctor);
+        route("/order/getQrCode", orders::qrCode);
+        route("/doctor/simpleDetail", orders::doctorDetail);
+        route("/order/info", orders::info);
     }
 
     private void route(String path, Endpoint endpoint) {

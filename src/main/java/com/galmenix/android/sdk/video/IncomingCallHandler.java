@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.module.call.CallManager;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.video.data.DoctorDetailDC;
@@ -18,7 +19,9 @@ import com.orhanobut.logger.Logger;
  */
 public class IncomingCallHandler {
 
-    public static void handleIncomingCall(Context context, AVChatData chatData) {
+    public static void handleIncomingCall(Context observerContext, AVChatData chatData) {
+        // The SDK's own context, kept by its start, is where the call screen opens from.
+        Context context = BaseConfig.getContext() != null ? BaseConfig.getContext() : observerContext;
         CallManager.getInstance().startTask();
         String orderId = chatData.getExtra();
         long uuid;

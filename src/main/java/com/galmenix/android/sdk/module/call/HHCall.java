@@ -11,7 +11,7 @@ public class HHCall {
 
     private static HHCall instance;
 
-    private final Context context;
+    private Context context;
 
     private HHCall(Context context) {
         this.context = context;
@@ -21,6 +21,8 @@ public class HHCall {
         if (instance == null) {
             instance = new HHCall(context.getApplicationContext());
         }
+        // The application given last is the one calls start from.
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

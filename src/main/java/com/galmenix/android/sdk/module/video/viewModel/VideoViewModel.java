@@ -261,6 +261,7 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
      */
     @Override
     public void onFinish(String reason) {
+        VideoViewBridge.setVideoView(null);
         CallListenerDispatcher.notifyFinish();
         if (!chatting) {
             doFinishVideo();
