@@ -34,6 +34,7 @@ public final class ApiServer {
     public final Uploads uploads = new Uploads();
     public final Comments comments = new Comments();
     public final Orders orders = new Orders();
+    public final Cards cards = new Cards(accounts);
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -54,6 +55,7 @@ public final class ApiServer {
         route("/order/getQrCode", orders::qrCode);
         route("/doctor/simpleDetail", orders::doctorDetail);
         route("/order/info", orders::info);
+        route("/informationFlow/list", cards::list);
     }
 
     private void route(String path, Endpoint endpoint) {
