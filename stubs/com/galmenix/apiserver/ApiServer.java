@@ -30,6 +30,7 @@ public final class ApiServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Family family = new Family(accounts);
     public final Configs configs = new Configs();
     public final Uploads uploads = new Uploads();
     public final Comments comments = new Comments();
@@ -42,6 +43,9 @@ public final class ApiServer {
 
     public ApiServer() {
         route("/user/login", accounts::login);
+        route("/user/getMembers", family::list);
+        route("/user/addMember", family::add);
+        route("/user/updateMember", family::update);
         route("/user/getUserInfo", accounts::userInfo);
         route("/sdkConfig/getConfig", configs::getConfig);
         route("/orderapp/file/file_upload_family", uploads::upload);

@@ -148,7 +148,6 @@ public final class HHResources {
         public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
         public static final int item_icon = R.id.item_icon;
         public static final int item_name = R.id.item_name;
-        public static final int recycler = R.id.recycler;
         public static final int sub_title = R.id.sub_title;
         public static final int toolbar = R.id.toolbar;
         public static final int web_view = R.id.web_view;
@@ -180,6 +179,7 @@ public final class HHResources {
         public static final int hh_card_vip_success_layout = R.layout.hh_card_vip_success_layout;
         public static final int hh_drug_item_info_layout = R.layout.hh_drug_item_info_layout;
         public static final int hp_card_title_layout = R.layout.hp_card_title_layout;
+        public static final int recycler = R.id.recycler;
     }
 
     public static final class SdkStringIds {
