@@ -6,21 +6,41 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
-import com.galmenix.android.sdk.base.net.RequestErrorTest;
+import com.galmenix.android.sdk.base.net.client.NetClient;
+import com.galmenix.android.sdk.listener.HHLoginListener;
+import com.galmenix.android.sdk.model.HHCaseImageModel;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.medicRecord.PhotoBrowserAct;
+import com.galmenix.android.sdk.module.medicRecord.UploadList;
+import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
+import com.galmenix.android.sdk.module.message.MessageDispatcher;
+import com.galmenix.android.sdk.module.setting.SettingAct;
+import com.galmenix.android.sdk.module.uploader.FileUploader;
+import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
+import com.galmenix.android.sdk.module.video.data.entity.CallResult;
+import com.galmenix.android.sdk.nim.account.HHNIMAccount;
+import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.apiserver.ApiServer;
+import com.galmenix.apiserver.Comments;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +49,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 /**
  * The example host, run under Robolectric by `mvn -B -Pexample test`: ExampleApp has started the
- * SDK; this prints what the SDK then reports.
+ * SDK; this points the SDK at the API stand-in on this machine, opens its screens and prints what
+ * the SDK then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
 public class ExampleHost {
+
+    private final ApiServer server = new ApiServer();
 
     @Test
     public void run() throws Exception {
@@ -47,12 +76,27 @@ public class ExampleHost {
         System.out.println("SDK initialized: " + SdkEntry.isSdkInitialized());
         System.out.println("Record URL: " + SdkEntry.getRecordUrl(app, "10001"));
 
+        BaseConfig.setApiBaseUrl(server.start());
+        server.accounts.add("3001", "13800000001");
+        AccountController.login(app, "13800000001", (ok, msg) -> System.out.println("API login: " + ok + " " + msg));
+        settle();
+
+        // Settings: rows built from what the API stand-in returned; a tapped row opens its page.
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settle();
+        RecyclerView rows = settings.findViewById(HHResources.IdRes2.recycler);
+        layOut(rows);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.item_name);
+            TextView sub = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.sub_title);
+            if (name != null) System.out.println("Settings row: " + name.getText() + (sub != null ? " " + sub.getText() : ""));
+        }
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        System.out.println("Tapped the last row, opened: " + page.getComponent().getShortClassName() + " " + page.getExtras());
+
         // Call home: the API stand-in's members in the call-home popup; a member added in the
         // member editor is listed the next time.
-        ApiServer server = new ApiServer();
-        BaseConfig.setApiBaseUrl(server.start());
-        AccountController.login(app, "13800000001", (ok, message) -> System.out.println("Login: " + ok));
-        RequestErrorTest.settle();
         server.family.add(server.accounts.find("3001", "13800000001"), "Lily", "女", "2015-06-01");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         System.out.println("Call home shows: " + openHome(host));
@@ -66,16 +110,80 @@ public class ExampleHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.save_btn).performClick();
-        RequestErrorTest.settle();
+        settle();
         System.out.println("Member editor saved Ann: " + editor.isFinishing());
         System.out.println("Call home shows: " + openHome(host));
+
+        // Account login against the API stand-in, then a custom notification pushed by the NIM stand-in.
+        List<String> got = new ArrayList<>();
+        HHNIMAccount.loginWithAccount(app, "13800000001", new HHLoginListener() {
+            @Override
+            public void onSuccess() {
+                got.add("login ok");
+            }
+
+            @Override
+            public void onError(String message) {
+                got.add("login failed: " + message);
+            }
+        });
+        settle();
+        LoginInfo nim = NimServer.loggedIn();
+        System.out.println("Login: " + got + (nim == null ? "" : ", NIM logged in as " + nim.getAccount()
+                + " with the API's video token: " + nim.getToken().equals(server.accounts.find("3001", "13800000001").videoToken)));
+        NimCustomMessage.getInstance().observeNotifications(true);
+        MessageDispatcher.getInstance().setGlobalListener((body, text) ->
+                System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
+        NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
+
+        // Photos: two files made here upload to the API stand-in; a tap opens the photo browser.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ArrayList<HHCaseImageModel> photos = new ArrayList<>();
+        for (String name : new String[]{"left", "right"}) {
+            File file = File.createTempFile(name, ".jpg");
+            file.deleteOnExit();
+            Files.write(file.toPath(), ("photo " + name).getBytes(StandardCharsets.UTF_8));
+            HHCaseImageModel model = new HHCaseImageModel();
+            model.imageurl = file.getPath();
+            photos.add(model);
+        }
+        UploadListAct uploads = Robolectric.buildActivity(UploadListAct.class,
+                new Intent(app, UploadListAct.class).putExtra("images", new UploadList(photos))).setup().get();
+        FileUploader.getInstance().addFiles(Arrays.asList(photos.get(0).imageurl, photos.get(1).imageurl));
+        RecyclerView tiles = uploads.findViewById(R.id.recycler);
+        for (int i = 0; i < 200 && !(uploaded(tiles, 0) && uploaded(tiles, 1)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Photo 1 uploaded: " + uploaded(tiles, 0) + ", photo 2 uploaded: " + uploaded(tiles, 1));
+        System.out.println("The API stand-in holds: " + server.uploads.files().keySet());
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status_layout).performClick();
+        PhotoBrowserAct browser = Robolectric.buildActivity(PhotoBrowserAct.class, shadowOf(uploads).getNextStartedActivity()).setup().get();
+        ViewPager pager = browser.findViewById(R.id.pager);
+        System.out.println("Photo browser shows photo " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
+
+        // The rating dialog: a five-star rating sent from it is held by the API stand-in.
+        CallResult call = new CallResult();
+        call.orderId = "order-1";
+        HHCommentDialog dialog = HHCommentDialog.show2(host, call, null);
+        View rating = dialog.findViewById(R.id.rating);
+        ((ViewGroup) rating.findViewById(R.id.ratingbar)).getChildAt(4).performClick();
+        rating.findViewById(R.id.commit_btn).performClick();
+        settle();
+        for (Comments.Comment c : server.comments.of("order-1")) {
+            System.out.println("Rating held by the API stand-in: " + c.kind + " " + c.score + " stars");
+        }
+    }
+
+    @After
+    public void stop() {
         server.stop();
     }
 
     /** Opens the call-home popup and returns the rows it shows. */
     private static List<String> openHome(Activity host) throws InterruptedException {
         SdkEntry.openHome(host, null);
-        RequestErrorTest.settle();
+        settle();
         RecyclerView list = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycler);
         list.measure(0, 0);
@@ -83,5 +191,27 @@ public class ExampleHost {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(((TextView) list.getChildAt(i)).getText().toString());
         return rows;
+    }
+
+    /** Whether the upload list shows the tile at this position as uploaded. */
+    private static boolean uploaded(RecyclerView tiles, int position) {
+        layOut(tiles);
+        return tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the SDK's HTTP calls have answered. */
+    private static void settle() throws InterruptedException {
+        Dispatcher calls = NetClient.getClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

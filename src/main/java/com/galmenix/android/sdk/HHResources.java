@@ -198,9 +198,12 @@ public final class HHResources {
         public static final int answer_two = R.id.answer_two;
         public static final int bad_change_btn = R.id.bad_change_btn;
         public static final int bad_tips = R.id.bad_tips;
+        public static final int bottom = R.id.bottom;
         public static final int bottom_layout = R.id.bottom_layout;
         public static final int buy_layout = R.id.buy_layout;
         public static final int card_title = R.id.card_title;
+        public static final int check_icon = R.id.check_icon;
+        public static final int check_protocol = R.id.check_protocol;
         public static final int close = R.id.close;
         public static final int commit_btn = R.id.commit_btn;
         public static final int complain = R.id.complain;
@@ -208,6 +211,7 @@ public final class HHResources {
         public static final int content = R.id.content;
         public static final int cover = R.id.cover;
         public static final int des = R.id.des;
+        public static final int dialog_close = R.id.dialog_close;
         public static final int drug = R.id.drug;
         public static final int error_tips = R.id.error_tips;
         public static final int evaluate_complete_layout = R.id.evaluate_complete_layout;
@@ -217,14 +221,20 @@ public final class HHResources {
         public static final int hp_count = R.id.hp_count;
         public static final int hp_vip_item = R.id.hp_vip_item;
         public static final int item = R.id.item;
+        public static final int item_icon = R.id.item_icon;
+        public static final int item_name = R.id.item_name;
         public static final int main = R.id.main;
         public static final int main_content = R.id.main_content;
+        public static final int members = R.id.members;
+        public static final int multi_call_line = R.id.multi_call_line;
+        public static final int multi_layout = R.id.multi_layout;
         public static final int name = R.id.name;
         public static final int pager = R.id.pager;
         public static final int phone = R.id.phone;
         public static final int photo_full_image = R.id.photo_full_image;
         public static final int photo_full_progress = R.id.photo_full_progress;
         public static final int progress = R.id.progress;
+        public static final int protocol_tips = R.id.protocol_tips;
         public static final int question = R.id.question;
         public static final int rating = R.id.rating;
         public static final int ratingbar = R.id.ratingbar;
@@ -233,6 +243,7 @@ public final class HHResources {
         public static final int rotate = R.id.rotate;
         public static final int separator = R.id.separator;
         public static final int status_layout = R.id.status_layout;
+        public static final int sub_title = R.id.sub_title;
         public static final int summary = R.id.summary;
         public static final int thanks_tick = R.id.thanks_tick;
         public static final int time = R.id.time;
@@ -244,6 +255,7 @@ public final class HHResources {
         public static final int vip_exp = R.id.vip_exp;
         public static final int hh_feedback_result_bad = R.string.hh_feedback_result_bad;
         public static final int hp_card_drug_title = R.string.hp_card_drug_title;
+        public static final int web_view = R.id.web_view;
     }
 
     public static final class StyleRes {
@@ -281,16 +293,16 @@ public final class HHResources {
     }
 
     public static final class DrawableRes2 {
+        public static final int hh_chat_default_icon = R.drawable.hh_chat_default_icon;
         public static final int hh_setting_icon_address = R.drawable.hh_setting_icon_address;
         public static final int hh_setting_icon_code = R.drawable.hh_setting_icon_code;
         public static final int hh_setting_icon_medic = R.drawable.hh_setting_icon_medic;
         public static final int hh_setting_icon_order = R.drawable.hh_setting_icon_order;
         public static final int hh_setting_icon_vip = R.drawable.hh_setting_icon_vip;
-        public static final int hh_chat_default_icon = R.drawable.hh_chat_default_icon;
     }
 
     public static final class ColorRes2 {
-        public static final int hp_sdk_blue = R.color.hp_sdk_blue;
         public static final int hp_black_33 = R.color.hp_black_33;
+        public static final int hp_sdk_blue = R.color.hp_sdk_blue;
     }
 }
