@@ -20,10 +20,13 @@ import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.net.client.NetClient;
+import com.galmenix.android.sdk.listener.CallListenerDispatcher;
+import com.galmenix.android.sdk.listener.HHCallListener;
 import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.model.HHCaseImageModel;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.medicRecord.PhotoBrowserAct;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
@@ -33,12 +36,17 @@ import com.galmenix.android.sdk.module.setting.SettingAct;
 import com.galmenix.android.sdk.module.uploader.FileUploader;
 import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
 import com.galmenix.android.sdk.module.video.data.entity.CallResult;
+import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
+import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
+import com.galmenix.android.sdk.video.HHVideoCallAct;
 import com.galmenix.apiserver.ApiServer;
 import com.galmenix.apiserver.Comments;
+import com.galmenix.apiserver.Orders;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -173,6 +181,40 @@ public class ExampleHost {
         for (Comments.Comment c : server.comments.of("order-1")) {
             System.out.println("Rating held by the API stand-in: " + c.kind + " " + c.score + " stars");
         }
+
+        // A one-to-one call: the member calls, the API stand-in's doctor answers through the NIM
+        // stand-in, and the member hangs up; then the doctor calls, the member accepts and hangs up.
+        CallListenerDispatcher.setCallListener(new CallEvents());
+        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(true);
+        server.orders.addDoctor(7001, "Wang", "quanke");
+        long member = server.accounts.find("3001", "13800000001").uuid;
+        HHCall.getInstance(app).call(member);
+        settle();
+        HHVideoCallAct screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+        System.out.println("Outgoing call answered, video view: " + SdkEntry.getVideoView());
+        screen.findViewById(R.id.hand_up).performClick();
+        settle();
+        Orders.Order order = server.orders.order(screen.getIntent().getStringExtra(VideoViewModel.KEY_ORDER_ID));
+        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory + ", rating dialog open: "
+                + (ShadowDialog.getLatestDialog() instanceof HHCommentDialog) + ", video view: " + SdkEntry.getVideoView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        System.out.println("Call screen closed with the dialog: " + screen.isFinishing());
+
+        // The dispatcher drops its listener when a call finishes; the host sets it for each call.
+        CallListenerDispatcher.setCallListener(new CallEvents());
+        order = server.orders.openForDoctor(7001, member);
+        NimServer.pushIncomingCall("7001", order.orderId);
+        settle();
+        screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        System.out.println("Incoming call rings: accept shown " + screen.findViewById(R.id.accept).isShown());
+        screen.findViewById(R.id.accept).performClick();
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+        settle();
+        screen.findViewById(R.id.hand_up).performClick();
+        settle();
+        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
     }
 
     @After
@@ -203,6 +245,19 @@ public class ExampleHost {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Prints what the host's call listener hears. */
+    private static class CallEvents implements HHCallListener {
+        public void onStart(String orderId) { System.out.println("Host hears: start " + orderId); }
+        public void onCalling() { System.out.println("Host hears: calling"); }
+        public void onInTheCall() { System.out.println("Host hears: in the call"); }
+        public void onCallSuccess() { System.out.println("Host hears: call success"); }
+        public void onFail(int code) { System.out.println("Host hears: fail " + code); }
+        public void onCancel() { System.out.println("Host hears: cancel"); }
+        public void onFinish() { System.out.println("Host hears: finish"); }
+        public void onLineUp() { System.out.println("Host hears: line up"); }
+        public void onLineUpTimeout() { System.out.println("Host hears: line up timeout"); }
     }
 
     /** Runs the main looper until the SDK's HTTP calls have answered. */

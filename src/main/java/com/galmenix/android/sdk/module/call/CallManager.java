@@ -52,6 +52,13 @@ public class CallManager {
                 order -> onOrder(context, order), message -> onOrderError(context, message));
     }
 
+    /**
+     * Calls again for the member of the last outgoing call, as the rating dialog offers.
+     */
+    public void recall(Context context) {
+        if (calleeUuid != 0) startCall(context, calleeUuid);
+    }
+
     private void onOrder(Context context, CallOrder order) {
         CallListenerDispatcher.notifyStart(order.orderId);
         Bundle extras = new Bundle();

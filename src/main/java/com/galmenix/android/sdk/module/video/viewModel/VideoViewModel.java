@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galmenix.android.sdk.config.GlobalConfig;
 import com.galmenix.android.sdk.listener.CallListenerDispatcher;
 import com.galmenix.android.sdk.model.HHCallInfo;
+import com.galmenix.android.sdk.module.call.CallManager;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.message.Body;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
@@ -284,6 +285,7 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
             @Override
             public void onRecall() {
                 doFinishVideo();
+                CallManager.getInstance().recall(context.getApplicationContext());
             }
         });
     }
