@@ -2,7 +2,7 @@ package com.galmenix.android.sdk.video;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,7 +23,11 @@ import com.galmenix.android.sdk.module.video.widget.chat.ChatVideoView;
 import com.galmenix.android.sdk.uikit.HHActivity;
 import com.galmenix.android.sdk.video.chat.ChatVideoViewModel;
 
+import com.orhanobut.logger.Logger;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The screen of a call: the calling screen until it is answered, then the remote video with the
@@ -36,7 +40,6 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
     private CallingView callingView;
     private ChatVideoView chatVideoView;
     private MRecordInfo recordInfo;
-    private String photoPath;
 
     public static void start(Context context, Bundle extras) {
         Intent intent = new Intent(context, HHVideoCallAct.class);
@@ -128,27 +131,29 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
     }
 
     /**
-     * The camera app writes the photo to a file of this call; the result hands it to the upload.
+     * The camera app hands back the photo, which is kept in a file of this call and uploaded.
      */
     @Override
     public void doTakePhoto() {
-        File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                "hh_photo_" + System.currentTimeMillis() + ".jpg");
-        photoPath = file.getAbsolutePath();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         try {
-            startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a("take photo error:" + e.getMessage());
+            Logger.a("take photo error:" + e.getMessage());
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && photoPath != null) {
-            recordInfo.addPhoto(photoPath);
+        if (requestCode != REQUEST_TAKE_PHOTO || resultCode != RESULT_OK || data == null) return;
+        Object photo = data.getExtras() == null ? null : data.getExtras().get("data");
+        if (!(photo instanceof Bitmap)) return;
+        File file = new File(getCacheDir(), "hh_photo_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ((Bitmap) photo).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            recordInfo.addPhoto(file.getAbsolutePath());
+        } catch (IOException e) {
+            Logger.a("save photo error:" + e.getMessage());
         }
     }
 
