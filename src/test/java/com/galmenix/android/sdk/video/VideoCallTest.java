@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -124,9 +125,12 @@ public class VideoCallTest {
         return Robolectric.buildActivity(HHVideoCallAct.class, intent).setup();
     }
 
-    /** Lets the API answer, and the requests its answers start. */
+    /** Runs what the clicks posted, lets the API answer, and the requests its answers start. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) RequestErrorTest.settle();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RequestErrorTest.settle();
+        }
     }
 
     private class Recorder implements HHCallListener {
