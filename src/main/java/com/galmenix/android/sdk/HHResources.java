@@ -16,6 +16,7 @@ public final class HHResources {
     }
 
     public static final class SdkStringIds {
+        public static final int hh_multi_incoming_title = R.string.hh_multi_incoming_title;
     }
 
     public static final class StyleRes {
@@ -28,6 +29,11 @@ public final class HHResources {
     }
 
     public static final class Drawable {
+        public static final int hh_av_chat_audio_wave_max = R.drawable.hh_av_chat_audio_wave_max;
+        public static final int hh_avchat_audio_wave_middle = R.drawable.hh_avchat_audio_wave_middle;
+        public static final int hh_avchat_audio_wave_min = R.drawable.hh_avchat_audio_wave_min;
+        public static final int hh_multi_av_item_waiting_bg = R.drawable.hh_multi_av_item_waiting_bg;
+        public static final int hh_multi_item_loading = R.drawable.hh_multi_item_loading;
     }
 
     public static final class DrawableRes {

@@ -46,7 +46,7 @@ public class SignallingEventHandler {
             if (chatController != null) {
                 OnMultiChatController.ControlCommand cmd = new OnMultiChatController
                         .ControlCommand(OnMultiChatController.State.OTHER_CLIENT);
-                cmd.signalChannelId = inviteAckEvent.getChannelBaseInfo().getChannelId();
+                cmd.channelId = inviteAckEvent.getChannelBaseInfo().getChannelId();
                 chatController.onControlCommand(cmd);
             }
         }
@@ -172,8 +172,8 @@ public class SignallingEventHandler {
                 if (cmd != null && chatController != null) {
                     cmd.orderId = customEvent.orderId;
                     cmd.fromAccountId = event.getFromAccountId();
-                    cmd.doctorUuid = customEvent.doctorUuid;
-                    cmd.signalChannelId = event.getChannelBaseInfo().getChannelId();
+                    cmd.hearerUuid = customEvent.doctorUuid;
+                    cmd.channelId = event.getChannelBaseInfo().getChannelId();
                     chatController.onControlCommand(cmd);
                 }
             }
@@ -300,7 +300,7 @@ public class SignallingEventHandler {
                 .ControlCommand(state);
         CallCustomInfo info = parseCallInfo(event.getCustomInfo());
         if (info != null) {
-            cmd.channelId = info.channelId;
+            cmd.roomId = info.channelId;
             cmd.orderId = info.orderId;
         }
         cmd.fromAccountId = event.getFromAccountId();

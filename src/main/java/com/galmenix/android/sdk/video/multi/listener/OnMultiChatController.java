@@ -12,7 +12,7 @@ public interface OnMultiChatController {
         public State state;
         public String orderId;
         public long roomId;
-        public String requestId;
+        public String fromAccountId;
         public String channelId;
         public long hearerUuid;
         public ControlCommand(State state){

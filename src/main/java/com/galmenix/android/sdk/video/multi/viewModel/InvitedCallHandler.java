@@ -122,7 +122,7 @@ public class InvitedCallHandler {
         if (ok){
             // An existing call task makes this side reply busy instead of launching.
             if (CallManager.getInstance().hasTask()){
-                SignallingManager.replyBusy(customInfo.orderId, invitedEvent.getChannelBaseInfo()
+                SignallingManager.sendBusyLine(customInfo.orderId, invitedEvent.getChannelBaseInfo()
                         .getChannelId(), invitedEvent.getFromAccountId());
                 Log.log(context, customInfo.orderId,
                         "busy!! have task");

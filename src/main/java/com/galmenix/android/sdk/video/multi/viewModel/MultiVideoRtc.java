@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.galmenix.android.sdk.HHResources.SdkStringIds;
 import com.galmenix.android.sdk.base.user.UserSession;
-import com.galmenix.android.sdk.base.utils.RapidClickUtil;
+import com.galmenix.android.sdk.uikit.utils.UiUtils;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.video.data.Log;
 import com.galmenix.android.sdk.module.video.data.entity.CallRtcParam;
@@ -115,7 +115,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         try {
             // A fast repeated tap is dropped before the progress dialog or join starts, so one
             // accept sends one join and one acceptInvite.
-            if (RapidClickUtil.isFastClick()) return;
+            if (UiUtils.isFastClick()) return;
             tipHelper.showProgress(context);
             joinRoom();
             // waitState must already be set through setWaitState; a null state throws here and is
@@ -693,7 +693,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         reconnectDoctor(doctorInfo.login.uuid);
     }
 
-    private void reconnectDoctor(long uid) {
+    void reconnectDoctor(long uid) {
         // The doctor's pending request is cancelled first, then the room is reset by role through
         // retryRoom.
         getSignalling().notifyCancel(uid);

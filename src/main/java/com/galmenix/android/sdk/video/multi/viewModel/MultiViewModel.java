@@ -133,7 +133,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
         // Only the caller confirms the transfer back through signalling.
         if (isCaller && callController != null) {
             callController.getSignalling().sendTransferConfirm(command.orderId,
-                    command.channelId, command.requestId);
+                    command.channelId, command.fromAccountId);
         }
     }
 
@@ -177,7 +177,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
         // handled.
         if (!isCaller) isCaller = true;
         if (callController != null){
-            callController.startWaiting();
+            callController.markWaiting();
             callController.getSignalling().inviteUser(getDoctorInfo().login.uuid);
         }
         getCallViewModel().setStateText(context.getString(R.string.hh_av_waiting_accept));
@@ -229,7 +229,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private void showBusy() {
         tipHelper.show(context, R.string.hh_av_calling_busy);
         if (callController != null) {
-            callController.handleBusy();
+            callController.onBusy();
         }
     }
 
@@ -313,7 +313,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
                 selfView.setLevel(getSelfLevel(speakers));
             }
             OverHearerView hearerView = multiVideoListener.getHearerView();
-            if (hearerView != null && hearerView.isJoined()){
+            if (hearerView != null && hearerView.isAudio()){
                 hearerView.setLevel(getHearerLevel(speakers));
             }
         }catch (Exception e){
@@ -325,7 +325,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     public void onSwitchVideo(String uid, boolean open) {
         try{
             OverHearerView hearerView = multiVideoListener.getHearerView();
-            if (!isSelf(uid) && hearerView.isJoined()){
+            if (!isSelf(uid) && hearerView.isAudio()){
                 hearerView.setState(OverHearerView.State.SHOW);
             }
         }catch (Exception e){
@@ -358,7 +358,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
 
     private void retryCall(){
         if (callController != null){
-            callController.retry();
+            callController.retryRoom();
         }
     }
 
@@ -388,7 +388,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private void handleHearerLeave() {
         if (isCaller){
             showCancelTips();
-            callController.onHearerLeave();
+            callController.onDoctorCleared(hearerUuid);
         }else {
             cancelCall();
         }

@@ -114,7 +114,7 @@ public class OverHearerView extends FrameLayout {
         }
     }
 
-    public void setAudioLevel(AudioView.Level level) {
+    public void setLevel(AudioView.Level level) {
         audioView.setLevel(level);
     }
 
@@ -122,7 +122,7 @@ public class OverHearerView extends FrameLayout {
      * The text is stored before redrawing because showHangup reads it; empty text keeps the
      * previous message.
      */
-    public void hangUp(String content) {
+    public void setStateTitle(String content) {
         state = State.HANGUP;
         this.hangupText = content;
         updateView();
@@ -194,7 +194,7 @@ public class OverHearerView extends FrameLayout {
 
 
     //显示远端的render
-    public void showRemoteRender(String account) {
+    public void showHearer(String account) {
         try {
             // State is set before binding so the redraw shows video; an exception is only logged,
             // leaving the state at SHOW.
