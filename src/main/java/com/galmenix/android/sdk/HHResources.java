@@ -116,6 +116,38 @@ public final class HHResources {
         public static final int HHUI_BottomSheet = R.style.HHUI_BottomSheet;
         public static final int HH_PopupAnimation = R.style.HH_PopupAnimation;
         public static final int hh_sdk_dialog = R.style.hh_sdk_dialog;
+        public static final int canvas_image = R.id.canvas_image;
+        public static final int hh_loading = R.id.hh_loading;
+        public static final int hh_state_text = R.id.hh_state_text;
+        public static final int hh_loading_state_layout = R.id.hh_loading_state_layout;
+        public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
+        public static final int hh_hang_up = R.id.hh_hang_up;
+        public static final int hh_doctor_render = R.id.hh_doctor_render;
+        public static final int connect = R.id.connect;
+        public static final int hang_up = R.id.hang_up;
+        public static final int main = R.id.main;
+        public static final int pager = R.id.pager;
+        public static final int photo_full_image = R.id.photo_full_image;
+        public static final int photo_full_progress = R.id.photo_full_progress;
+        public static final int rotate = R.id.rotate;
+        public static final int toolbar = R.id.toolbar;
+        public static final int video = R.id.video;
+    }
+
+    public static final class LayoutRes2 {
+        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
+        public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
+        public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
+        public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
+    }
+
+    public static final class SdkStringIds {
+        public static final int hh_rts_loading_text = R.string.hh_rts_loading_text;
+        public static final int hh_rts_loading_failed = R.string.hh_rts_loading_failed;
+    }
+
+    public static final class StyleRes {
+        public static final int HHUI_TipDialog = R.style.HHUI_TipDialog;
     }
 
     public static final class AnimRes {
