@@ -77,6 +77,19 @@ public final class HHResources {
         public static final int check_icon = R.id.check_icon;
         public static final int multi_call_line = R.id.multi_call_line;
         public static final int name = R.id.name;
+        public static final int canvas_image = R.id.canvas_image;
+        public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
+        public static final int hh_hang_up = R.id.hh_hang_up;
+        public static final int hh_doctor_render = R.id.hh_doctor_render;
+        public static final int connect = R.id.connect;
+        public static final int hang_up = R.id.hang_up;
+        public static final int main = R.id.main;
+        public static final int pager = R.id.pager;
+        public static final int photo_full_image = R.id.photo_full_image;
+        public static final int photo_full_progress = R.id.photo_full_progress;
+        public static final int rotate = R.id.rotate;
+        public static final int toolbar = R.id.toolbar;
+        public static final int video = R.id.video;
     }
 
     public static final class LayoutRes2 {
@@ -95,6 +108,10 @@ public final class HHResources {
         public static final int hh_call_dialog_layout = R.layout.hh_call_dialog_layout;
         public static final int hh_call_home_dialog_layout = R.layout.hh_call_home_dialog_layout;
         public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
+        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
+        public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
+        public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
+        public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
     }
 
     public static final class SdkStringIds {
@@ -116,43 +133,11 @@ public final class HHResources {
         public static final int HHUI_BottomSheet = R.style.HHUI_BottomSheet;
         public static final int HH_PopupAnimation = R.style.HH_PopupAnimation;
         public static final int hh_sdk_dialog = R.style.hh_sdk_dialog;
-        public static final int canvas_image = R.id.canvas_image;
-        public static final int hh_loading = R.id.hh_loading;
-        public static final int hh_state_text = R.id.hh_state_text;
-        public static final int hh_loading_state_layout = R.id.hh_loading_state_layout;
-        public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
-        public static final int hh_hang_up = R.id.hh_hang_up;
-        public static final int hh_doctor_render = R.id.hh_doctor_render;
-        public static final int connect = R.id.connect;
-        public static final int hang_up = R.id.hang_up;
-        public static final int main = R.id.main;
-        public static final int pager = R.id.pager;
-        public static final int photo_full_image = R.id.photo_full_image;
-        public static final int photo_full_progress = R.id.photo_full_progress;
-        public static final int rotate = R.id.rotate;
-        public static final int toolbar = R.id.toolbar;
-        public static final int video = R.id.video;
-    }
-
-    public static final class LayoutRes2 {
-        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
-        public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
-        public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
-        public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
-    }
-
-    public static final class SdkStringIds {
-        public static final int hh_rts_loading_text = R.string.hh_rts_loading_text;
-        public static final int hh_rts_loading_failed = R.string.hh_rts_loading_failed;
-    }
-
-    public static final class StyleRes {
         public static final int HHUI_TipDialog = R.style.HHUI_TipDialog;
     }
 
     public static final class AnimRes {
     }
-
     public static final class DimenRes {
     }
 
@@ -162,6 +147,8 @@ public final class HHResources {
         public static final int hh_avchat_audio_wave_min = R.drawable.hh_avchat_audio_wave_min;
         public static final int hh_multi_av_item_waiting_bg = R.drawable.hh_multi_av_item_waiting_bg;
         public static final int hh_multi_item_loading = R.drawable.hh_multi_item_loading;
+    }
+    public static final class DrawableRes {
     }
 
     public static final class DrawableRes {
@@ -173,7 +160,6 @@ public final class HHResources {
 
     public static final class DrawableRes2 {
     }
-
     public static final class ColorRes2 {
         public static final int hp_sdk_blue = R.color.hp_sdk_blue;
         public static final int hp_black_33 = R.color.hp_black_33;
