@@ -31,6 +31,7 @@ public final class ApiServer {
 
     public final Accounts accounts = new Accounts();
     public final Family family = new Family(accounts);
+    public final Configs configs = new Configs();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -41,6 +42,8 @@ public final class ApiServer {
         route("/user/getMembers", family::list);
         route("/user/addMember", family::add);
         route("/user/updateMember", family::update);
+        route("/user/getUserInfo", accounts::userInfo);
+        route("/sdkConfig/getConfig", configs::getConfig);
     }
 
     private void route(String path, Endpoint endpoint) {

@@ -90,6 +90,10 @@ public final class HHResources {
         public static final int rotate = R.id.rotate;
         public static final int toolbar = R.id.toolbar;
         public static final int video = R.id.video;
+        public static final int item_icon = R.id.item_icon;
+        public static final int item_name = R.id.item_name;
+        public static final int sub_title = R.id.sub_title;
+        public static final int web_view = R.id.web_view;
     }
 
     public static final class LayoutRes2 {
@@ -112,6 +116,11 @@ public final class HHResources {
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
+        public static final int activity_hh_setting_layout = R.layout.activity_hh_setting_layout;
+        public static final int activity_hh_web_layout = R.layout.activity_hh_web_layout;
+        public static final int hh_list_section_layout = R.layout.hh_list_section_layout;
+        public static final int hh_setting_item_arrow_view = R.layout.hh_setting_item_arrow_view;
+        public static final int hh_setting_item_read_layout = R.layout.hh_setting_item_read_layout;
     }
 
     public static final class SdkStringIds {
@@ -138,6 +147,7 @@ public final class HHResources {
 
     public static final class AnimRes {
     }
+
     public static final class DimenRes {
     }
 
@@ -148,8 +158,6 @@ public final class HHResources {
         public static final int hh_multi_av_item_waiting_bg = R.drawable.hh_multi_av_item_waiting_bg;
         public static final int hh_multi_item_loading = R.drawable.hh_multi_item_loading;
     }
-    public static final class DrawableRes {
-    }
 
     public static final class DrawableRes {
         public static final int hp_doctor_refuse_tv_btn = R.drawable.hp_doctor_refuse_tv_btn;
@@ -159,7 +167,13 @@ public final class HHResources {
     }
 
     public static final class DrawableRes2 {
+        public static final int hh_setting_icon_address = R.drawable.hh_setting_icon_address;
+        public static final int hh_setting_icon_code = R.drawable.hh_setting_icon_code;
+        public static final int hh_setting_icon_medic = R.drawable.hh_setting_icon_medic;
+        public static final int hh_setting_icon_order = R.drawable.hh_setting_icon_order;
+        public static final int hh_setting_icon_vip = R.drawable.hh_setting_icon_vip;
     }
+
     public static final class ColorRes2 {
         public static final int hp_sdk_blue = R.color.hp_sdk_blue;
         public static final int hp_black_33 = R.color.hp_black_33;

@@ -11,6 +11,9 @@ import com.galmenix.android.sdk.module.call.widget.CallPopupWindow;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.member.data.HHMembersDC;
 import com.galmenix.android.sdk.uikit.widget.CallTipHelper;
+import com.galmenix.android.sdk.base.user.UserSession;
+import com.galmenix.android.sdk.module.web.UrlBuilder;
+import com.galmenix.android.sdk.module.web.WebAct;
 
 /**
  * Opens the SDK's screens.
@@ -46,5 +49,21 @@ public final class SDKRoute {
         if (user != null) intent.putExtra("HH.USER", user);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public static void browser(Context context, String url) {
+        browser(context, null, url);
+    }
+
+    public static void browser(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebAct.class)
+                .putExtra(WebAct.EXTRA_TITLE, title).putExtra(WebAct.EXTRA_URL, url);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The activation-code page. */
+    public static void activate(Context context) {
+        browser(context, "激活码激活", UrlBuilder.activateUrl(UserSession.getUserToken(context)));
     }
 }
