@@ -32,6 +32,8 @@ public final class ApiServer {
     public final Accounts accounts = new Accounts();
     public final Family family = new Family(accounts);
     public final Configs configs = new Configs();
+    public final Uploads uploads = new Uploads();
+    public final Comments comments = new Comments();
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -44,6 +46,10 @@ public final class ApiServer {
         route("/user/updateMember", family::update);
         route("/user/getUserInfo", accounts::userInfo);
         route("/sdkConfig/getConfig", configs::getConfig);
+        route("/orderapp/file/file_upload_family", uploads::upload);
+        route("/comment/create", comments::create);
+        route("/comment/rate", comments::rate);
+        route("/comment/feedback", comments::feedback);
     }
 
     private void route(String path, Endpoint endpoint) {
