@@ -148,6 +148,8 @@ public final class HHResources {
         public static final int hh_call_home_dialog_layout = R.layout.hh_call_home_dialog_layout;
         public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
         public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
+        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
+        public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
