@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galmenix.android.sdk.base.user.UserSession;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.widget.CallDialogRouter;
 import com.galmenix.android.sdk.module.call.widget.CallPopupWindow;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.member.data.HHMembersDC;
-import com.galmenix.android.sdk.uikit.widget.CallTipHelper;
-import com.galmenix.android.sdk.base.user.UserSession;
 import com.galmenix.android.sdk.module.web.UrlBuilder;
 import com.galmenix.android.sdk.module.web.WebAct;
+import com.galmenix.android.sdk.uikit.widget.CallTipHelper;
 
 /**
  * Opens the SDK's screens.

@@ -1,6 +1,7 @@
 package com.galmenix.android.sdk.module.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallHomeTest {
@@ -58,7 +58,7 @@ public class CallHomeTest {
         BaseConfig.setApiBaseUrl(server.start());
         List<Boolean> done = new ArrayList<>();
         AccountController.login(RuntimeEnvironment.getApplication(), "13800000001", (ok, m) -> done.add(ok));
-        RequestErrorTest.await(done, 1);
+        RequestErrorTest.settle();
         user = server.accounts.find("9001", "13800000001");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -105,7 +105,8 @@ public class CallHomeTest {
         editor.findViewById(R.id.birthday_layout).performClick();
         ok(ShadowDialog.getLatestDialog());
         editor.findViewById(R.id.save_btn).performClick();
-        until(editor::isFinishing);
+        RequestErrorTest.settle();
+        assertTrue(editor.isFinishing());
 
         assertEquals("[本人, Ann, 添加成员]", names(openHome()).toString());
     }
@@ -113,7 +114,8 @@ public class CallHomeTest {
     private RecyclerView openHome() throws Exception {
         PopupWindow before = popup();
         SdkEntry.openHome(host, null);
-        until(() -> popup() != before);
+        RequestErrorTest.settle();
+        assertNotSame(before, popup());
         return popup().getContentView().findViewById(R.id.recycler);
     }
 
@@ -138,13 +140,5 @@ public class CallHomeTest {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("not in time", done.getAsBoolean());
     }
 }
