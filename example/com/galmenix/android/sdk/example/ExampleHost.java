@@ -6,21 +6,33 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
-import com.galmenix.android.sdk.base.net.RequestErrorTest;
+import com.galmenix.android.sdk.base.net.client.NetClient;
+import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
+import com.galmenix.android.sdk.module.message.MessageDispatcher;
+import com.galmenix.android.sdk.module.setting.SettingAct;
+import com.galmenix.android.sdk.nim.account.HHNIMAccount;
+import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.apiserver.ApiServer;
 
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +44,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+
 /**
  * The example host, run under Robolectric by `mvn -B -Pexample test`: ExampleApp has started the
- * SDK; this prints what the SDK then reports.
+ * SDK; this points the SDK at the API stand-in on this machine, opens its screens and prints what
+ * the SDK then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
 public class ExampleHost {
+
+    private final ApiServer server = new ApiServer();
 
     @Test
     public void run() throws Exception {
@@ -47,12 +64,13 @@ public class ExampleHost {
         System.out.println("SDK initialized: " + SdkEntry.isSdkInitialized());
         System.out.println("Record URL: " + SdkEntry.getRecordUrl(app, "10001"));
 
+        BaseConfig.setApiBaseUrl(server.start());
+        server.accounts.add("3001", "13800000001");
+        AccountController.login(app, "13800000001", (ok, msg) -> System.out.println("API login: " + ok + " " + msg));
+        settle();
+
         // Call home: the API stand-in's members in the call-home popup; a member added in the
         // member editor is listed the next time.
-        ApiServer server = new ApiServer();
-        BaseConfig.setApiBaseUrl(server.start());
-        AccountController.login(app, "13800000001", (ok, message) -> System.out.println("Login: " + ok));
-        RequestErrorTest.settle();
         server.family.add(server.accounts.find("3001", "13800000001"), "Lily", "女", "2015-06-01");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         System.out.println("Call home shows: " + openHome(host));
@@ -66,16 +84,52 @@ public class ExampleHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.save_btn).performClick();
-        RequestErrorTest.settle();
+        settle();
         System.out.println("Member editor saved Ann: " + editor.isFinishing());
         System.out.println("Call home shows: " + openHome(host));
-        server.stop();
+
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settle();
+        RecyclerView rows = settings.findViewById(HHResources.IdRes2.recycler);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.item_name);
+            TextView sub = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.sub_title);
+            if (name != null) System.out.println("Settings row: " + name.getText() + (sub != null ? " " + sub.getText() : ""));
+        }
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        System.out.println("Tapped the last row, opened: " + page.getComponent().getShortClassName() + " " + page.getExtras());
+
+        // Account login against the API stand-in, then a custom notification pushed by the NIM stand-in.
+        List<String> got = new ArrayList<>();
+        HHNIMAccount.loginWithAccount(app, "13800000001", new HHLoginListener() {
+            @Override
+            public void onSuccess() {
+                got.add("login ok");
+            }
+
+            @Override
+            public void onError(String message) {
+                got.add("login failed: " + message);
+            }
+        });
+        settle();
+        LoginInfo nim = NimServer.loggedIn();
+        System.out.println("Login: " + got + (nim == null ? "" : ", NIM logged in as " + nim.getAccount()
+                + " with the API's video token: " + nim.getToken().equals(server.accounts.find("3001", "13800000001").videoToken)));
+        NimCustomMessage.getInstance().observeNotifications(true);
+        MessageDispatcher.getInstance().setGlobalListener((body, text) ->
+                System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
+        NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
     }
 
     /** Opens the call-home popup and returns the rows it shows. */
     private static List<String> openHome(Activity host) throws InterruptedException {
         SdkEntry.openHome(host, null);
-        RequestErrorTest.settle();
+        settle();
         RecyclerView list = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycler);
         list.measure(0, 0);
@@ -83,5 +137,20 @@ public class ExampleHost {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(((TextView) list.getChildAt(i)).getText().toString());
         return rows;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the SDK's HTTP calls have answered. */
+    private static void settle() throws InterruptedException {
+        Dispatcher calls = NetClient.getClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

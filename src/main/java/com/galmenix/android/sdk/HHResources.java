@@ -77,23 +77,6 @@ public final class HHResources {
         public static final int check_icon = R.id.check_icon;
         public static final int multi_call_line = R.id.multi_call_line;
         public static final int name = R.id.name;
-        public static final int canvas_image = R.id.canvas_image;
-        public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
-        public static final int hh_hang_up = R.id.hh_hang_up;
-        public static final int hh_doctor_render = R.id.hh_doctor_render;
-        public static final int connect = R.id.connect;
-        public static final int hang_up = R.id.hang_up;
-        public static final int main = R.id.main;
-        public static final int pager = R.id.pager;
-        public static final int photo_full_image = R.id.photo_full_image;
-        public static final int photo_full_progress = R.id.photo_full_progress;
-        public static final int rotate = R.id.rotate;
-        public static final int toolbar = R.id.toolbar;
-        public static final int video = R.id.video;
-        public static final int item_icon = R.id.item_icon;
-        public static final int item_name = R.id.item_name;
-        public static final int sub_title = R.id.sub_title;
-        public static final int web_view = R.id.web_view;
         public static final int item_icon = R.id.item_icon;
         public static final int item_name = R.id.item_name;
         public static final int sub_title = R.id.sub_title;
@@ -107,6 +90,10 @@ public final class HHResources {
         public static final int close = R.id.close;
         public static final int commit_btn = R.id.commit_btn;
         public static final int complain = R.id.complain;
+        public static final int canvas_image = R.id.canvas_image;
+        public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
+        public static final int hh_hang_up = R.id.hh_hang_up;
+        public static final int hh_doctor_render = R.id.hh_doctor_render;
         public static final int connect = R.id.connect;
         public static final int content = R.id.content;
         public static final int error_tips = R.id.error_tips;
@@ -147,12 +134,6 @@ public final class HHResources {
         public static final int hh_call_dialog_layout = R.layout.hh_call_dialog_layout;
         public static final int hh_call_home_dialog_layout = R.layout.hh_call_home_dialog_layout;
         public static final int hh_call_member_item_layout = R.layout.hh_call_member_item_layout;
-        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
-        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
-        public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
-        public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
-        public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
-        public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
         public static final int item_icon = R.id.item_icon;
         public static final int item_name = R.id.item_name;
         public static final int recycler = R.id.recycler;
@@ -164,6 +145,7 @@ public final class HHResources {
         public static final int hh_list_section_layout = R.layout.hh_list_section_layout;
         public static final int hh_setting_item_arrow_view = R.layout.hh_setting_item_arrow_view;
         public static final int hh_setting_item_read_layout = R.layout.hh_setting_item_read_layout;
+        public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
         public static final int activity_hh_upload_list_layout = R.layout.activity_hh_upload_list_layout;
         public static final int activity_hh_video_layout = R.layout.activity_hh_video_layout;
         public static final int hh_comment_feedback_layout = R.layout.hh_comment_feedback_layout;
@@ -230,6 +212,8 @@ public final class HHResources {
         public static final int HHUI_BottomSheet = R.style.HHUI_BottomSheet;
         public static final int HH_PopupAnimation = R.style.HH_PopupAnimation;
         public static final int hh_sdk_dialog = R.style.hh_sdk_dialog;
+        public static final int hh_rts_loading_text = R.string.hh_rts_loading_text;
+        public static final int hh_rts_loading_failed = R.string.hh_rts_loading_failed;
         public static final int HHUI_TipDialog = R.style.HHUI_TipDialog;
     }
 
