@@ -56,6 +56,7 @@ public class CallHomeTest {
     public void logIn() throws Exception {
         SdkEntry.init(RuntimeEnvironment.getApplication(), new HHSDKOptions("9001"));
         BaseConfig.setApiBaseUrl(server.start());
+        server.accounts.add("9001", "13800000001");
         List<Boolean> done = new ArrayList<>();
         AccountController.login(RuntimeEnvironment.getApplication(), "13800000001", (ok, m) -> done.add(ok));
         RequestErrorTest.settle();
