@@ -116,6 +116,7 @@ public final class HHResources {
         public static final int thanks_tick = R.id.thanks_tick;
         public static final int title = R.id.title;
         public static final int video = R.id.video;
+        public static final int hh_multi_hearer = R.id.hh_multi_hearer;
     }
 
     public static final class LayoutRes2 {
@@ -157,6 +158,7 @@ public final class HHResources {
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hh_upload_item_layout = R.layout.hh_upload_item_layout;
         public static final int hp_photos_item_layout = R.layout.hp_photos_item_layout;
+        public static final int hh_multi_call_layout = R.layout.hh_multi_call_layout;
     }
 
     public static final class SdkStringIds {

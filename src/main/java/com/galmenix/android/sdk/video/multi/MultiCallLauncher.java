@@ -1,0 +1,32 @@
+package com.galmenix.android.sdk.video.multi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
+import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
+
+/**
+ * Opens the multi-party call screen for an invite that passed InvitedCallHandler's checks.
+ */
+public class MultiCallLauncher {
+
+    /**
+     * This side was invited by the hearer into the order's call with the doctor, so it answers
+     * rather than calls.
+     */
+    public static void launchForDoctor(Context context, String orderId, HHDoctorInfo doctor,
+                                       HHOverHearer hearer) {
+        Bundle extras = new Bundle();
+        extras.putString(VideoViewModel.KEY_ORDER_ID, orderId);
+        extras.putSerializable(VideoViewModel.KEY_DOCTOR, doctor);
+        extras.putBoolean(VideoViewModel.KEY_CALLER, false);
+        extras.putSerializable("hh.video.multi.hearer", hearer);
+        Intent intent = new Intent(context, HHMultiCallAct.class);
+        intent.putExtras(extras);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
