@@ -22,6 +22,11 @@ public class CallTipHelper {
         showTip(context, context.getString(tipRes));
     }
 
+    public void showLong(Context context, String tip) {
+        if (context == null || TextUtils.isEmpty(tip)) return;
+        Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
+    }
+
     public void showMessage(Context context, String message) {
         showTip(context, message);
     }

@@ -193,7 +193,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     private void hangUpOtherPlatform() {
-        tipHelper.show(context, R.string.hh_av_other_platform);
+        tipHelper.showTipRes(context, R.string.hh_av_other_platform);
         // The tip is shown even when there is no controller, but the room is only left when one
         // exists.
         if (callController != null) {
@@ -215,7 +215,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     private void showCancelTips() {
-        tipHelper.showText(context, context.getString(R.string.hh_multi_cancel_tips, getHearerName()));
+        tipHelper.showTip(context, context.getString(R.string.hh_multi_cancel_tips, getHearerName()));
     }
 
     private String getHearerName(){
@@ -227,7 +227,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     private void showBusy() {
-        tipHelper.show(context, R.string.hh_av_calling_busy);
+        tipHelper.showTipRes(context, R.string.hh_av_calling_busy);
         if (callController != null) {
             callController.onBusy();
         }
@@ -241,7 +241,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
                 hearerView.setStateTitle(context.getString(R.string.hh_multi_hearer_state_title_busy, name));
             }
         }
-        tipHelper.showText(context, context.getString(R.string.hh_multi_hearer_state_title_busy_tips, name));
+        tipHelper.showTip(context, context.getString(R.string.hh_multi_hearer_state_title_busy_tips, name));
     }
 
     /**
