@@ -40,6 +40,8 @@ public final class Orders {
         public String status;
         public final List<String> statusHistory = new ArrayList<>();
         public int doctorChanges;
+        /** Who invites others into a multi-party call of this order (name, photourl). */
+        public Map<String, String> callUser;
 
         Order(String orderId, long memberUuid) {
             this.orderId = orderId;
@@ -67,6 +69,22 @@ public final class Orders {
         if (order.doctor != null) order.doctor.busy = true;
         order.setStatus("calling");
         return order;
+    }
+
+    /** Opens an order whose member invites others into the call with the doctor (multi-party). */
+    public synchronized Order openMulti(long doctorUuid, long memberUuid, String memberName) {
+        Order order = openForDoctor(doctorUuid, memberUuid);
+        order.callUser = new LinkedHashMap<>();
+        order.callUser.put("name", memberName);
+        order.callUser.put("photourl", null);
+        return order;
+    }
+
+    /** Cancels the order from the caller's side, as its hang-up before an answer does. */
+    public synchronized void cancel(String orderId) {
+        Order order = orders.get(orderId);
+        order.setStatus("cancel:call_cancel");
+        release(order);
     }
 
     public synchronized Order order(String orderId) {
@@ -183,8 +201,12 @@ public final class Orders {
         return doctor;
     }
 
-    /** /order/info: orderId. */
+    /** /order/info: orderId; a cancelled or finished order can no longer be joined (timeout). */
     synchronized Object info(ApiCall call) throws ApiError {
-        return orderData(require(call));
+        Order order = require(call);
+        Map<String, Object> data = orderData(order);
+        data.put("callUser", order.callUser);
+        data.put("timeout", order.status.startsWith("cancel") || order.status.equals("finish"));
+        return data;
     }
 }

@@ -22,15 +22,21 @@ import com.galmenix.android.sdk.base.net.client.NetClient;
 import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
 import com.galmenix.android.sdk.module.setting.SettingAct;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
+import com.galmenix.android.sdk.nim.signalling.SignallingEventHandler;
+import com.galmenix.android.sdk.video.multi.HHMultiCallAct;
 import com.galmenix.apiserver.ApiServer;
 
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
+import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +131,25 @@ public class ExampleHost {
         MessageDispatcher.getInstance().setGlobalListener((body, text) ->
                 System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
         NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
+
+        // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
+        // stand-in (its observers registered here until NIM joins the SDK's start), then the
+        // hearer's busy control.
+        SignallingEventHandler.getInstance(app).registerObservers(true);
+        server.orders.addDoctor(700, "Li", "quanke");
+        String multiOrder = server.orders.openMulti(700, 800, "Ann").orderId;
+        NimServer.pushSignallingEvent(new InvitedEvent("ch-1", "800", "req-1",
+                "{\"orderId\":\"" + multiOrder + "\",\"channelId\":9,\"signalingType\":\"MultiVChat\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle();
+        Intent multi = shadowOf(app).getNextStartedActivity();
+        HHOverHearer hearer = (HHOverHearer) multi.getSerializableExtra("hh.video.multi.hearer");
+        System.out.println("Multi-party invite opened: " + multi.getComponent().getShortClassName()
+                + ", invited by " + hearer.name + " (" + hearer.uuid + ") for " + multiOrder);
+        HHMultiCallAct call = Robolectric.buildActivity(HHMultiCallAct.class, multi).setup().get();
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "ch-1", "800",
+                "{\"command\":\"kNIMTagControlBusyLine\",\"orderId\":\"" + multiOrder + "\"}"));
+        System.out.println("Busy control ended the multi-party call: " + call.isFinishing());
     }
 
     /** Opens the call-home popup and returns the rows it shows. */
