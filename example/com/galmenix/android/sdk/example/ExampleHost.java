@@ -14,26 +14,43 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.net.client.NetClient;
+import com.galmenix.android.sdk.listener.CallListenerDispatcher;
+import com.galmenix.android.sdk.listener.HHCallListener;
 import com.galmenix.android.sdk.listener.HHLoginListener;
+import com.galmenix.android.sdk.model.HHCaseImageModel;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
+import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
+import com.galmenix.android.sdk.module.medicRecord.PhotoBrowserAct;
+import com.galmenix.android.sdk.module.medicRecord.UploadList;
+import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
 import com.galmenix.android.sdk.module.setting.SettingAct;
+import com.galmenix.android.sdk.module.uploader.FileUploader;
+import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
+import com.galmenix.android.sdk.module.video.data.entity.CallResult;
+import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
+import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.android.sdk.nim.signalling.SignallingEventHandler;
+import com.galmenix.android.sdk.video.HHVideoCallAct;
 import com.galmenix.android.sdk.video.multi.HHMultiCallAct;
 import com.galmenix.apiserver.ApiServer;
+import com.galmenix.apiserver.Comments;
+import com.galmenix.apiserver.Orders;
 
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
 import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
@@ -47,8 +64,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Dispatcher;
@@ -76,6 +97,20 @@ public class ExampleHost {
         AccountController.login(app, "13800000001", (ok, msg) -> System.out.println("API login: " + ok + " " + msg));
         settle();
 
+        // Settings: rows built from what the API stand-in returned; a tapped row opens its page.
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settle();
+        RecyclerView rows = settings.findViewById(HHResources.IdRes2.recycler);
+        layOut(rows);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.item_name);
+            TextView sub = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.sub_title);
+            if (name != null) System.out.println("Settings row: " + name.getText() + (sub != null ? " " + sub.getText() : ""));
+        }
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        System.out.println("Tapped the last row, opened: " + page.getComponent().getShortClassName() + " " + page.getExtras());
+
         // Call home: the API stand-in's members in the call-home popup; a member added in the
         // member editor is listed the next time.
         server.family.add(server.accounts.find("3001", "13800000001"), "Lily", "女", "2015-06-01");
@@ -94,21 +129,6 @@ public class ExampleHost {
         settle();
         System.out.println("Member editor saved Ann: " + editor.isFinishing());
         System.out.println("Call home shows: " + openHome(host));
-
-        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
-        settle();
-        RecyclerView rows = settings.findViewById(HHResources.IdRes2.recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.item_name);
-            TextView sub = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(HHResources.IdRes2.sub_title);
-            if (name != null) System.out.println("Settings row: " + name.getText() + (sub != null ? " " + sub.getText() : ""));
-        }
-        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        System.out.println("Tapped the last row, opened: " + page.getComponent().getShortClassName() + " " + page.getExtras());
 
         // Account login against the API stand-in, then a custom notification pushed by the NIM stand-in.
         List<String> got = new ArrayList<>();
@@ -132,6 +152,78 @@ public class ExampleHost {
                 System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
         NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
 
+        // Photos: two files made here upload to the API stand-in; a tap opens the photo browser.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ArrayList<HHCaseImageModel> photos = new ArrayList<>();
+        for (String name : new String[]{"left", "right"}) {
+            File file = File.createTempFile(name, ".jpg");
+            file.deleteOnExit();
+            Files.write(file.toPath(), ("photo " + name).getBytes(StandardCharsets.UTF_8));
+            HHCaseImageModel model = new HHCaseImageModel();
+            model.imageurl = file.getPath();
+            photos.add(model);
+        }
+        UploadListAct uploads = Robolectric.buildActivity(UploadListAct.class,
+                new Intent(app, UploadListAct.class).putExtra("images", new UploadList(photos))).setup().get();
+        FileUploader.getInstance().addFiles(Arrays.asList(photos.get(0).imageurl, photos.get(1).imageurl));
+        RecyclerView tiles = uploads.findViewById(R.id.recycler);
+        for (int i = 0; i < 200 && !(uploaded(tiles, 0) && uploaded(tiles, 1)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Photo 1 uploaded: " + uploaded(tiles, 0) + ", photo 2 uploaded: " + uploaded(tiles, 1));
+        System.out.println("The API stand-in holds: " + server.uploads.files().keySet());
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status_layout).performClick();
+        PhotoBrowserAct browser = Robolectric.buildActivity(PhotoBrowserAct.class, shadowOf(uploads).getNextStartedActivity()).setup().get();
+        ViewPager pager = browser.findViewById(R.id.pager);
+        System.out.println("Photo browser shows photo " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
+
+        // The rating dialog: a five-star rating sent from it is held by the API stand-in.
+        CallResult call = new CallResult();
+        call.orderId = "order-1";
+        HHCommentDialog dialog = HHCommentDialog.show2(host, call, null);
+        View rating = dialog.findViewById(R.id.rating);
+        ((ViewGroup) rating.findViewById(R.id.ratingbar)).getChildAt(4).performClick();
+        rating.findViewById(R.id.commit_btn).performClick();
+        settle();
+        for (Comments.Comment c : server.comments.of("order-1")) {
+            System.out.println("Rating held by the API stand-in: " + c.kind + " " + c.score + " stars");
+        }
+
+        // A one-to-one call: the member calls, the API stand-in's doctor answers through the NIM
+        // stand-in, and the member hangs up; then the doctor calls, the member accepts and hangs up.
+        CallListenerDispatcher.setCallListener(new CallEvents());
+        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(true);
+        server.orders.addDoctor(7001, "Wang", "quanke");
+        long member = server.accounts.find("3001", "13800000001").uuid;
+        HHCall.getInstance(app).call(member);
+        settle();
+        HHVideoCallAct screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+        System.out.println("Outgoing call answered, video view: " + SdkEntry.getVideoView());
+        screen.findViewById(R.id.hand_up).performClick();
+        settle();
+        Orders.Order order = server.orders.order(screen.getIntent().getStringExtra(VideoViewModel.KEY_ORDER_ID));
+        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory + ", rating dialog open: "
+                + (ShadowDialog.getLatestDialog() instanceof HHCommentDialog) + ", video view: " + SdkEntry.getVideoView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        System.out.println("Call screen closed with the dialog: " + screen.isFinishing());
+
+        // The dispatcher drops its listener when a call finishes; the host sets it for each call.
+        CallListenerDispatcher.setCallListener(new CallEvents());
+        order = server.orders.openForDoctor(7001, member);
+        NimServer.pushIncomingCall("7001", order.orderId);
+        settle();
+        screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        System.out.println("Incoming call rings: accept shown " + screen.findViewById(R.id.accept).isShown());
+        screen.findViewById(R.id.accept).performClick();
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+        settle();
+        screen.findViewById(R.id.hand_up).performClick();
+        settle();
+        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
+
         // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
         // stand-in (its observers registered here until NIM joins the SDK's start), then the
         // hearer's busy control.
@@ -146,10 +238,15 @@ public class ExampleHost {
         HHOverHearer hearer = (HHOverHearer) multi.getSerializableExtra("hh.video.multi.hearer");
         System.out.println("Multi-party invite opened: " + multi.getComponent().getShortClassName()
                 + ", invited by " + hearer.name + " (" + hearer.uuid + ") for " + multiOrder);
-        HHMultiCallAct call = Robolectric.buildActivity(HHMultiCallAct.class, multi).setup().get();
+        HHMultiCallAct multiCall = Robolectric.buildActivity(HHMultiCallAct.class, multi).setup().get();
         NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "ch-1", "800",
                 "{\"command\":\"kNIMTagControlBusyLine\",\"orderId\":\"" + multiOrder + "\"}"));
-        System.out.println("Busy control ended the multi-party call: " + call.isFinishing());
+        System.out.println("Busy control ended the multi-party call: " + multiCall.isFinishing());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     /** Opens the call-home popup and returns the rows it shows. */
@@ -165,9 +262,29 @@ public class ExampleHost {
         return rows;
     }
 
-    @After
-    public void stop() {
-        server.stop();
+    /** Whether the upload list shows the tile at this position as uploaded. */
+    private static boolean uploaded(RecyclerView tiles, int position) {
+        layOut(tiles);
+        return tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Prints what the host's call listener hears. */
+    private static class CallEvents implements HHCallListener {
+        public void onStart(String orderId) { System.out.println("Host hears: start " + orderId); }
+        public void onCalling() { System.out.println("Host hears: calling"); }
+        public void onInTheCall() { System.out.println("Host hears: in the call"); }
+        public void onCallSuccess() { System.out.println("Host hears: call success"); }
+        public void onFail(int code) { System.out.println("Host hears: fail " + code); }
+        public void onCancel() { System.out.println("Host hears: cancel"); }
+        public void onFinish() { System.out.println("Host hears: finish"); }
+        public void onLineUp() { System.out.println("Host hears: line up"); }
+        public void onLineUpTimeout() { System.out.println("Host hears: line up timeout"); }
     }
 
     /** Runs the main looper until the SDK's HTTP calls have answered. */

@@ -247,6 +247,18 @@ public final class HHResources {
         public static final int vip_card = R.id.vip_card;
         public static final int vip_exp = R.id.vip_exp;
         public static final int hp_card_drug_title = R.string.hp_card_drug_title;
+        public static final int bottom = R.id.bottom;
+        public static final int check_icon = R.id.check_icon;
+        public static final int check_protocol = R.id.check_protocol;
+        public static final int dialog_close = R.id.dialog_close;
+        public static final int item_icon = R.id.item_icon;
+        public static final int item_name = R.id.item_name;
+        public static final int members = R.id.members;
+        public static final int multi_call_line = R.id.multi_call_line;
+        public static final int multi_layout = R.id.multi_layout;
+        public static final int protocol_tips = R.id.protocol_tips;
+        public static final int sub_title = R.id.sub_title;
+        public static final int web_view = R.id.web_view;
     }
 
     public static final class StyleRes {
