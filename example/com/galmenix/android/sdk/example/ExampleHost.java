@@ -7,10 +7,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +37,11 @@ import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
+import com.galmenix.android.sdk.module.rts.RtsManager;
+import com.galmenix.android.sdk.module.rts.RtsPresenter;
+import com.galmenix.android.sdk.module.rts.entity.RtsMessageBody;
+import com.galmenix.android.sdk.module.rts.listener.OnRtsUIListener;
+import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
 import com.galmenix.android.sdk.module.setting.SettingAct;
 import com.galmenix.android.sdk.module.uploader.FileUploader;
 import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
@@ -42,6 +51,8 @@ import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.android.sdk.nim.signalling.SignallingEventHandler;
+import com.galmenix.android.sdk.rts.NimRtsWindow;
+import com.galmenix.android.sdk.rts.RtsSignallingCallback;
 import com.galmenix.android.sdk.video.HHVideoCallAct;
 import com.galmenix.android.sdk.video.multi.HHMultiCallAct;
 import com.galmenix.apiserver.ApiServer;
@@ -62,9 +73,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -81,6 +94,7 @@ import okhttp3.Dispatcher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleHost {
 
     private final ApiServer server = new ApiServer();
@@ -224,6 +238,53 @@ public class ExampleHost {
         settle();
         System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
 
+        // A doodle session: the doctor invites this client onto the board for order 5001, draws a
+        // stroke over a photo and closes; the board is what a call screen would hold.
+        File photo = File.createTempFile("case", ".png");
+        photo.deleteOnExit();
+        Bitmap white = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RTSWindow[] board = new RTSWindow[1];
+        RtsPresenter doodle = new RtsPresenter(host, new OnRtsUIListener() {
+            public RTSWindow createRtsWindow() { return board[0] = new NimRtsWindow(host); }
+            public View onAlertWindow() { return host.getWindow().getDecorView(); }
+            public String onDoctorRender() { return "8001"; }
+            public void onHangup() { }
+            public void onClose() { System.out.println("Doodle board closed by the doctor"); }
+        });
+        doodle.setOrderId("5001");
+        doodle.setSignallingCallback(new RtsSignallingCallback());
+        doodle.setListening(true);
+        InvitedEvent invite = new InvitedEvent("rts-1", "8001", "r1", "{\"signalingType\":\"Rts\",\"orderId\":\"5001\","
+                + "\"imageUrl\":\"" + photo.getPath() + "\",\"width\":100,\"height\":80}");
+        NimServer.pushSignallingEvent(invite);
+        // SignallingEventHandler's Rts path: the invite, then, once the photo shows, the doctor's commands.
+        RtsManager.handleInviteMessage(new RtsMessageBody(invite.getCustomInfo(), "rts-1"));
+        ImageView canvas = board[0].findViewById(R.id.canvas_image);
+        View loading = board[0].findViewById(R.id.hh_loading_state_layout);
+        for (int i = 0; i < 300 && loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String command : new String[]{"\"Start\",\"param\":[\"Curve\",\"10\",\"40\"]",
+                "\"Curve\",\"param\":[\"90\",\"40\"]", "\"End\",\"param\":[]"}) {
+            RtsManager.handleControlMessage(new RtsMessageBody("{\"orderId\":\"5001\",\"command\":" + command + "}", "rts-1"));
+        }
+        for (int i = 0; i < 300 && !red(canvas, 0.5f); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NimServer.Signal joined = NimServer.sentSignals().get(NimServer.sentSignals().size() - 1);
+        System.out.println("Doodle board shown: " + board[0].isShowing() + ", signalling: " + joined.what + " " + joined.channelId
+                + ", doctor's video over the image: " + (((ViewGroup) board[0].findViewById(R.id.hh_doctor_render)).getChildCount() == 1)
+                + ", the stroke drawn across the middle: " + red(canvas, 0.5f) + ", above it: " + red(canvas, 0.25f));
+        RtsManager.handleCloseMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Doodle board shown after close: " + board[0].isShowing());
+
         // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
         // stand-in (its observers registered here until NIM joins the SDK's start), then the
         // hearer's busy control.
@@ -266,6 +327,11 @@ public class ExampleHost {
     private static boolean uploaded(RecyclerView tiles, int position) {
         layOut(tiles);
         return tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean red(ImageView canvas, float row) {
+        Bitmap shown = ((BitmapDrawable) canvas.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, (int) (shown.getHeight() * row)) == Color.RED;
     }
 
     private static void layOut(View view) {
