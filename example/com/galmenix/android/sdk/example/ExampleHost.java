@@ -31,6 +31,7 @@ import com.galmenix.android.sdk.model.HHCaseImageModel;
 import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.account.AccountController;
 import com.galmenix.android.sdk.module.call.HHCall;
+import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.medicRecord.PhotoBrowserAct;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
@@ -49,16 +50,21 @@ import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
 import com.galmenix.android.sdk.nim.message.NimCustomMessage;
+import com.galmenix.android.sdk.nim.signalling.SignallingEventHandler;
 import com.galmenix.android.sdk.rts.NimRtsWindow;
 import com.galmenix.android.sdk.rts.RtsSignallingCallback;
 import com.galmenix.android.sdk.video.HHVideoCallAct;
+import com.galmenix.android.sdk.video.multi.HHMultiCallAct;
 import com.galmenix.apiserver.ApiServer;
 import com.galmenix.apiserver.Comments;
 import com.galmenix.apiserver.Orders;
+
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
+import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +78,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,9 +172,7 @@ public class ExampleHost {
         for (String name : new String[]{"left", "right"}) {
             File file = File.createTempFile(name, ".jpg");
             file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            Files.write(file.toPath(), ("photo " + name).getBytes(StandardCharsets.UTF_8));
             HHCaseImageModel model = new HHCaseImageModel();
             model.imageurl = file.getPath();
             photos.add(model);
@@ -196,6 +203,40 @@ public class ExampleHost {
         for (Comments.Comment c : server.comments.of("order-1")) {
             System.out.println("Rating held by the API stand-in: " + c.kind + " " + c.score + " stars");
         }
+
+        // A one-to-one call: the member calls, the API stand-in's doctor answers through the NIM
+        // stand-in, and the member hangs up; then the doctor calls, the member accepts and hangs up.
+        CallListenerDispatcher.setCallListener(new CallEvents());
+        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(true);
+        server.orders.addDoctor(7001, "Wang", "quanke");
+        long member = server.accounts.find("3001", "13800000001").uuid;
+        HHCall.getInstance(app).call(member);
+        settle();
+        HHVideoCallAct screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+        System.out.println("Outgoing call answered, video view: " + SdkEntry.getVideoView());
+        screen.findViewById(R.id.hand_up).performClick();
+        settle();
+        Orders.Order order = server.orders.order(screen.getIntent().getStringExtra(VideoViewModel.KEY_ORDER_ID));
+        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory + ", rating dialog open: "
+                + (ShadowDialog.getLatestDialog() instanceof HHCommentDialog) + ", video view: " + SdkEntry.getVideoView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        System.out.println("Call screen closed with the dialog: " + screen.isFinishing());
+
+        // The dispatcher drops its listener when a call finishes; the host sets it for each call.
+        CallListenerDispatcher.setCallListener(new CallEvents());
+        order = server.orders.openForDoctor(7001, member);
+        NimServer.pushIncomingCall("7001", order.orderId);
+        settle();
+        screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        System.out.println("Incoming call rings: accept shown " + screen.findViewById(R.id.accept).isShown());
+        screen.findViewById(R.id.accept).performClick();
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+        settle();
+        screen.findViewById(R.id.hand_up).performClick();
+        settle();
+        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
 
         // A doodle session: the doctor invites this client onto the board for order 5001, draws a
         // stroke over a photo and closes; the board is what a call screen would hold.
@@ -244,39 +285,24 @@ public class ExampleHost {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Doodle board shown after close: " + board[0].isShowing());
 
-        // A one-to-one call: the member calls, the API stand-in's doctor answers through the NIM
-        // stand-in, and the member hangs up; then the doctor calls, the member accepts and hangs up.
-        CallListenerDispatcher.setCallListener(new CallEvents());
-        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(true);
-        server.orders.addDoctor(7001, "Wang", "quanke");
-        long member = server.accounts.find("3001", "13800000001").uuid;
-        HHCall.getInstance(app).call(member);
+        // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
+        // stand-in (its observers registered here until NIM joins the SDK's start), then the
+        // hearer's busy control.
+        SignallingEventHandler.getInstance(app).registerObservers(true);
+        server.orders.addDoctor(700, "Li", "quanke");
+        String multiOrder = server.orders.openMulti(700, 800, "Ann").orderId;
+        NimServer.pushSignallingEvent(new InvitedEvent("ch-1", "800", "req-1",
+                "{\"orderId\":\"" + multiOrder + "\",\"channelId\":9,\"signalingType\":\"MultiVChat\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         settle();
-        HHVideoCallAct screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
-        NimServer.pushAVChatState(o -> o.onCallEstablished());
-        System.out.println("Outgoing call answered, video view: " + SdkEntry.getVideoView());
-        screen.findViewById(R.id.hand_up).performClick();
-        settle();
-        Orders.Order order = server.orders.order(screen.getIntent().getStringExtra(VideoViewModel.KEY_ORDER_ID));
-        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory + ", rating dialog open: "
-                + (ShadowDialog.getLatestDialog() instanceof HHCommentDialog) + ", video view: " + SdkEntry.getVideoView());
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        System.out.println("Call screen closed with the dialog: " + screen.isFinishing());
-
-        // The dispatcher drops its listener when a call finishes; the host sets it for each call.
-        CallListenerDispatcher.setCallListener(new CallEvents());
-        order = server.orders.openForDoctor(7001, member);
-        NimServer.pushIncomingCall("7001", order.orderId);
-        settle();
-        screen = Robolectric.buildActivity(HHVideoCallAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        System.out.println("Incoming call rings: accept shown " + screen.findViewById(R.id.accept).isShown());
-        screen.findViewById(R.id.accept).performClick();
-        NimServer.pushAVChatState(o -> o.onCallEstablished());
-        settle();
-        screen.findViewById(R.id.hand_up).performClick();
-        settle();
-        System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
+        Intent multi = shadowOf(app).getNextStartedActivity();
+        HHOverHearer hearer = (HHOverHearer) multi.getSerializableExtra("hh.video.multi.hearer");
+        System.out.println("Multi-party invite opened: " + multi.getComponent().getShortClassName()
+                + ", invited by " + hearer.name + " (" + hearer.uuid + ") for " + multiOrder);
+        HHMultiCallAct multiCall = Robolectric.buildActivity(HHMultiCallAct.class, multi).setup().get();
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "ch-1", "800",
+                "{\"command\":\"kNIMTagControlBusyLine\",\"orderId\":\"" + multiOrder + "\"}"));
+        System.out.println("Busy control ended the multi-party call: " + multiCall.isFinishing());
     }
 
     @After
@@ -303,16 +329,15 @@ public class ExampleHost {
         return tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE;
     }
 
+    private static boolean red(ImageView canvas, float row) {
+        Bitmap shown = ((BitmapDrawable) canvas.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, (int) (shown.getHeight() * row)) == Color.RED;
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Whether the doodle canvas is red in the middle of the row at this share of its height. */
-    private static boolean red(ImageView canvas, float row) {
-        Bitmap shown = ((BitmapDrawable) canvas.getDrawable()).getBitmap();
-        return shown.getPixel(shown.getWidth() / 2, (int) (shown.getHeight() * row)) == Color.RED;
     }
 
     /** Prints what the host's call listener hears. */

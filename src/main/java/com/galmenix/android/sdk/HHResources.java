@@ -62,6 +62,7 @@ public final class HHResources {
         public static final int hh_hang_up = R.id.hh_hang_up;
         public static final int hh_loading = R.id.hh_loading;
         public static final int hh_loading_state_layout = R.id.hh_loading_state_layout;
+        public static final int hh_multi_hearer = R.id.hh_multi_hearer;
         public static final int hh_rts_bottom_layout = R.id.hh_rts_bottom_layout;
         public static final int hh_state_text = R.id.hh_state_text;
         public static final int hh_tv_showJob = R.id.hh_tv_showJob;
@@ -167,6 +168,7 @@ public final class HHResources {
         public static final int hh_expert_calling_layout = R.layout.hh_expert_calling_layout;
         public static final int hh_line_up_calling_layout = R.layout.hh_line_up_calling_layout;
         public static final int hh_list_section_layout = R.layout.hh_list_section_layout;
+        public static final int hh_multi_call_layout = R.layout.hh_multi_call_layout;
         public static final int hh_photo_browser_layout = R.layout.hh_photo_browser_layout;
         public static final int hh_rts_window_layout = R.layout.hh_rts_window_layout;
         public static final int hh_setting_item_arrow_view = R.layout.hh_setting_item_arrow_view;
@@ -214,6 +216,7 @@ public final class HHResources {
         public static final int hh_call_protocol_str = R.string.hh_call_protocol_str;
         public static final int hh_cancel = R.string.hh_cancel;
         public static final int hh_feedback_result_bad = R.string.hh_feedback_result_bad;
+        public static final int hh_multi_incoming_title = R.string.hh_multi_incoming_title;
         public static final int hh_multi_wait_doctor_join = R.string.hh_multi_wait_doctor_join;
         public static final int hh_rts_loading_failed = R.string.hh_rts_loading_failed;
         public static final int hh_rts_loading_text = R.string.hh_rts_loading_text;
@@ -283,6 +286,11 @@ public final class HHResources {
     }
 
     public static final class Drawable {
+        public static final int hh_av_chat_audio_wave_max = R.drawable.hh_av_chat_audio_wave_max;
+        public static final int hh_avchat_audio_wave_middle = R.drawable.hh_avchat_audio_wave_middle;
+        public static final int hh_avchat_audio_wave_min = R.drawable.hh_avchat_audio_wave_min;
+        public static final int hh_multi_av_item_waiting_bg = R.drawable.hh_multi_av_item_waiting_bg;
+        public static final int hh_multi_item_loading = R.drawable.hh_multi_item_loading;
     }
 
     public static final class DrawableRes {

@@ -133,7 +133,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
         // Only the caller confirms the transfer back through signalling.
         if (isCaller && callController != null) {
             callController.getSignalling().sendTransferConfirm(command.orderId,
-                    command.channelId, command.requestId);
+                    command.channelId, command.fromAccountId);
         }
     }
 
@@ -177,7 +177,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
         // handled.
         if (!isCaller) isCaller = true;
         if (callController != null){
-            callController.startWaiting();
+            callController.markWaiting();
             callController.getSignalling().inviteUser(getDoctorInfo().login.uuid);
         }
         getCallViewModel().setStateText(context.getString(R.string.hh_av_waiting_accept));
@@ -193,7 +193,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     private void hangUpOtherPlatform() {
-        tipHelper.show(context, R.string.hh_av_other_platform);
+        tipHelper.showTipRes(context, R.string.hh_av_other_platform);
         // The tip is shown even when there is no controller, but the room is only left when one
         // exists.
         if (callController != null) {
@@ -215,7 +215,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     private void showCancelTips() {
-        tipHelper.showText(context, context.getString(R.string.hh_multi_cancel_tips, getHearerName()));
+        tipHelper.showTip(context, context.getString(R.string.hh_multi_cancel_tips, getHearerName()));
     }
 
     private String getHearerName(){
@@ -227,9 +227,9 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     private void showBusy() {
-        tipHelper.show(context, R.string.hh_av_calling_busy);
+        tipHelper.showTipRes(context, R.string.hh_av_calling_busy);
         if (callController != null) {
-            callController.handleBusy();
+            callController.onBusy();
         }
     }
 
@@ -241,7 +241,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
                 hearerView.setStateTitle(context.getString(R.string.hh_multi_hearer_state_title_busy, name));
             }
         }
-        tipHelper.showText(context, context.getString(R.string.hh_multi_hearer_state_title_busy_tips, name));
+        tipHelper.showTip(context, context.getString(R.string.hh_multi_hearer_state_title_busy_tips, name));
     }
 
     /**
@@ -313,7 +313,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
                 selfView.setLevel(getSelfLevel(speakers));
             }
             OverHearerView hearerView = multiVideoListener.getHearerView();
-            if (hearerView != null && hearerView.isJoined()){
+            if (hearerView != null && hearerView.isAudio()){
                 hearerView.setLevel(getHearerLevel(speakers));
             }
         }catch (Exception e){
@@ -325,7 +325,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     public void onSwitchVideo(String uid, boolean open) {
         try{
             OverHearerView hearerView = multiVideoListener.getHearerView();
-            if (!isSelf(uid) && hearerView.isJoined()){
+            if (!isSelf(uid) && hearerView.isAudio()){
                 hearerView.setState(OverHearerView.State.SHOW);
             }
         }catch (Exception e){
@@ -358,7 +358,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
 
     private void retryCall(){
         if (callController != null){
-            callController.retry();
+            callController.retryRoom();
         }
     }
 
@@ -388,7 +388,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private void handleHearerLeave() {
         if (isCaller){
             showCancelTips();
-            callController.onHearerLeave();
+            callController.onDoctorCleared(hearerUuid);
         }else {
             cancelCall();
         }
