@@ -37,9 +37,7 @@ import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.member.MemberInfoAct;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
-import com.galmenix.android.sdk.module.rts.RtsManager;
 import com.galmenix.android.sdk.module.rts.RtsPresenter;
-import com.galmenix.android.sdk.module.rts.entity.RtsMessageBody;
 import com.galmenix.android.sdk.module.rts.listener.OnRtsUIListener;
 import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
 import com.galmenix.android.sdk.module.setting.SettingAct;
@@ -48,8 +46,6 @@ import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
 import com.galmenix.android.sdk.module.video.data.entity.CallResult;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
-import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
-import com.galmenix.android.sdk.nim.message.NimCustomMessage;
 import com.galmenix.android.sdk.nim.signalling.SignallingEventHandler;
 import com.galmenix.android.sdk.rts.NimRtsWindow;
 import com.galmenix.android.sdk.rts.RtsSignallingCallback;
@@ -161,7 +157,6 @@ public class ExampleHost {
         LoginInfo nim = NimServer.loggedIn();
         System.out.println("Login: " + got + (nim == null ? "" : ", NIM logged in as " + nim.getAccount()
                 + " with the API's video token: " + nim.getToken().equals(server.accounts.find("3001", "13800000001").videoToken)));
-        NimCustomMessage.getInstance().observeNotifications(true);
         MessageDispatcher.getInstance().setGlobalListener((body, text) ->
                 System.out.println("Custom message: command=" + body.command + " orderId=" + body.orderId));
         NimServer.pushCustomNotification("8001", "{\"command\":\"call\",\"orderId\":\"5001\"}");
@@ -207,7 +202,6 @@ public class ExampleHost {
         // A one-to-one call: the member calls, the API stand-in's doctor answers through the NIM
         // stand-in, and the member hangs up; then the doctor calls, the member accepts and hangs up.
         CallListenerDispatcher.setCallListener(new CallEvents());
-        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(true);
         server.orders.addDoctor(7001, "Wang", "quanke");
         long member = server.accounts.find("3001", "13800000001").uuid;
         HHCall.getInstance(app).call(member);
@@ -239,7 +233,8 @@ public class ExampleHost {
         System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
 
         // A doodle session: the doctor invites this client onto the board for order 5001, draws a
-        // stroke over a photo and closes; the board is what a call screen would hold.
+        // stroke over a photo and closes, all pushed through the NIM stand-in. A call screen holds
+        // such a board for its order; here the host holds one for order 5001.
         File photo = File.createTempFile("case", ".png");
         photo.deleteOnExit();
         Bitmap white = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
@@ -261,8 +256,6 @@ public class ExampleHost {
         InvitedEvent invite = new InvitedEvent("rts-1", "8001", "r1", "{\"signalingType\":\"Rts\",\"orderId\":\"5001\","
                 + "\"imageUrl\":\"" + photo.getPath() + "\",\"width\":100,\"height\":80}");
         NimServer.pushSignallingEvent(invite);
-        // SignallingEventHandler's Rts path: the invite, then, once the photo shows, the doctor's commands.
-        RtsManager.handleInviteMessage(new RtsMessageBody(invite.getCustomInfo(), "rts-1"));
         ImageView canvas = board[0].findViewById(R.id.canvas_image);
         View loading = board[0].findViewById(R.id.hh_loading_state_layout);
         for (int i = 0; i < 300 && loading.getVisibility() != View.GONE; i++) {
@@ -271,7 +264,8 @@ public class ExampleHost {
         }
         for (String command : new String[]{"\"Start\",\"param\":[\"Curve\",\"10\",\"40\"]",
                 "\"Curve\",\"param\":[\"90\",\"40\"]", "\"End\",\"param\":[]"}) {
-            RtsManager.handleControlMessage(new RtsMessageBody("{\"orderId\":\"5001\",\"command\":" + command + "}", "rts-1"));
+            NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "rts-1", "8001",
+                    "{\"signalingType\":\"Rts\",\"orderId\":\"5001\",\"command\":" + command + "}"));
         }
         for (int i = 0; i < 300 && !red(canvas, 0.5f); i++) {
             Thread.sleep(10);
@@ -281,14 +275,12 @@ public class ExampleHost {
         System.out.println("Doodle board shown: " + board[0].isShowing() + ", signalling: " + joined.what + " " + joined.channelId
                 + ", doctor's video over the image: " + (((ViewGroup) board[0].findViewById(R.id.hh_doctor_render)).getChildCount() == 1)
                 + ", the stroke drawn across the middle: " + red(canvas, 0.5f) + ", above it: " + red(canvas, 0.25f));
-        RtsManager.handleCloseMessage();
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CLOSE, "rts-1", "8001", "{\"signalingType\":\"Rts\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Doodle board shown after close: " + board[0].isShowing());
 
         // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
-        // stand-in (its observers registered here until NIM joins the SDK's start), then the
-        // hearer's busy control.
-        SignallingEventHandler.getInstance(app).registerObservers(true);
+        // stand-in to the observers SdkEntry.init registered, then the hearer's busy control.
         server.orders.addDoctor(700, "Li", "quanke");
         String multiOrder = server.orders.openMulti(700, 800, "Ann").orderId;
         NimServer.pushSignallingEvent(new InvitedEvent("ch-1", "800", "req-1",

@@ -12,6 +12,7 @@ import com.galmenix.android.sdk.config.Version;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.medicRecord.RecordUrls;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewBridge;
+import com.galmenix.android.sdk.nim.NimSdkInitializer;
 
 /**
  * 用来管理SDK 。 接管了DEVELOPER的细节方法。 提供统一的入口函数管理
@@ -62,6 +63,7 @@ public class SdkEntry {
             // values.
             applyOptions(options);
             BaseConfig.init(context);
+            NimSdkInitializer.init(context, options.pushConfig);
         } catch (Exception e) {
             Log.e("HH", e.toString());
         }

@@ -13,13 +13,19 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.galmenix.android.sdk.HHResources;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
+import com.galmenix.android.sdk.module.rts.RtsPresenter;
+import com.galmenix.android.sdk.module.rts.listener.OnRtsUIListener;
+import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
 import com.galmenix.android.sdk.module.video.rtc.Render;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.widget.calling.CallingView;
 import com.galmenix.android.sdk.module.video.widget.chat.ChatVideoView;
+import com.galmenix.android.sdk.rts.NimRtsWindow;
+import com.galmenix.android.sdk.rts.RtsSignallingCallback;
 import com.galmenix.android.sdk.uikit.HHActivity;
 import com.galmenix.android.sdk.video.chat.ChatVideoViewModel;
 
@@ -33,13 +39,14 @@ import java.io.IOException;
  * The screen of a call: the calling screen until it is answered, then the remote video with the
  * local one in a corner and the in-call controls. It ends when the call ends.
  */
-public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiListener {
+public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiListener, OnRtsUIListener {
     private static final int REQUEST_TAKE_PHOTO = 1;
 
     private VideoViewModel viewModel;
     private CallingView callingView;
     private ChatVideoView chatVideoView;
     private MRecordInfo recordInfo;
+    private RtsPresenter rtsPresenter;
 
     public static void start(Context context, Bundle extras) {
         Intent intent = new Intent(context, HHVideoCallAct.class);
@@ -75,6 +82,10 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
         chatVideoView.setController(viewModel.getChatViewModel());
         chatVideoView.setNotificationHidden(false);
         onUpdateCallUI();
+        // The doctor may open a doodle board on this call's order.
+        rtsPresenter = new RtsPresenter(this, this).setSignallingCallback(new RtsSignallingCallback());
+        rtsPresenter.setOrderId(viewModel.getOrderId());
+        rtsPresenter.setListening(true);
         viewModel.setCallMuted(true);
         if (savedInstanceState == null) {
             viewModel.startCall();
@@ -110,6 +121,7 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
 
     @Override
     protected void onDestroy() {
+        rtsPresenter.setListening(false);
         viewModel.setCallMuted(false);
         viewModel.release();
         recordInfo.release();
@@ -167,5 +179,30 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
     @Override
     public void onFinishCall() {
         finish();
+    }
+
+    @Override
+    public RTSWindow createRtsWindow() {
+        return new NimRtsWindow(this);
+    }
+
+    @Override
+    public View onAlertWindow() {
+        return getWindow().getDecorView();
+    }
+
+    @Override
+    public String onDoctorRender() {
+        HHDoctorInfo doctor = viewModel.getDoctorInfo();
+        return doctor == null || doctor.login == null ? null : String.valueOf(doctor.login.uuid);
+    }
+
+    @Override
+    public void onHangup() {
+        viewModel.onHangUpClick();
+    }
+
+    @Override
+    public void onClose() {
     }
 }

@@ -24,7 +24,7 @@ import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.call.CallManager;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
-import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
+import com.galmenix.android.sdk.rts.NimRtsWindow;
 import com.galmenix.apiserver.ApiServer;
 import com.galmenix.apiserver.Orders;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,13 +55,12 @@ public class VideoCallTest {
 
     @Before
     public void setUp() throws Exception {
+        NimServer.reset();
         SdkEntry.init(app, new HHSDKOptions("9001"));
         BaseConfig.setApiBaseUrl(server.start());
-        NimServer.reset();
         CallManager.getInstance().reset();
         NIMSDK.getAuthService().login(new LoginInfo("42", "token"));
         server.orders.addDoctor(700, "Li", "quanke");
-        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(true);
         CallListenerDispatcher.setCallListener(new Recorder());
     }
 
@@ -107,6 +107,9 @@ public class VideoCallTest {
         assertEquals(chat.getChatId(), NimServer.currentChatId());
         assertEquals("accept", order.status);
         assertEquals(View.GONE, act.findViewById(R.id.calling).getVisibility());
+        NimServer.pushSignallingEvent(new InvitedEvent("rts-1", "700", "r1", "{\"signalingType\":\"Rts\",\"orderId\":\""
+                + order.orderId + "\",\"imageUrl\":\"\",\"width\":100,\"height\":80}"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NimRtsWindow);
 
         AVChatData second = NimServer.pushIncomingCall("701", "order-x");
         assertEquals(second.getChatId(), NimServer.sentControls().get(0).chatId);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
@@ -24,9 +25,11 @@ public class MultiCallLauncher {
         extras.putSerializable(VideoViewModel.KEY_DOCTOR, doctor);
         extras.putBoolean(VideoViewModel.KEY_CALLER, false);
         extras.putSerializable("hh.video.multi.hearer", hearer);
-        Intent intent = new Intent(context, HHMultiCallAct.class);
+        // Opened from the SDK's own application context, as IncomingCallHandler does.
+        Context app = BaseConfig.getContext() != null ? BaseConfig.getContext() : context;
+        Intent intent = new Intent(app, HHMultiCallAct.class);
         intent.putExtras(extras);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        app.startActivity(intent);
     }
 }

@@ -14,7 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.galmenix.android.sdk.R;
-import com.galmenix.android.sdk.module.rts.entity.RtsMessageBody;
+import com.galmenix.android.sdk.config.HHSDKOptions;
+import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.rts.listener.OnRtsUIListener;
 import com.galmenix.android.sdk.module.rts.widget.CanvasImageView;
 import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
@@ -22,12 +23,15 @@ import com.galmenix.android.sdk.rts.NimRtsWindow;
 import com.galmenix.android.sdk.rts.RtsSignallingCallback;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
+import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,6 +47,9 @@ public class RtsPresenterTest {
 
     @Test
     public void doodleSessionDrawsTheStrokesRotatesAndCloses() throws Exception {
+        NimServer.reset();
+        SdkEntry.init(RuntimeEnvironment.getApplication(), new HHSDKOptions("9001"));
+        NimServer.login(new LoginInfo("patient-1", "token"));
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         File image = new File(screen.getCacheDir(), "case.png");
         Bitmap white = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
@@ -61,14 +68,10 @@ public class RtsPresenterTest {
         presenter.setSignallingCallback(new RtsSignallingCallback());
         presenter.setListening(true);
 
-        NimServer.reset();
-        NimServer.login(new LoginInfo("patient-1", "token"));
         // The doctor's copy of the image is 200 x 160: the strokes come in its coordinates.
         InvitedEvent invite = new InvitedEvent("ch-7", "doctor-9", "r1", "{\"signalingType\":\"Rts\","
                 + "\"orderId\":\"500\",\"imageUrl\":\"" + image.getPath() + "\",\"width\":200,\"height\":160}");
         NimServer.pushSignallingEvent(invite);
-        // as SignallingEventHandler.handleRtsInvite hands it on
-        RtsManager.handleInviteMessage(new RtsMessageBody(invite.getCustomInfo(), "ch-7"));
 
         assertTrue(window.isShowing());
         assertEquals("join", NimServer.sentSignals().get(0).what);
@@ -97,7 +100,7 @@ public class RtsPresenterTest {
         assertEquals(width, bitmap(canvas).getHeight());
         assertEquals(Color.BLUE, pixel(canvas, height - 1 - 20 * k, 90 * k));
 
-        RtsManager.handleCloseMessage();
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CLOSE, "ch-7", "doctor-9", "{\"signalingType\":\"Rts\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isShowing());
         assertTrue(closed);
@@ -106,8 +109,7 @@ public class RtsPresenterTest {
     private static void control(String command, String... param) {
         String json = "{\"signalingType\":\"Rts\",\"orderId\":\"500\",\"command\":\"" + command
                 + "\",\"param\":[" + (param.length == 0 ? "" : "\"" + String.join("\",\"", param) + "\"") + "]}";
-        // as SignallingEventHandler.handleControlEvent hands on a command it doesn't know
-        assertTrue(RtsManager.handleControlMessage(new RtsMessageBody(json, "ch-7")));
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "ch-7", "doctor-9", json));
     }
 
     private static Bitmap bitmap(CanvasImageView canvas) {

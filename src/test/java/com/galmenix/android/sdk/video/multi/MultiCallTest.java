@@ -18,7 +18,6 @@ import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.call.CallManager;
 import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.nim.signalling.SignallingCustomEvent;
-import com.galmenix.android.sdk.nim.signalling.SignallingEventHandler;
 import com.galmenix.apiserver.ApiServer;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -46,13 +45,12 @@ public class MultiCallTest {
 
     @Before
     public void setUp() throws Exception {
+        NimServer.reset();
         SdkEntry.init(app, new HHSDKOptions("9001"));
         BaseConfig.setApiBaseUrl(server.start());
-        NimServer.reset();
         CallManager.getInstance().reset();
         NIMSDK.getAuthService().login(new LoginInfo("42", "token"));
         server.orders.addDoctor(700, "Li", "quanke");
-        SignallingEventHandler.getInstance(app).registerObservers(true);
     }
 
     @After
