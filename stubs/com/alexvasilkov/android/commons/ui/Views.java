@@ -1,13 +1,11 @@
+// Stand-in for the Views helper of android-commons (com.alexvasilkov:android-commons), which is
+// not served: inflates a layout for a parent and finds typed child views.
 package com.alexvasilkov.android.commons.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the Views helper of android-commons (com.alexvasilkov:android-commons), which is
- * not served: inflates a layout for a parent and finds typed child views.
- */
 public final class Views {
 
     private Views() {
