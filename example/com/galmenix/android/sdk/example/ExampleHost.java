@@ -55,6 +55,7 @@ import com.galmenix.apiserver.ApiServer;
 import com.galmenix.apiserver.Comments;
 import com.galmenix.apiserver.Orders;
 
+import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
@@ -90,7 +91,6 @@ import okhttp3.Dispatcher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleHost {
 
     private final ApiServer server = new ApiServer();
@@ -232,6 +232,32 @@ public class ExampleHost {
         settle();
         System.out.println("Hung up: order " + order.orderId + " " + order.statusHistory);
 
+        // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
+        // stand-in to the observers SdkEntry.init registered, then the hearer's busy control.
+        server.orders.addDoctor(700, "Li", "quanke");
+        String multiOrder = server.orders.openMulti(700, 800, "Ann").orderId;
+        NimServer.pushSignallingEvent(new InvitedEvent("ch-1", "800", "req-1",
+                "{\"orderId\":\"" + multiOrder + "\",\"channelId\":9,\"signalingType\":\"MultiVChat\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle();
+        Intent multi = shadowOf(app).getNextStartedActivity();
+        HHOverHearer hearer = (HHOverHearer) multi.getSerializableExtra("hh.video.multi.hearer");
+        System.out.println("Multi-party invite opened: " + multi.getComponent().getShortClassName()
+                + ", invited by " + hearer.name + " (" + hearer.uuid + ") for " + multiOrder);
+        HHMultiCallAct multiCall = Robolectric.buildActivity(HHMultiCallAct.class, multi).setup().get();
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "ch-1", "800",
+                "{\"command\":\"kNIMTagControlBusyLine\",\"orderId\":\"" + multiOrder + "\"}"));
+        System.out.println("Busy control ended the multi-party call: " + multiCall.isFinishing());
+    }
+
+    /**
+     * Runs in Robolectric's native graphics, so that the strokes drawn are real pixels.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doodle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NIMSDK.getAuthService().login(new LoginInfo("100001", "token"));
         // A doodle session: the doctor invites this client onto the board for order 5001, draws a
         // stroke over a photo and closes, all pushed through the NIM stand-in. A call screen holds
         // such a board for its order; here the host holds one for order 5001.
@@ -278,23 +304,6 @@ public class ExampleHost {
         NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CLOSE, "rts-1", "8001", "{\"signalingType\":\"Rts\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Doodle board shown after close: " + board[0].isShowing());
-
-        // A multi-party invite from member 800 for an order of the API stand-in, pushed by the NIM
-        // stand-in to the observers SdkEntry.init registered, then the hearer's busy control.
-        server.orders.addDoctor(700, "Li", "quanke");
-        String multiOrder = server.orders.openMulti(700, 800, "Ann").orderId;
-        NimServer.pushSignallingEvent(new InvitedEvent("ch-1", "800", "req-1",
-                "{\"orderId\":\"" + multiOrder + "\",\"channelId\":9,\"signalingType\":\"MultiVChat\"}"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        settle();
-        Intent multi = shadowOf(app).getNextStartedActivity();
-        HHOverHearer hearer = (HHOverHearer) multi.getSerializableExtra("hh.video.multi.hearer");
-        System.out.println("Multi-party invite opened: " + multi.getComponent().getShortClassName()
-                + ", invited by " + hearer.name + " (" + hearer.uuid + ") for " + multiOrder);
-        HHMultiCallAct multiCall = Robolectric.buildActivity(HHMultiCallAct.class, multi).setup().get();
-        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CONTROL, "ch-1", "800",
-                "{\"command\":\"kNIMTagControlBusyLine\",\"orderId\":\"" + multiOrder + "\"}"));
-        System.out.println("Busy control ended the multi-party call: " + multiCall.isFinishing());
     }
 
     @After
