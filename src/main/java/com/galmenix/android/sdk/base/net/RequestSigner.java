@@ -1,5 +1,6 @@
 package com.galmenix.android.sdk.base.net;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,9 +30,17 @@ public final class RequestSigner {
         for (Map.Entry<String, Object> entry : new TreeMap<>(params).entrySet()) {
             if (query.length() > 0) query.append('&');
             query.append(entry.getKey()).append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+                    .append(encode(String.valueOf(entry.getValue())));
         }
         return query.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String text) {

@@ -13,7 +13,8 @@ public final class StringUtils {
     /**
      * Turns a string with HTML tags (colours, bold, links) into styled text.
      */
+    @SuppressWarnings("deprecation")
     public static CharSequence toStyledText(String html) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+        return Html.fromHtml(html == null ? "" : html);
     }
 }

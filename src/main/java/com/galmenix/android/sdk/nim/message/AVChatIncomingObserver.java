@@ -3,7 +3,6 @@ package com.galmenix.android.sdk.nim.message;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.video.IncomingCallHandler;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -42,10 +41,9 @@ public class AVChatIncomingObserver {
 
     private void onIncomingCall(AVChatData chatData) {
 
-        // A non-zero current chat id means a call is active, and a phone call may be on, so the
-        // new call is refused with a busy control command.
-        if (AVChatManager.getInstance().getCurrentChatId() != 0
-                || PhoneCallStateObserver.getInstance().isInCall()) {
+        // A non-zero current chat id means a call is active, so the new call is refused with a
+        // busy control command.
+        if (AVChatManager.getInstance().getCurrentChatId() != 0) {
             // 有通话，发送忙线控制命令拒绝新的通话请求
             AVChatManager.getInstance().sendControlCommand(chatData.getChatId(), (byte) 9, null);
             return;
