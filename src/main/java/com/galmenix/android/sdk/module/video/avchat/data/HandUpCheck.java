@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.galmenix.android.sdk.core.net.ApiRequest;
-import com.galmenix.android.sdk.core.net.ApiRequestConfig;
-import com.galmenix.android.sdk.core.net.RequestManager;
-import com.galmenix.android.sdk.core.net.volley.Response;
-import com.galmenix.android.sdk.model.HHModel;
-import com.galmenix.android.sdk.utils.Maps;
+import com.galmenix.android.sdk.base.model.HHModel;
+import com.galmenix.android.sdk.base.net.RequestManager;
+import com.galmenix.android.sdk.base.net.RequestTask;
+import com.galmenix.android.sdk.base.net.request.BaseRequest;
+import com.galmenix.android.sdk.base.utils.ParamsBuilder;
+import com.galmenix.android.sdk.module.video.data.entity.CallResult;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -22,16 +22,16 @@ public class HandUpCheck {
     public static <T> void handUp(Context context,
                                   String orderId,
                                   String orderStatus,
-                                  Response.Listener<T> successListener,
-                                  Response.ErrorListener errorListener) {
+                                  RequestTask.OnSuccess<T> successListener,
+                                  RequestTask.OnError errorListener) {
         // Empty or null ids and statuses are sent as "" instead of being omitted, so the request
         // always carries both keys.
         orderId = TextUtils.isEmpty(orderId)? "" : orderId;
         orderStatus = TextUtils.isEmpty(orderStatus)? "" : orderStatus;
-        HashMap<String, Object> params = Maps.of("orderId", orderId,
+        HashMap<String, Object> params = ParamsBuilder.build("orderId", orderId,
                                                  "orderStatus", orderStatus);
         CheckConfig config = new CheckConfig(params);
-        ApiRequest<T> request = new ApiRequest<T>(config, successListener, errorListener);
+        RequestTask<T> request = new RequestTask<T>(config, successListener, errorListener);
         RequestManager.getInstance(context).add(request);
     }
 
@@ -42,48 +42,48 @@ public class HandUpCheck {
     public static <T> void interrupt(Context context,
                                      String orderId,
                                      long time,
-                                     Response.Listener<T> successListener,
-                                     Response.ErrorListener errorListener) {
+                                     RequestTask.OnSuccess<T> successListener,
+                                     RequestTask.OnError errorListener) {
         orderId = TextUtils.isEmpty(orderId)? "" : orderId;
         // video time is reported in seconds
-        HashMap<String, Object> params = Maps.of("orderId", orderId,
+        HashMap<String, Object> params = ParamsBuilder.build("orderId", orderId,
                 "videoTime", time/1000L);
         InterruptHis his = new InterruptHis(params);
-        ApiRequest<T> request = new ApiRequest<T>(his, successListener, errorListener);
+        RequestTask<T> request = new RequestTask<T>(his, successListener, errorListener);
         RequestManager.getInstance(context).add(request);
     }
 
     /**
      * Both configs pass null as the second super argument and differ only in the API path.
      */
-    private static class CheckConfig extends ApiRequestConfig {
+    private static class CheckConfig extends BaseRequest {
         CheckConfig(HashMap<String, Object> params) {
             super(params, null);
         }
 
         @Override
-        public String serverApiPath() {
+        public String getPath() {
             return "/order/cancleCall";
         }
 
         @Override
-        public Type parserJsonType() {
+        public Type getResponseType() {
             return new TypeToken<HHModel<CallResult>>(){}.getType();
         }
     }
 
-    private static class InterruptHis extends ApiRequestConfig {
+    private static class InterruptHis extends BaseRequest {
         InterruptHis(HashMap<String, Object> params) {
             super(params, null);
         }
 
         @Override
-        public String serverApiPath() {
+        public String getPath() {
             return "/order/interruptHis";
         }
 
         @Override
-        public Type parserJsonType() {
+        public Type getResponseType() {
             return new TypeToken<HHModel<CallResult>>(){}.getType();
         }
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.galmenix.android.sdk.core.net.ApiRequest;
-import com.galmenix.android.sdk.core.net.ApiRequestConfig;
-import com.galmenix.android.sdk.core.net.RequestManager;
-import com.galmenix.android.sdk.core.net.volley.Response;
-import com.galmenix.android.sdk.model.HHModel;
-import com.galmenix.android.sdk.utils.Maps;
+import com.galmenix.android.sdk.base.model.HHModel;
+import com.galmenix.android.sdk.base.net.RequestManager;
+import com.galmenix.android.sdk.base.net.RequestTask;
+import com.galmenix.android.sdk.base.net.request.BaseRequest;
+import com.galmenix.android.sdk.base.utils.ParamsBuilder;
+import com.galmenix.android.sdk.module.video.data.entity.CallResult;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -21,31 +21,31 @@ public class UpdateAVStatus {
      */
     public static <T> void accept(Context context,
                                   String orderId,
-                                  Response.Listener<T> successListener,
-                                  Response.ErrorListener errorListener) {
+                                  RequestTask.OnSuccess<T> successListener,
+                                  RequestTask.OnError errorListener) {
         // Unlike HandUpCheck, an empty or null orderId sends nothing at all, and neither listener
         // is ever called, so callers get no callback in that case.
         if (TextUtils.isEmpty(orderId)) return;
-        HashMap<String, Object> params = Maps.of("orderId", orderId,
+        HashMap<String, Object> params = ParamsBuilder.build("orderId", orderId,
                                                  "status", "accept");
         // The status is always the fixed value "accept"; no other status can be sent from here.
         UpdateOrderStatus config = new UpdateOrderStatus(params);
-        ApiRequest<T> request = new ApiRequest<T>(config, successListener, errorListener);
+        RequestTask<T> request = new RequestTask<T>(config, successListener, errorListener);
         RequestManager.getInstance(context).add(request);
     }
 
-    private static class UpdateOrderStatus extends ApiRequestConfig {
+    private static class UpdateOrderStatus extends BaseRequest {
         UpdateOrderStatus(HashMap<String, Object> params) {
             super(params, null);
         }
 
         @Override
-        public String serverApiPath() {
+        public String getPath() {
             return "/order/updateOrderStatus";
         }
 
         @Override
-        public Type parserJsonType() {
+        public Type getResponseType() {
             return new TypeToken<HHModel<CallResult>>(){}.getType();
         }
     }
