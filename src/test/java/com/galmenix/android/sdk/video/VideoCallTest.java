@@ -61,7 +61,7 @@ public class VideoCallTest {
         CallManager.getInstance().reset();
         NIMSDK.getAuthService().login(new LoginInfo("42", "token"));
         server.orders.addDoctor(700, "Li", "quanke");
-        CallListenerDispatcher.setCallListener(new Recorder());
+        CallListenerDispatcher.setCallListener(new Recorder(heard));
     }
 
     @After
@@ -136,7 +136,10 @@ public class VideoCallTest {
         }
     }
 
-    private class Recorder implements HHCallListener {
+    /** Writes down what the host's listener hears (the multi-party call's test too). */
+    public static class Recorder implements HHCallListener {
+        private final List<String> heard;
+        public Recorder(List<String> heard) { this.heard = heard; }
         public void onStart(String orderId) { heard.add("start " + orderId); }
         public void onCalling() { heard.add("calling"); }
         public void onInTheCall() { heard.add("in the call"); }

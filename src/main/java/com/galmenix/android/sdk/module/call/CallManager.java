@@ -9,10 +9,12 @@ import com.galmenix.android.sdk.base.net.request.BaseRequest;
 import com.galmenix.android.sdk.base.utils.ParamsBuilder;
 import com.galmenix.android.sdk.listener.CallListenerDispatcher;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
 import com.galmenix.android.sdk.uikit.widget.CallTipHelper;
 import com.galmenix.android.sdk.video.HHVideoCallAct;
+import com.galmenix.android.sdk.video.multi.MultiCallLauncher;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -42,6 +44,13 @@ public class CallManager {
      * member waits in the queue.
      */
     public void startCall(Context context, long uuid) {
+        startCall(context, uuid, null);
+    }
+
+    /**
+     * With a hearer the call is multi-party: its screen invites the hearer and the doctor.
+     */
+    public void startCall(Context context, long uuid, HHOverHearer hearer) {
         if (task || calling) {
             new CallTipHelper().showTip(context, "正在通话中");
             return;
@@ -49,7 +58,7 @@ public class CallManager {
         calleeUuid = uuid;
         startTask();
         NetClient.request(context, new CallOrderRequest(uuid),
-                order -> onOrder(context, order), message -> onOrderError(context, message));
+                order -> onOrder(context, order, hearer), message -> onOrderError(context, message));
     }
 
     /**
@@ -59,7 +68,7 @@ public class CallManager {
         if (calleeUuid != 0) startCall(context, calleeUuid);
     }
 
-    private void onOrder(Context context, CallOrder order) {
+    private void onOrder(Context context, CallOrder order, HHOverHearer hearer) {
         CallListenerDispatcher.notifyStart(order.orderId);
         Bundle extras = new Bundle();
         extras.putString(VideoViewModel.KEY_ORDER_ID, order.orderId);
@@ -71,6 +80,7 @@ public class CallManager {
         } else {
             extras.putInt(VideoViewModel.KEY_CALL_TYPE, CallViewModel.TYPE_LINEUP);
         }
+        if (hearer != null) extras.putSerializable(MultiCallLauncher.KEY_HEARER, hearer);
         onCallScreen(context, extras);
     }
 
@@ -87,7 +97,11 @@ public class CallManager {
     public void onCallScreen(Context context, Bundle extras) {
         task = false;
         calling = true;
-        HHVideoCallAct.start(context, extras);
+        if (extras.containsKey(MultiCallLauncher.KEY_HEARER)) {
+            MultiCallLauncher.launch(context, extras);
+        } else {
+            HHVideoCallAct.start(context, extras);
+        }
     }
 
     public boolean hasTask() {

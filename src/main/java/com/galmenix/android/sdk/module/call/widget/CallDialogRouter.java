@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
+import com.galmenix.android.sdk.module.call.CallManager;
 import com.galmenix.android.sdk.module.call.HHCall;
+import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 
 /**
- * The SDK's own listener of the call member dialogs: calls go to HHCall, a member with missing
- * info to the edit prompt, the add-member row to the member editor.
+ * The SDK's own listener of the call member dialogs: calls go to HHCall (a multi-party one to
+ * CallManager), a member with missing info to the edit prompt, the add-member row to the member
+ * editor.
  */
 public class CallDialogRouter implements OnCallDialogListener {
 
@@ -33,11 +36,15 @@ public class CallDialogRouter implements OnCallDialogListener {
     }
 
     /**
-     * No code in the SDK invites a member into a call yet, so the choice is only logged.
+     * The member, who has an account of their own, is invited with the doctor into a multi-party
+     * call on an order for the member.
      */
     @Override
     public void onMultiCall(HHUserPro user) {
-        com.orhanobut.logger.Logger.a("multi call not offered: " + user.uuid);
+        HHOverHearer hearer = new HHOverHearer();
+        hearer.uuid = user.uuid;
+        hearer.name = user.name;
+        CallManager.getInstance().startCall(context, user.uuid, hearer);
     }
 
     @Override
