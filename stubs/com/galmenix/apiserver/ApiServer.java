@@ -55,6 +55,7 @@ public final class ApiServer {
         route("/order/call", orders::call);
         route("/order/updateOrderStatus", orders::updateStatus);
         route("/order/cancleCall", orders::cancelCall);
+        route("/order/interruptHis", orders::interrupt);
         route("/feedback/changeDoctor", orders::changeDoctor);
         route("/order/getQrCode", orders::qrCode);
         route("/doctor/simpleDetail", orders::doctorDetail);

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Doctors on duty and the orders of calls: created for a member, given a free doctor (or queued),
- * accepted, finished or cancelled; a change of doctor and the QR upload code are asked per order.
+ * accepted, finished (with the call's length) or cancelled; a change of doctor and the QR upload
+ * code are asked per order.
  */
 public final class Orders {
 
@@ -40,6 +41,8 @@ public final class Orders {
         public String status;
         public final List<String> statusHistory = new ArrayList<>();
         public int doctorChanges;
+        /** The call's length in seconds, as its end reported it. */
+        public long videoTime;
         /** Who invites others into a multi-party call of this order (name, photourl). */
         public Map<String, String> callUser;
 
@@ -151,6 +154,33 @@ public final class Orders {
         }
         order.setStatus(status);
         if (!status.equals("finish")) return null;
+        release(order);
+        Map<String, Object> question = new LinkedHashMap<>();
+        question.put("id", "q-" + order.orderId);
+        question.put("content", "医生" + (order.doctor == null ? "" : order.doctor.name) + "是否解决了您的问题？");
+        question.put("answerOne", "已解决");
+        question.put("answerTwo", "未解决");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("orderId", order.orderId);
+        result.put("question", question);
+        return result;
+    }
+
+    /**
+     * /order/interruptHis: orderId, videoTime (seconds); the call ended: the order is finished,
+     * its doctor free again, and the answer is the rating question.
+     */
+    synchronized Object interrupt(ApiCall call) throws ApiError {
+        Order order = require(call);
+        if (order.status.startsWith("cancel") || order.status.equals("finish")) {
+            throw new ApiError(409, "order is closed");
+        }
+        try {
+            order.videoTime = Long.parseLong(call.require("videoTime"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "bad videoTime");
+        }
+        order.setStatus("finish");
         release(order);
         Map<String, Object> question = new LinkedHashMap<>();
         question.put("id", "q-" + order.orderId);
