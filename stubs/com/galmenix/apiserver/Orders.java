@@ -144,26 +144,15 @@ public final class Orders {
         return orderData(order);
     }
 
-    /** /order/updateOrderStatus: orderId, status accept or finish; a finish answers the rating. */
+    /** /order/updateOrderStatus: orderId, status accept (the callee answered). */
     synchronized Object updateStatus(ApiCall call) throws ApiError {
         Order order = require(call);
-        String status = call.require("status");
-        if (!status.equals("accept") && !status.equals("finish")) throw new ApiError(400, "bad status");
+        if (!call.require("status").equals("accept")) throw new ApiError(400, "bad status");
         if (order.status.startsWith("cancel") || order.status.equals("finish")) {
             throw new ApiError(409, "order is closed");
         }
-        order.setStatus(status);
-        if (!status.equals("finish")) return null;
-        release(order);
-        Map<String, Object> question = new LinkedHashMap<>();
-        question.put("id", "q-" + order.orderId);
-        question.put("content", "医生" + (order.doctor == null ? "" : order.doctor.name) + "是否解决了您的问题？");
-        question.put("answerOne", "已解决");
-        question.put("answerTwo", "未解决");
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("orderId", order.orderId);
-        result.put("question", question);
-        return result;
+        order.setStatus("accept");
+        return null;
     }
 
     /**

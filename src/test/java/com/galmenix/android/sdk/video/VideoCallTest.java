@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -52,6 +53,7 @@ public class VideoCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ApiServer server = new ApiServer();
     private final List<String> heard = new ArrayList<>();
+    private ActivityController<HHVideoCallAct> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -66,12 +68,13 @@ public class VideoCallTest {
 
     @After
     public void tearDown() {
+        if (screen != null) screen.destroy();
         server.stop();
         BaseConfig.setApiBaseUrl(null);
     }
 
     @Test
-    public void anOutgoingCallRingsTheDoctorAndAHangUpClosesTheOrderAndAsksForARating() throws Exception {
+    public void anOutgoingCallRingsTheDoctorAndAHangUpClosesTheOrderAndAsksTheQuestionItAnswered() throws Exception {
         assertNull(SdkEntry.getVideoView());
         HHCall.getInstance(app).call(42);
         settle();
@@ -90,7 +93,9 @@ public class VideoCallTest {
         assertEquals("[start order-1, calling, success, finish]", heard.toString());
         assertNull(SdkEntry.getVideoView());
         assertEquals("finish", server.orders.order("order-1").status);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HHCommentDialog);
+        HHCommentDialog dialog = (HHCommentDialog) ShadowDialog.getLatestDialog();
+        TextView question = dialog.findViewById(R.id.question).findViewById(R.id.content);
+        assertEquals("医生Li是否解决了您的问题？", question.getText().toString());
     }
 
     @Test
@@ -125,7 +130,8 @@ public class VideoCallTest {
     private ActivityController<HHVideoCallAct> open() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HHVideoCallAct.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HHVideoCallAct.class, intent).setup();
+        screen = Robolectric.buildActivity(HHVideoCallAct.class, intent).setup();
+        return screen;
     }
 
     /** Runs what the clicks posted, lets the API answer, and the requests its answers start. */

@@ -30,44 +30,6 @@ public class OrderStatusHelper {
     }
 
     /**
-     * The call ended: the order is closed, and the reply's CallResult (what the rating dialog
-     * asks) goes to success.
-     */
-    public static void finishOrder(Context context, String orderId,
-                                   RequestTask.OnSuccess<CallResult> success, RequestTask.OnError error) {
-        UpdateOrderStatusRequest request = new UpdateOrderStatusRequest(ParamsBuilder
-                .build("orderId", orderId, "status", "finish"));
-        RequestManager.getInstance(context).add(new RequestTask<CallResult>(request, success, error));
-    }
-
-    /**
-     * The call ended before it was answered; orderStatus tells why.
-     */
-    public static void cancelCall(Context context, String orderId, String orderStatus) {
-        if (TextUtils.isEmpty(orderId)) return;
-        CancelCallRequest request = new CancelCallRequest(ParamsBuilder
-                .build("orderId", orderId, "orderStatus", orderStatus));
-        RequestManager.getInstance(context).add(new RequestTask<>(request, null, null));
-    }
-
-    private static class CancelCallRequest extends BaseRequest<CallResult> {
-        CancelCallRequest(HashMap<String, Object> reqParams) {
-            super(reqParams, null);
-        }
-
-        @Override
-        public Type getResponseType() {
-            return new TypeToken<HHModel<CallResult>>() {
-            }.getType();
-        }
-
-        @Override
-        public String getPath() {
-            return "/order/cancleCall";
-        }
-    }
-
-    /**
      * The reply is parsed as CallResult even though acceptOrder never reads it.
      */
     private static class UpdateOrderStatusRequest extends BaseRequest {

@@ -11,6 +11,7 @@ import com.galmenix.android.sdk.module.call.CallManager;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.message.Body;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
+import com.galmenix.android.sdk.module.video.avchat.data.HandUpCheck;
 import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
 import com.galmenix.android.sdk.module.video.data.ChangeDoctorRequest;
 import com.galmenix.android.sdk.module.video.data.OrderStatusHelper;
@@ -245,7 +246,7 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     @Override
     public void onCancel(String reason) {
         CallListenerDispatcher.notifyCancel();
-        OrderStatusHelper.cancelCall(context, orderId, "call_cancel");
+        HandUpCheck.handUp(context, orderId, "call_cancel", null, null);
         doFinishVideo();
     }
 
@@ -257,8 +258,8 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     }
 
     /**
-     * After a connected call the order is closed on the API, whose answer opens the rating
-     * dialog when evaluation is on; the screen ends when the dialog closes.
+     * After a connected call its end and length go to the API (/order/interruptHis), whose answer
+     * opens the rating dialog when evaluation is on; the screen ends when the dialog closes.
      */
     @Override
     public void onFinish(String reason) {
@@ -268,7 +269,8 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
             doFinishVideo();
             return;
         }
-        OrderStatusHelper.finishOrder(context, orderId, this::onOrderFinished, message -> doFinishVideo());
+        HandUpCheck.interrupt(context, orderId, getChatViewModel().getChatTime(), this::onOrderFinished,
+                message -> doFinishVideo());
     }
 
     private void onOrderFinished(CallResult result) {

@@ -28,6 +28,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
     protected ChatListener listener;
     private boolean transferring;
     private boolean autoHide;
+    private long chatTime;
     private MRecordInfo recordInfo;
     private final Handler handler;
     private final Runnable hideRunnable = this::hideController;
@@ -79,6 +80,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
     }
 
     private void onTimer(long millis) {
+        chatTime = millis;
         ChatControllerView view = getControllerView();
         if (view != null) view.showTime(millis);
     }
@@ -125,6 +127,13 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
 
     public void restoreState() {
         if (recordInfo != null) showRecordInfo(recordInfo);
+    }
+
+    /**
+     * How long the call has been connected, in milliseconds, as the call time shows it.
+     */
+    public long getChatTime() {
+        return chatTime;
     }
 
     public boolean isTransferring() {
