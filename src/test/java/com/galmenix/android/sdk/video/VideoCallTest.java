@@ -99,6 +99,33 @@ public class VideoCallTest {
     }
 
     @Test
+    public void aTransferMessageInACallOutlivesTheDoctorsHangUpAndCallsTheNewDoctorAfterTheCountdown() throws Exception {
+        server.orders.addDoctor(701, "Wang", "quanke");
+        HHCall.getInstance(app).call(42);
+        settle();
+        HHVideoCallAct act = open().get();
+        long chatId = NimServer.currentChatId();
+        NimServer.pushCalleeAck(chatId, AVChatEventType.CALLEE_ACK_AGREE);
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+
+        NimServer.pushCustomNotification("700", "{\"command\":\"transfer\",\"transUuid\":701,\"orderId\":\"order-1\"}");
+        NimServer.pushHangUp(chatId);
+        act.findViewById(R.id.hand_up).performClick();
+        settle();
+        assertEquals(View.GONE, act.findViewById(R.id.calling).getVisibility());
+        assertEquals("700", act.onDoctorRender());
+        for (int i = 0; i < 200 && NimServer.currentChatId() <= chatId; i++) {
+            Thread.sleep(25);
+            settle();
+        }
+        assertTrue(NimServer.hasChat(NimServer.currentChatId()));
+        assertEquals("701", act.onDoctorRender());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.calling).getVisibility());
+        assertEquals("[start order-1, calling, success, calling, success]", heard.toString());
+        assertEquals("calling", server.orders.order("order-1").status);
+    }
+
+    @Test
     public void aPushedCallRingsAcceptConnectsItASecondGetsBusyAndAChangeOfDoctorReachesTheApi() throws Exception {
         Orders.Order order = server.orders.openForDoctor(700, 42);
         AVChatData chat = NimServer.pushIncomingCall("700", order.orderId);

@@ -12,8 +12,10 @@ import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.message.Body;
 import com.galmenix.android.sdk.module.message.MessageDispatcher;
 import com.galmenix.android.sdk.module.video.avchat.data.HandUpCheck;
+import com.galmenix.android.sdk.module.video.avchat.viewModel.Transfer;
 import com.galmenix.android.sdk.module.video.comment.HHCommentDialog;
 import com.galmenix.android.sdk.module.video.data.ChangeDoctorRequest;
+import com.galmenix.android.sdk.module.video.data.DoctorDetailDC;
 import com.galmenix.android.sdk.module.video.data.OrderStatusHelper;
 import com.galmenix.android.sdk.module.video.data.entity.CallResult;
 import com.galmenix.android.sdk.module.video.data.entity.CallRtcParam;
@@ -51,6 +53,7 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     private ChatViewModel chatViewModel;
     private boolean chatting;
     private boolean finished;
+    private Transfer transfer;
 
     public VideoViewModel(Context context) {
         this.context = context;
@@ -123,8 +126,14 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
 
     /**
      * Queue messages: "waitUserInfo" carries the waiting text, "call" the doctor for this order.
+     * In a call, "transfer" hands it to another doctor after the transfer countdown.
      */
     private void onMessage(Body body, String content) {
+        Transfer next = new Transfer(content);
+        if (chatting && next.isTransfer()) {
+            transfer = next;
+            onStartTransfer();
+        }
         if (body == null || chatting) return;
         QueueMessage message = new Gson().fromJson(content, QueueMessage.class);
         if (TextUtils.equals(body.command, "waitUserInfo")) {
@@ -211,6 +220,8 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     }
 
     public void onHangUpClick() {
+        // No hang-up in the middle of a transfer.
+        if (transfer != null) return;
         videoRtc.doHangup();
     }
 
@@ -264,6 +275,10 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     @Override
     public void onFinish(String reason) {
         VideoViewBridge.setVideoView(null);
+        if (transfer != null) {
+            callTransferDoctor();
+            return;
+        }
         CallListenerDispatcher.notifyFinish();
         if (!chatting) {
             doFinishVideo();
@@ -271,6 +286,24 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
         }
         HandUpCheck.interrupt(context, orderId, getChatViewModel().getChatTime(), this::onOrderFinished,
                 message -> doFinishVideo());
+    }
+
+    /**
+     * The call was hung up for a transfer: the new doctor is loaded and called for this order;
+     * if that fails the call ends as a hang-up does.
+     */
+    private void callTransferDoctor() {
+        Transfer next = transfer;
+        transfer = null;
+        DoctorDetailDC detail = new DoctorDetailDC(context);
+        detail.simpleDetail(next.gettUuid(), next.getOrderId(), (success, message) -> {
+            if (success) {
+                onReCall(detail.mData, orderId);
+            } else {
+                tipHelper.showTip(context, message);
+                onFinish(message);
+            }
+        });
     }
 
     private void onOrderFinished(CallResult result) {
@@ -375,6 +408,14 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     public void onChangeDoctorClick() {
         NetClient.request(context, new ChangeDoctorRequest(orderId),
                 data -> onDoctorChangeRequested(), message -> tipHelper.showTip(context, message));
+    }
+
+    /**
+     * The transfer countdown is over: the call is hung up, and its end calls the new doctor.
+     */
+    @Override
+    public void onTransferComplete() {
+        if (transfer != null) videoRtc.doHangup();
     }
 
     private void onDoctorChangeRequested() {

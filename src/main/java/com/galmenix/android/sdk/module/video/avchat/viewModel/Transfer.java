@@ -9,13 +9,13 @@ import java.io.Serializable;
 /**
  * Parses a handover notification body; only the command "transfer" sets the flag.
  */
-class Transfer {
+public class Transfer {
     private boolean isTransfer;
     private final static String TRANSFER = "transfer";
     private long tUuid;
     private String orderId;
 
-    Transfer(String msg) {
+    public Transfer(String msg) {
         if (TextUtils.isEmpty(msg)) return;
         Gson gson = new Gson();
         TransferModel model = gson.fromJson(msg, TransferModel.class);
@@ -28,15 +28,15 @@ class Transfer {
     }
 
     // 是否是转接
-    boolean isTransfer() {
+    public boolean isTransfer() {
         return isTransfer;
     }
 
-    long gettUuid() {
+    public long gettUuid() {
         return tUuid;
     }
 
-    String getOrderId() {
+    public String getOrderId() {
         // Never returns null: a missing order id is stored as an empty string.
         if (TextUtils.isEmpty(orderId)) {
             orderId = "";

@@ -154,6 +154,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
 
     private void onTransferComplete() {
         transferring = false;
+        if (listener != null) listener.onTransferComplete();
     }
 
     public void setMultiMode() {
@@ -234,5 +235,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
         void onHangupClick();
 
         void onChangeDoctorClick();
+
+        void onTransferComplete();
     }
 }
