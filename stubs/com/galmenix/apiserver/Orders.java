@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Doctors on duty and the orders of calls: created for a member, given a free doctor (or queued),
- * accepted, finished or cancelled; a change of doctor and the QR upload code are asked per order.
+ * accepted, finished (with the call's length) or cancelled; a change of doctor and the QR upload
+ * code are asked per order.
  */
 public final class Orders {
 
@@ -40,6 +41,8 @@ public final class Orders {
         public String status;
         public final List<String> statusHistory = new ArrayList<>();
         public int doctorChanges;
+        /** The call's length in seconds, as its end reported it. */
+        public long videoTime;
         /** Who invites others into a multi-party call of this order (name, photourl). */
         public Map<String, String> callUser;
 
@@ -141,16 +144,32 @@ public final class Orders {
         return orderData(order);
     }
 
-    /** /order/updateOrderStatus: orderId, status accept or finish; a finish answers the rating. */
+    /** /order/updateOrderStatus: orderId, status accept (the callee answered). */
     synchronized Object updateStatus(ApiCall call) throws ApiError {
         Order order = require(call);
-        String status = call.require("status");
-        if (!status.equals("accept") && !status.equals("finish")) throw new ApiError(400, "bad status");
+        if (!call.require("status").equals("accept")) throw new ApiError(400, "bad status");
         if (order.status.startsWith("cancel") || order.status.equals("finish")) {
             throw new ApiError(409, "order is closed");
         }
-        order.setStatus(status);
-        if (!status.equals("finish")) return null;
+        order.setStatus("accept");
+        return null;
+    }
+
+    /**
+     * /order/interruptHis: orderId, videoTime (seconds); the call ended: the order is finished,
+     * its doctor free again, and the answer is the rating question.
+     */
+    synchronized Object interrupt(ApiCall call) throws ApiError {
+        Order order = require(call);
+        if (order.status.startsWith("cancel") || order.status.equals("finish")) {
+            throw new ApiError(409, "order is closed");
+        }
+        try {
+            order.videoTime = Long.parseLong(call.require("videoTime"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "bad videoTime");
+        }
+        order.setStatus("finish");
         release(order);
         Map<String, Object> question = new LinkedHashMap<>();
         question.put("id", "q-" + order.orderId);

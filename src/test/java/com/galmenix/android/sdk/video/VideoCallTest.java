@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -52,6 +53,7 @@ public class VideoCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ApiServer server = new ApiServer();
     private final List<String> heard = new ArrayList<>();
+    private ActivityController<HHVideoCallAct> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -66,12 +68,13 @@ public class VideoCallTest {
 
     @After
     public void tearDown() {
+        if (screen != null) screen.destroy();
         server.stop();
         BaseConfig.setApiBaseUrl(null);
     }
 
     @Test
-    public void anOutgoingCallRingsTheDoctorAndAHangUpClosesTheOrderAndAsksForARating() throws Exception {
+    public void anOutgoingCallRingsTheDoctorAndAHangUpClosesTheOrderAndAsksTheQuestionItAnswered() throws Exception {
         assertNull(SdkEntry.getVideoView());
         HHCall.getInstance(app).call(42);
         settle();
@@ -90,7 +93,36 @@ public class VideoCallTest {
         assertEquals("[start order-1, calling, success, finish]", heard.toString());
         assertNull(SdkEntry.getVideoView());
         assertEquals("finish", server.orders.order("order-1").status);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HHCommentDialog);
+        HHCommentDialog dialog = (HHCommentDialog) ShadowDialog.getLatestDialog();
+        TextView question = dialog.findViewById(R.id.question).findViewById(R.id.content);
+        assertEquals("医生Li是否解决了您的问题？", question.getText().toString());
+    }
+
+    @Test
+    public void aTransferMessageInACallOutlivesTheDoctorsHangUpAndCallsTheNewDoctorAfterTheCountdown() throws Exception {
+        server.orders.addDoctor(701, "Wang", "quanke");
+        HHCall.getInstance(app).call(42);
+        settle();
+        HHVideoCallAct act = open().get();
+        long chatId = NimServer.currentChatId();
+        NimServer.pushCalleeAck(chatId, AVChatEventType.CALLEE_ACK_AGREE);
+        NimServer.pushAVChatState(o -> o.onCallEstablished());
+
+        NimServer.pushCustomNotification("700", "{\"command\":\"transfer\",\"transUuid\":701,\"orderId\":\"order-1\"}");
+        NimServer.pushHangUp(chatId);
+        act.findViewById(R.id.hand_up).performClick();
+        settle();
+        assertEquals(View.GONE, act.findViewById(R.id.calling).getVisibility());
+        assertEquals("700", act.onDoctorRender());
+        for (int i = 0; i < 200 && NimServer.currentChatId() <= chatId; i++) {
+            Thread.sleep(25);
+            settle();
+        }
+        assertTrue(NimServer.hasChat(NimServer.currentChatId()));
+        assertEquals("701", act.onDoctorRender());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.calling).getVisibility());
+        assertEquals("[start order-1, calling, success, calling, success]", heard.toString());
+        assertEquals("calling", server.orders.order("order-1").status);
     }
 
     @Test
@@ -125,7 +157,8 @@ public class VideoCallTest {
     private ActivityController<HHVideoCallAct> open() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HHVideoCallAct.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HHVideoCallAct.class, intent).setup();
+        screen = Robolectric.buildActivity(HHVideoCallAct.class, intent).setup();
+        return screen;
     }
 
     /** Runs what the clicks posted, lets the API answer, and the requests its answers start. */

@@ -28,6 +28,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
     protected ChatListener listener;
     private boolean transferring;
     private boolean autoHide;
+    private long chatTime;
     private MRecordInfo recordInfo;
     private final Handler handler;
     private final Runnable hideRunnable = this::hideController;
@@ -79,6 +80,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
     }
 
     private void onTimer(long millis) {
+        chatTime = millis;
         ChatControllerView view = getControllerView();
         if (view != null) view.showTime(millis);
     }
@@ -127,6 +129,13 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
         if (recordInfo != null) showRecordInfo(recordInfo);
     }
 
+    /**
+     * How long the call has been connected, in milliseconds, as the call time shows it.
+     */
+    public long getChatTime() {
+        return chatTime;
+    }
+
     public boolean isTransferring() {
         return transferring;
     }
@@ -145,6 +154,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
 
     private void onTransferComplete() {
         transferring = false;
+        if (listener != null) listener.onTransferComplete();
     }
 
     public void setMultiMode() {
@@ -225,5 +235,7 @@ public abstract class ChatViewModel implements ChatControllerView.ControllerInfo
         void onHangupClick();
 
         void onChangeDoctorClick();
+
+        void onTransferComplete();
     }
 }
