@@ -22,6 +22,11 @@ public abstract class HHActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initView(savedInstanceState);
+        initData();
+    }
+
+    /** Loads what the screen shows once its views are set up. */
+    protected void initData() {
     }
 
     /**

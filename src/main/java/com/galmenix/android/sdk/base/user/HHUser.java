@@ -11,4 +11,6 @@ public class HHUser implements Serializable {
     public String name;
     public String videoToken;
     public String userToken;
+    /** The logo the call screen shows over the video; null without one. */
+    public String vi;
 }

@@ -65,6 +65,11 @@ public final class UserSession {
         return u == null ? null : u.userToken;
     }
 
+    public static String getVi(Context context) {
+        HHUser u = getUser(context);
+        return u == null ? null : u.vi;
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -2,10 +2,10 @@ package com.galmenix.android.sdk.module.init;
 
 import android.content.Context;
 
-import com.galmenix.android.sdk.dc.HHDataControllerListener;
+import com.galmenix.android.sdk.base.controller.HHDataControllerListener;
 import com.galmenix.android.sdk.module.user.HHNIMAccount;
 import com.galmenix.android.sdk.module.user.InitUserDC;
-import com.galmenix.android.sdk.module.user.UserCache;
+import com.galmenix.android.sdk.base.user.UserSession;
 import com.orhanobut.logger.c;
 
 /**
@@ -35,7 +35,7 @@ public class InitLoader {
      */
     public void startInit() {
         c.a("do init");
-        UserCache.init(context);
+        UserSession.init(context);
         requestUserInfo();
     }
 

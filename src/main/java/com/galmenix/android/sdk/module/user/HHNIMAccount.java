@@ -3,8 +3,10 @@ package com.galmenix.android.sdk.module.user;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmenix.android.sdk.config.SdkConfig;
-import com.galmenix.android.sdk.module.common.cache.HHSharedPreferences;
+import com.galmenix.android.sdk.base.user.HHUser;
+import com.galmenix.android.sdk.base.user.UserSession;
+import com.galmenix.android.sdk.base.utils.prefs.PrefsUtils;
+import com.galmenix.android.sdk.config.GlobalConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -39,8 +41,8 @@ public class HHNIMAccount{
      */
     public void login(Context context,OnNimLogin mNimLoginListener) {
         this.mNimLoginListener = mNimLoginListener;
-        HHSharedPreferences.check(context);
-        HHUser user = UserCache.getUser(context);
+        PrefsUtils.init(context);
+        HHUser user = UserSession.getUser(context);
         // Login needs a stored user with a non-empty video token; the account name is the user's
         // uuid as a string.
         if (user!=null && !TextUtils.isEmpty(user.videoToken)) {
@@ -125,8 +127,8 @@ public class HHNIMAccount{
     private void addCacheInfo(LoginInfo loginInfo) {
         if (loginInfo != null) {
             try {
-                HHSharedPreferences.putString(NIM_ACCOUNT, loginInfo.getAccount());
-                HHSharedPreferences.putString(NIM_TOKEN, loginInfo.getToken());
+                PrefsUtils.put(NIM_ACCOUNT, loginInfo.getAccount());
+                PrefsUtils.put(NIM_TOKEN, loginInfo.getToken());
             } catch (Exception e) {
                 c.a(e.toString());
             }
@@ -139,9 +141,9 @@ public class HHNIMAccount{
      */
     public LoginInfo getCacheInfo(Context context) {
         try {
-            HHSharedPreferences.check(context);
-            String account = HHSharedPreferences.getValue(NIM_ACCOUNT);
-            String token = HHSharedPreferences.getValue(NIM_TOKEN);
+            PrefsUtils.init(context);
+            String account = PrefsUtils.get(NIM_ACCOUNT);
+            String token = PrefsUtils.get(NIM_TOKEN);
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
                 return new LoginInfo(account, token);
             }
@@ -157,9 +159,9 @@ public class HHNIMAccount{
      */
     public void loginOut(Context context) {
         NIMSDK.getAuthService().logout();
-        HHSharedPreferences.check(context);
-        HHSharedPreferences.removeKey(NIM_ACCOUNT);
-        HHSharedPreferences.removeKey(NIM_TOKEN);
+        PrefsUtils.init(context);
+        PrefsUtils.remove(NIM_ACCOUNT);
+        PrefsUtils.remove(NIM_TOKEN);
     }
 
     /**
@@ -172,7 +174,7 @@ public class HHNIMAccount{
 
         // mix push开关
         NIMClient.getService(MixPushService.class)
-                .enable(SdkConfig.enableMixPush)
+                .enable(GlobalConfig.pushEnabled)
                 .setCallback(new RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {

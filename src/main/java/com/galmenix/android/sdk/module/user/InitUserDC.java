@@ -3,16 +3,18 @@ package com.galmenix.android.sdk.module.user;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmenix.android.sdk.core.net.ApiRequest;
-import com.galmenix.android.sdk.core.net.HHNetErrorHelper;
-import com.galmenix.android.sdk.core.net.RequestManager;
-import com.galmenix.android.sdk.core.net.volley.VolleyError;
-import com.galmenix.android.sdk.core.open.SDKNetConfig;
-import com.galmenix.android.sdk.dc.HHDataController;
-import com.galmenix.android.sdk.dc.HHDataControllerListener;
+import com.galmenix.android.sdk.base.net.RequestTask;
+import com.galmenix.android.sdk.base.user.HHUser;
+import com.galmenix.android.sdk.base.net.RequestManager;
+import com.galmenix.android.sdk.base.user.UserSession;
+import com.galmenix.android.sdk.base.net.request.BaseRequest;
+import com.galmenix.android.sdk.base.controller.HHDataController;
+import com.galmenix.android.sdk.base.controller.HHDataControllerListener;
+import com.galmenix.android.sdk.module.account.AccountController;
 import com.orhanobut.logger.c;
 
 public class InitUserDC extends HHDataController<HHUser> {
+    private HHDataControllerListener mNetlistener;
 
     public InitUserDC(Context context) {
         super(context);
@@ -22,8 +24,8 @@ public class InitUserDC extends HHDataController<HHUser> {
      * Gives up only when both token and uuid are empty; one of the two is enough to go on.
      */
     public void getUserInfo(HHDataControllerListener listener) {
-        String token = UserCache.getToken(mContext);
-        String uuid = UserCache.getUuid(mContext);
+        String token = UserSession.getUserToken(mContext);
+        String uuid = UserSession.getUid(mContext);
         if (TextUtils.isEmpty(token) && TextUtils.isEmpty(uuid)) {
             // This listener call has no null check, unlike the two result paths below.
             listener.onResult(false, "token or uuid is null");
@@ -31,12 +33,12 @@ public class InitUserDC extends HHDataController<HHUser> {
         }
         // With a static user cached, the cached user becomes the data and success is reported
         // without a network request.
-        if (UserCache.hasStaticUser()) {
+        if (UserSession.getUser(mContext) != null) {
             c.a("have static_user");
-            mData = UserCache.getUser(mContext);
+            mData = UserSession.getUser(mContext);
             if (listener != null) listener.onResult(true, null);
         } else {
-            request(new UserInfoConfig(null), listener);
+            AccountController.login(mContext, UserSession.getAccount(mContext), listener);
         }
     }
 
@@ -45,25 +47,25 @@ public class InitUserDC extends HHDataController<HHUser> {
      * it.
      */
     @Override
-    protected void request(SDKNetConfig config, HHDataControllerListener mNetlistener) {
+    protected void request(BaseRequest config, HHDataControllerListener mNetlistener) {
         this.mNetlistener = mNetlistener;
-        ApiRequest<HHUser> apiRequest = new ApiRequest<>(config, (user) -> onUserLoaded(user), (error) -> onRequestError(error));
-        RequestManager.getQueue(mContext).add(apiRequest);
+        RequestTask<HHUser> apiRequest = new RequestTask<HHUser>(config, (user) -> onUserLoaded(user), (error) -> onRequestError(error));
+        RequestManager.getInstance(mContext).add(apiRequest);
 
     }
 
     /**
      * The user is saved before the listener hears of success, so a listener can read it from
-     * UserCache.
+     * UserSession.
      */
     private void onUserLoaded(HHUser user) {
         saveUserData(user);
         notifyListenerSuccess();
     }
 
-    private void onRequestError(VolleyError error) {
+    private void onRequestError(String error) {
         if (mNetlistener != null) {
-            mNetlistener.onResult(false, HHNetErrorHelper.getMessage(error));
+            mNetlistener.onResult(false, error);
         }
     }
 
@@ -77,7 +79,7 @@ public class InitUserDC extends HHDataController<HHUser> {
     private void saveUserData(HHUser user) {
         if (user != null) {
             mData = user;
-            UserCache.saveUser(user, mContext);
+            UserSession.save(mContext, UserSession.getAccount(mContext), user);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.galmenix.android.sdk.module.video.avchat;
 
 import android.util.Log;
 
-import com.galmenix.android.sdk.config.SdkConfig;
+import com.galmenix.android.sdk.config.GlobalConfig;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
 import com.netease.nimlib.sdk.avchat.video.AVChatCameraCapturer;
@@ -35,7 +35,7 @@ class AvChatSetting {
         AVChatManager.getInstance().setVideoQualityStrategy(1);
         //开启本地数据接收并建立渲染层
         AVChatCameraCapturer mVideoCapturer = AVChatVideoCapturerFactory.createCameraCapturer(
-                SdkConfig.cameraType);
+                GlobalConfig.frontCameraDefault);
         AVChatManager.getInstance().setupVideoCapturer(mVideoCapturer);
         //开启本地视频预览
         AVChatManager.getInstance().startVideoPreview();
@@ -56,7 +56,7 @@ class AvChatSetting {
             params.set(AVChatParameters.KEY_SERVER_VIDEO_RECORD, useFrontCamera);
             //拿到远端的流畅度
             params.set(AVChatParameters.KEY_VIDEO_FPS_REPORTED, true);
-            if (SdkConfig.useCustomSampleRate) {
+            if (GlobalConfig.sampleRate16kHz) {
                 // Forces 16000 Hz audio capture when the config asks for a custom rate.
                 params.setInteger(AVChatParameters.Key.createSpecializedKey
                         ("key_audio_capture_default_sample_rate"), 16000);

@@ -3,8 +3,8 @@ package com.galmenix.android.sdk.module.video.avchat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galmenix.android.sdk.SdkResources;
-import com.galmenix.android.sdk.config.SdkConfig;
+import com.galmenix.android.sdk.config.GlobalConfig;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
@@ -21,7 +21,7 @@ import com.galmenix.android.sdk.module.permission.PermissionUtils;
 import com.galmenix.android.sdk.module.video.avchat.data.HandUpCheck;
 import com.galmenix.android.sdk.video.chat.NetQualityReporter;
 import com.galmenix.android.sdk.module.video.avchat.data.UpdateAVStatus;
-import com.galmenix.android.sdk.module.video.avchat.receiver.PhoneCallStateObserver;
+import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.ControllerObserver;
 import com.galmenix.android.sdk.module.video.avchat.viewModel.ChatVM;
@@ -32,6 +32,7 @@ import com.galmenix.android.sdk.module.video.avchat.widget.InComingView;
 import com.galmenix.android.sdk.ring.Ring;
 import com.galmenix.android.sdk.uikit.HHActivity;
 import com.galmenix.android.sdk.uikit.utils.HHStatusBarHelper;
+import com.galmenix.android.sdk.uikit.widget.CallTipHelper;
 import com.galmenix.android.sdk.uikit.widget.dialog.HHTipDialog;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.Observer;
@@ -85,6 +86,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     private TextView mFpsView;
 
     private NetQualityReporter mQualityReport;
+
+    private final CallTipHelper mTips = new CallTipHelper();
 
     public static void launch(Context ctx, String orderId, HHDoctorInfo model, AVChatData avChatData) {
         try {
@@ -169,24 +172,24 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         }
         // Orientation is requested before super.onCreate, so the layout is first inflated in the
         // configured orientation.
-        setRequestedOrientation(SdkConfig.orientation);
+        setRequestedOrientation(GlobalConfig.orientation);
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected int bindContentlayout() {
+    protected int getLayoutId() {
         return SdkResources.layout.activity_hh_avchat_layout;
     }
 
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
         // Lets an incoming call wake the screen and appear over the lock screen, and keeps the
         // screen on during the call.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        findViewById(SdkResources.id.dev_tips_incoming).setVisibility(SdkConfig.isDevelop() ? View.VISIBLE : View.GONE);
+        findViewById(SdkResources.id.dev_tips_incoming).setVisibility(GlobalConfig.isTest() ? View.VISIBLE : View.GONE);
         HHStatusBarHelper.setStatusBar(this);
         // Observers are registered here and removed in onDestroy; each registration must be paired
         // with an unregistration using the same observer instance.
@@ -226,13 +229,13 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
     private void alwaysTips() {
         new AlertDialog.Builder(this)
-                .a(SdkResources.string.hh_permission_tips)
-                .a("设置", (dialogInterface, i) -> {
+                .setMessage(SdkResources.string.hh_permission_tips)
+                .setPositiveButton("设置", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     PermissionUtils.askForPermissions(HHAvChatAct.this);
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     //permission tips
@@ -523,7 +526,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         if (ackInfo.getChatId() != mViewModel.getChatId()) {
             return;
         }
-        errorTips(SdkResources.string.hh_av_other_platform);
+        mTips.showTipRes(this, SdkResources.string.hh_av_other_platform);
         doAgreeException();
     };
 
@@ -531,7 +534,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     Observer<AVChatControlEvent> callControlObserver = (AVChatControlEvent netCallControlNotification) ->
             handleCallControl(netCallControlNotification);
 
-    Observer<Integer> autoHangUpForLocalPhoneObserver = integer -> {
+    PhoneCallStateObserver.OnPhoneCall autoHangUpForLocalPhoneObserver = () -> {
         finishWhenCall();
     };
 
@@ -544,7 +547,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
                 return;
             }
             avChatSuccess();
-            errorTips(getString(SdkResources.string.hh_av_broke));
+            mTips.showTip(HHAvChatAct.this, getString(SdkResources.string.hh_av_broke));
         }
     };
 
@@ -587,7 +590,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         AVChatManager.getInstance().observeControlNotification(callControlObserver, register);
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, register);
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, register);
-        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(autoHangUpForLocalPhoneObserver, register);
+        PhoneCallStateObserver.getInstance().setCallListener(autoHangUpForLocalPhoneObserver, register);
         NIMSDK.getMsgServiceObserve().observeCustomNotification(mNotification, register);
         if (register) {
             // A controller command hangs up during a chat and cancels while still ringing or
@@ -660,7 +663,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     private void failFinish(String tips) {
         Ring.getInstance(this).stop();
         Ring.getInstance(this).playHandUp();
-        errorTips(tips);
+        mTips.showTip(this, tips);
         AvChatObserver.getInstance().unlockCall();
         try {
             mIncoming.getViewModel().onRefuse();
@@ -755,7 +758,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     @Override
     public void onCallEstablished() {
         Logger.a("onCallEstablished");
-        com.galmenix.android.sdk.module.video.avchat.data.Log.sendLog(this, mOrderId, "channel_connect");
+        com.galmenix.android.sdk.module.video.data.Log.logEvent(this, mOrderId, "channel_connect");
         AvChatNotification.onInTheCall();
 
         // Covers the case where the channel connects before the callee ack arrives, so the chat UI
@@ -825,7 +828,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
         @Override
         public void onFail(int code) {
-            errorTips(getString(HHAvCallFail.getFailRes(code)) + " code =" + code);
+            mTips.showTip(HHAvChatAct.this, getString(HHAvCallFail.getFailRes(code)) + " code =" + code);
             AvChatNotification.onFail(code);
             // 9103 closes directly without a hang-up request; every other code hangs up and sends
             // a cancel to the server.
@@ -841,14 +844,14 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
         @Override
         public void onException(String msg) {
-            com.galmenix.android.sdk.module.video.avchat.data.Log.sendLog(HHAvChatAct.this, mOrderId, msg);
-            AvChatNotification.onFail(com.galmenix.android.sdk.module.video.avchat.data.Log.LogStatus.getErrorCode(msg));
+            com.galmenix.android.sdk.module.video.data.Log.logEvent(HHAvChatAct.this, mOrderId, msg);
+            AvChatNotification.onFail(com.galmenix.android.sdk.module.video.data.Log.LogStatus.getErrorCode(msg));
             doFinishAfterNet();
         }
 
         @Override
         public void onCallSuccess(AVChatData data) {
-            com.galmenix.android.sdk.module.video.avchat.data.Log.sendLog(HHAvChatAct.this, mOrderId, "video_draw");
+            com.galmenix.android.sdk.module.video.data.Log.logEvent(HHAvChatAct.this, mOrderId, "video_draw");
             if (mViewModel != null && null != mIncoming) {
                 mViewModel.setAvData(data);
                 mViewModel.showSmallSurface();
@@ -884,7 +887,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
      */
     final void onCancelSend(String type) {
         try {
-            showProgress();
+            mTips.showProgress(this);
         } catch (Exception e) {
             Logger.a(e.toString());
         }
@@ -895,7 +898,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
     final void doFinishAfterNet() {
         try {
-            dismissProgrss();
+            mTips.dismissProgress(this);
             finish();
         } catch (Exception e) {
             Logger.a(e.toString());

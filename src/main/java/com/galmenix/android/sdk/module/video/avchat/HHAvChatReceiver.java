@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.galmenix.android.sdk.HHDoctor;
-import com.galmenix.android.sdk.module.common.MainHandler;
-import com.galmenix.android.sdk.module.video.avchat.data.DoctorDetailDC;
+import com.galmenix.android.sdk.module.video.data.DoctorDetailDC;
+import com.galmenix.android.sdk.uikit.MainHandler;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.orhanobut.logger.c;
 
@@ -45,7 +45,7 @@ public class HHAvChatReceiver {
                 accept(context, data);
             }
         };
-        MainHandler.getHandler(context).postDelayed(runnable, 200);
+        MainHandler.getMainHandler(context).postDelayed(runnable, 200);
     }
 
     public static void autoAccept(Context context, AVChatData data) {

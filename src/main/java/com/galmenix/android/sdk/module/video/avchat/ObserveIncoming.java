@@ -3,8 +3,8 @@ package com.galmenix.android.sdk.module.video.avchat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.galmenix.android.sdk.config.SdkConfig;
-import com.galmenix.android.sdk.module.video.avchat.receiver.PhoneCallStateObserver;
+import com.galmenix.android.sdk.config.GlobalConfig;
+import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -24,9 +24,9 @@ public class ObserveIncoming {
         this.mContext = context;
         mInComing = mData -> {
             // Accepts only when there is no phone call and no current chat (chat id 0).
-            if (PhoneCallStateObserver.getInstance().getPhoneCallState() == PhoneCallStateObserver
-                    .PhoneCallStateEnum.IDLE && AVChatManager.getInstance().getCurrentChatId() == 0) {
-                if (!SdkConfig.shouldQueueCall()) {
+            if (!PhoneCallStateObserver.getInstance().isInCall()
+                    && AVChatManager.getInstance().getCurrentChatId() == 0) {
+                if (!GlobalConfig.isSoundDevice()) {
                     // Creates the receiver with this context before the delayed accept can use it.
                     HHAvChatReceiver.getInstance(mContext);
                     HHAvChatReceiver.accept(mContext, mData);

@@ -32,4 +32,12 @@ public class Log {
     public static void send(Context context, String orderId, HashMap<String, Object> map) {
         Logger.a("order " + orderId + " log " + map);
     }
+
+    /** The code a call's end status is reported to the host under. */
+    public static class LogStatus {
+        public static int getErrorCode(String status) {
+            // a missing camera or microphone permission is -4 wherever it is reported; any other end is -1
+            return "auth_exception".equals(status) ? -4 : -1;
+        }
+    }
 }

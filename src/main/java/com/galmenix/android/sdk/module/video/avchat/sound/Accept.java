@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galmenix.android.sdk.listener.HHCallListener;
-import com.galmenix.android.sdk.module.common.MainHandler;
 import com.galmenix.android.sdk.module.init.InitLoader;
 import com.galmenix.android.sdk.module.video.avchat.AvChatNotification;
 import com.galmenix.android.sdk.module.video.avchat.HHAvChatReceiver;
 import com.galmenix.android.sdk.module.video.avchat.ObserveIncoming;
+import com.galmenix.android.sdk.uikit.MainHandler;
 import com.galmenix.android.sdk.uikit.widget.dialog.HHTipDialog;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.orhanobut.logger.Logger;
@@ -46,7 +46,7 @@ public class Accept {
 				// No call data yet, so wait five seconds for the observer to fire; if it never
 				// does, mErrorTask reports -6.
 				if (!doForAccept()) {
-					MainHandler.get(mContext).postDelayed(mErrorTask, CONNECT_TIME);
+					MainHandler.getMainHandler(mContext).postDelayed(mErrorTask, CONNECT_TIME);
 				}
 			} else {
 				Log.e(TAG, reason);
@@ -73,7 +73,7 @@ public class Accept {
 			return false;
 		}
 		dismissProgress();
-		MainHandler.get(mContext).removeCallbacks(mErrorTask);
+		MainHandler.getMainHandler(mContext).removeCallbacks(mErrorTask);
 		HHAvChatReceiver.autoAccept(mContext, data);
 		// Releases the held data after accepting it, so a later call to this method returns false.
 		ObserveIncoming.getInstance(mContext).release();

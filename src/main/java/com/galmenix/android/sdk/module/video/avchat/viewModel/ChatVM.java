@@ -12,16 +12,17 @@ import android.widget.Toast;
 
 import com.galmenix.android.sdk.SdkResources;
 import com.galmenix.android.sdk.config.DeviceType;
-import com.galmenix.android.sdk.config.SdkConfig;
+import com.galmenix.android.sdk.config.GlobalConfig;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
-import com.galmenix.android.sdk.module.user.UserSession;
+import com.galmenix.android.sdk.base.user.UserSession;
 import com.galmenix.android.sdk.module.video.avchat.AvChatNotification;
 import com.galmenix.android.sdk.module.video.avchat.HHAvCallFail;
 import com.galmenix.android.sdk.ring.Ring;
-import com.galmenix.android.sdk.module.video.avchat.data.DoctorDetailDC;
+import com.galmenix.android.sdk.module.video.data.DoctorDetailDC;
 import com.galmenix.android.sdk.module.video.avchat.data.HandUpCheck;
-import com.galmenix.android.sdk.module.video.avchat.data.Question;
+import com.galmenix.android.sdk.module.video.data.entity.CallResult;
+import com.galmenix.android.sdk.module.video.data.entity.Question;
 import com.galmenix.android.sdk.module.video.avchat.data.SendImagesDC;
 import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.galmenix.android.sdk.module.video.avchat.viewModel.phoneCall.PhoneCallSend;
@@ -153,7 +154,7 @@ public class ChatVM extends HHViewModel {
         mDoctorInfo = doctorInfo;
         // Photo sending is only allowed for the "quanke" service type on a NORMAL device.
         canSendPhotos = TextUtils.equals(doctorInfo.serviceTypeStatus, "quanke")
-                && SdkConfig.getDeviceType() == DeviceType.NORMAL;
+                && GlobalConfig.getDeviceType() == DeviceType.NORMAL;
     }
 
     public boolean showPhotos() {
@@ -367,7 +368,7 @@ public class ChatVM extends HHViewModel {
     }
 
     public void showSmallSurface() {
-        mSurface.initSmallSurfaceView(UserSession.getAccount(mContext));
+        mSurface.initSmallSurfaceView(UserSession.getUid(mContext));
     }
 
     public void showLarge(String account) {
@@ -385,7 +386,7 @@ public class ChatVM extends HHViewModel {
     }
 
     public boolean isSelf(String account) {
-        return TextUtils.equals(account, UserSession.getAccount(mContext));
+        return TextUtils.equals(account, UserSession.getUid(mContext));
     }
 
     private void hiddenSurface() {
@@ -433,9 +434,9 @@ public class ChatVM extends HHViewModel {
         HandUpCheck.interrupt(mContext,
                 mOrderId,
                 mChatTime,
-                (demandResult) -> {
+                (CallResult demandResult) -> {
                     dismissProgrss();
-                    if (SdkConfig.enableEvaluation && demandResult.question != null) {
+                    if (GlobalConfig.isPromptEnabled() && demandResult.question != null) {
                         showNotifyEvaluation(demandResult.question);
                     } else next();
                 }, (error) -> {

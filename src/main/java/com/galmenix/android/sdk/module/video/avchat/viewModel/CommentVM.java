@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galmenix.android.sdk.SdkResources;
-import com.galmenix.android.sdk.module.video.avchat.data.CommentDC;
-import com.galmenix.android.sdk.module.video.avchat.data.Question;
+import com.galmenix.android.sdk.module.video.data.CommentDC;
+import com.galmenix.android.sdk.module.video.data.entity.Question;
 import com.galmenix.android.sdk.vm.HHViewModel;
 
 /**
@@ -102,7 +102,7 @@ public class CommentVM extends HHViewModel {
 
     public void satisfy(String answerTwo) {
         mListener.endSatisfy();
-        mDC.satisfy(mOrderId, mDoctorId, answerTwo, getRating(), (success, message) -> {
+        mDC.rate(mOrderId, answerTwo, getRating(), (success, message) -> {
         });
     }
 }

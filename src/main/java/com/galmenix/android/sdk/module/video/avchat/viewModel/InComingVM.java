@@ -2,7 +2,7 @@ package com.galmenix.android.sdk.module.video.avchat.viewModel;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -337,11 +337,11 @@ public class InComingVM extends HHViewModel {
                 if (mIsConnected) return;
                 // The prompt cannot be dismissed without its button; confirming sets the
                 // "call_fail" status so the listener gets onException.
-                mTimeoutTip = new AlertDialog.Builder(mContext).a(SdkResources.string.hh_error_tip_chat_connect_over_time).a(SdkResources.string.hh_sdk_ok, (dialogInterface, i) -> {
+                mTimeoutTip = new AlertDialog.Builder(mContext).setMessage(SdkResources.string.hh_error_tip_chat_connect_over_time).setPositiveButton(SdkResources.string.hh_sdk_ok, (dialogInterface, i) -> {
                     if (mIsConnected) return;
                     mLog = "call_fail";
                     onRefuse();
-                }).a(false).c();
+                }).setCancelable(false).show();
             } catch (Exception e) {
                 c.a(e.getMessage());
             }

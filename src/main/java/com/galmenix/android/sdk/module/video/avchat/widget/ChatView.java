@@ -2,9 +2,9 @@ package com.galmenix.android.sdk.module.video.avchat.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -19,12 +19,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.config.DeviceType;
-import com.galmenix.android.sdk.config.SdkConfig;
-import com.galmenix.android.sdk.module.gesturesview.GestureController;
-import com.galmenix.android.sdk.module.gesturesview.views.GestureImageView;
+import com.galmenix.android.sdk.config.GlobalConfig;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
 import com.galmenix.android.sdk.module.video.avchat.viewModel.ChatVM;
-import com.galmenix.android.sdk.uikit.utils.DeviceInfoUtil;
+import com.galmenix.android.sdk.module.video.widget.chat.UploadView;
+import com.galmenix.android.sdk.uikit.utils.DeviceUtils;
 import com.galmenix.android.sdk.uikit.widget.WaitView;
 import com.orhanobut.logger.Logger;
 
@@ -117,7 +118,7 @@ public class ChatView extends FrameLayout {
         // job URL.
         if(isSoundDevice()) {
             mShowJobBtn.setVisibility(View.VISIBLE);
-            if(SdkConfig.showSoundDevicePhotos) {
+            if(GlobalConfig.openCamera) {
                 Drawable drawableRight = ContextCompat.getDrawable(getContext(), R.drawable.hh_av_chat_photos_for_pad);
                 mPhotosBtn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
                 drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
@@ -129,7 +130,7 @@ public class ChatView extends FrameLayout {
             mShowToolsView.setVisibility(GONE);
         }
 
-        if (DeviceInfoUtil.isTablet(getContext())) {
+        if (DeviceUtils.isPad(getContext())) {
             //平板缩小
             mDoctorIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -139,7 +140,7 @@ public class ChatView extends FrameLayout {
     }
 
     private boolean isSoundDevice(){
-        return SdkConfig.getDeviceType() == DeviceType.SOUND;
+        return GlobalConfig.getDeviceType() == DeviceType.SOUND;
     }
 
     private void initJobConfig() {
@@ -324,7 +325,7 @@ public class ChatView extends FrameLayout {
 
     public void setPhotosVM(final MRecordInfo record, View.OnClickListener clickListener) {
         if (mUploadView != null) {
-            mUploadView.bind(record);
+            mUploadView.bindRecord(record);
             mUploadView.setOnClickListener(clickListener);
         }
     }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galmenix.android.sdk.SdkResources;
-import com.galmenix.android.sdk.module.user.UserStore;
-import com.galmenix.android.sdk.utils.HHUtils;
+import com.galmenix.android.sdk.base.user.UserSession;
+import com.galmenix.android.sdk.uikit.utils.ScreenUtils;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer;
 import com.orhanobut.logger.Logger;
@@ -102,29 +102,29 @@ public class HHAVChatSurface {
                     if (deltaMax < TOUCH_SLOP) {
                         break;
                     }
-                    // Built lazily because dip2px needs HHUtils initialised; left 10dp, top 20dp,
-                    // right 10dp, bottom 70dp keep the window clear of the screen edges.
+                    // Built on the first drag; left 10dp, top 20dp, right 10dp, bottom 70dp keep
+                    // the window clear of the screen edges.
                     if (paddingRect == null) {
-                        paddingRect = new Rect(HHUtils.dip2px(10), HHUtils.dip2px(20),
-                                HHUtils.dip2px(10), HHUtils.dip2px(70));
+                        paddingRect = new Rect(ScreenUtils.dpToPx(mContext, 10), ScreenUtils.dpToPx(mContext, 20),
+                                ScreenUtils.dpToPx(mContext, 10), ScreenUtils.dpToPx(mContext, 70));
                     }
                     // Despite its name this is the window's left x, clamped between the left
                     // padding and screenWidth minus width minus right padding. Example: screen
                     // 1080, width 300, padding 30 gives a range of 30 to 750.
                     int marginRight = rawX - inX <= paddingRect.left ?
                             paddingRect.left :
-                            rawX - inX + v.getWidth() >= HHUtils.screenWidth - paddingRect.right ?
-                                    HHUtils.screenWidth - v.getWidth() - paddingRect.right :
+                            rawX - inX + v.getWidth() >= ScreenUtils.getScreenWidth(mContext) - paddingRect.right ?
+                                    ScreenUtils.getScreenWidth(mContext) - v.getWidth() - paddingRect.right :
                                     rawX - inX;
                     int marginTop = rawY - inY <= paddingRect.top ?
                             paddingRect.top :
-                            rawY - inY + v.getHeight() >= HHUtils.screenHeight - paddingRect.bottom ?
-                                    HHUtils.screenHeight - v.getHeight() - paddingRect.bottom :
+                            rawY - inY + v.getHeight() >= ScreenUtils.getScreenHeight(mContext) - paddingRect.bottom ?
+                                    ScreenUtils.getScreenHeight(mContext) - v.getHeight() - paddingRect.bottom :
                                     rawY - inY;
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
                     // The layout anchors the window by its right margin, so the left x is
                     // converted: 1080 - 300 - 750 = 30.
-                    params.rightMargin = HHUtils.screenWidth - v.getWidth() - marginRight;
+                    params.rightMargin = ScreenUtils.getScreenWidth(mContext) - v.getWidth() - marginRight;
                     params.topMargin = marginTop;
                     v.setLayoutParams(params);
                     break;
@@ -141,7 +141,6 @@ public class HHAVChatSurface {
      * throw.
      */
     public HHAVChatSurface(Context context, View view) {
-        HHUtils.init(context);
         if (view == null) {
             return;
         }
@@ -274,7 +273,7 @@ public class HHAVChatSurface {
      * TextUtils.equals treats two nulls as equal, so a null account matches a null stored account.
      */
     private boolean isSelf(String account) {
-        return TextUtils.equals(account, UserStore.getAccount(mContext));
+        return TextUtils.equals(account, UserSession.getUid(mContext));
     }
 
     private void addIntoSmallSizePreviewLayout(SurfaceView surfaceView) {

@@ -3,8 +3,8 @@ package com.galmenix.android.sdk.module.video.avchat.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmenix.android.sdk.R;
-import com.galmenix.android.sdk.module.user.UserCache;
+import com.galmenix.android.sdk.base.user.UserSession;
 import com.orhanobut.logger.c;
 
 public class NotifyPhoneCall extends Dialog {
@@ -513,7 +513,7 @@ public class NotifyPhoneCall extends Dialog {
         // setPhone must run before setContentView, because parserView reads mPhone to choose
         // between the existing-number panel and the new-number panel. If the order is swapped, the
         // layout always shows the new-number state.
-        phone.setPhone(UserCache.getPhone(context));
+        phone.setPhone(UserSession.getAccount(context));
         phone.setContentView(R.layout.hh_notify_phone_view);
         phone.setListener(listener);
         try {
