@@ -23,6 +23,7 @@ import com.galmenix.android.sdk.module.SdkEntry;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.Accept;
+import com.galmenix.android.sdk.module.video.avchat.sound.ControllerObserver;
 import com.galmenix.android.sdk.module.video.avchat.widget.NotifyEvaluation;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
@@ -93,7 +94,7 @@ public class HHAvChatActTest {
     }
 
     @Test
-    public void aQueuedCallWaitsUntilAMessageNamesTheDoctorThenCallsThem() throws Exception {
+    public void aQueuedCallWaitsUntilAMessageNamesTheDoctorThenCallsThemAndAControllerCancelsIt() throws Exception {
         Orders.Order order = server.orders.openForDoctor(700, 42);
         HHAvChatAct.lineUp(app, order.orderId);
         HHAvChatAct act = open();
@@ -106,6 +107,11 @@ public class HHAvChatActTest {
         assertTrue(NimServer.hasChat(NimServer.currentChatId()));
         assertEquals("Li", ((TextView) act.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.lineup_tips).getVisibility());
+
+        ControllerObserver.getInstance().notify("cancel");
+        settle();
+        assertEquals(0, NimServer.currentChatId());
+        assertTrue(act.isFinishing());
     }
 
     /**
