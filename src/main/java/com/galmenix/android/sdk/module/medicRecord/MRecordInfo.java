@@ -33,6 +33,7 @@ public class MRecordInfo implements HHUploadListener {
         model.imageurl = path;
         photos.add(model);
         uploadProgress = 0;
+        error = false;
         notifyChanged();
         FileUploader.getInstance().setOrderId(orderId);
         FileUploader.getInstance().addFile(path);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -91,6 +94,34 @@ public class HHAvChatActTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotifyEvaluation);
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertEquals("医生Li是否解决了您的问题？", content.getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenInAnAnsweredCallWhileTheApiIsDownShowsItsSendingFailedAndTheNextOneItsSending() throws Exception {
+        Orders.Order order = server.orders.openForDoctor(700, 42);
+        HHDoctorInfo doctor = new HHDoctorInfo();
+        doctor.login = new HHDoctorInfo.Login();
+        doctor.login.uuid = 700;
+        HHAvChatAct.call(app, order.orderId, doctor);
+        HHAvChatAct act = open();
+        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        server.stop();
+        assertEquals("图片发送失败", takePhotoAndAwaitTip(act));
+        BaseConfig.setApiBaseUrl(server.start());
+        assertEquals("图片已发送给医生", takePhotoAndAwaitTip(act));
+    }
+
+    private static String takePhotoAndAwaitTip(HHAvChatAct act) throws InterruptedException {
+        ShadowToast.reset();
+        act.findViewById(R.id.photos).performClick();
+        Intent camera = shadowOf(act).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

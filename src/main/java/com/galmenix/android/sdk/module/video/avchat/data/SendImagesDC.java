@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.galmenix.android.sdk.model.HHCaseImageModel;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
-import com.galmenix.android.sdk.module.uploader.FileUploader;
 
 /**
  * Tells how the sending of the call's latest photo to the doctor ends: the record uploads it to
@@ -24,8 +23,7 @@ public class SendImagesDC {
         if (photo == null) return;
         boolean[] told = {false};
         record.addListener(() -> {
-            boolean failed = FileUploader.getInstance().getFailedFiles().contains(photo.imageurl);
-            if (told[0] || !(photo.uploaded || failed)) return;
+            if (told[0] || !(photo.uploaded || record.isError())) return;
             told[0] = true;
             listener.onResult(photo.uploaded, photo.uploaded ? null : "图片发送失败");
         });
