@@ -98,7 +98,7 @@ public class UploadListActTest {
     }
 
     /** Runs the main looper until the condition holds (okhttp answers on its own threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import com.galmenix.android.sdk.config.DeviceType;
 import com.galmenix.android.sdk.config.GlobalConfig;
 import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.module.SdkEntry;
+import com.galmenix.android.sdk.module.medicRecord.UploadListActTest;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.Accept;
@@ -117,10 +118,7 @@ public class HHAvChatActTest {
         Intent camera = shadowOf(act).getNextStartedActivity();
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        UploadListActTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
