@@ -17,7 +17,7 @@ public class RTSWorker extends Thread {
 
     private LinkedBlockingQueue<Command> commandQueue;
     private OnWorkListener workListener;
-    private boolean released;
+    private volatile boolean released;
 
     interface OnWorkListener {
         void onDoodle(Transaction tr);
@@ -42,8 +42,8 @@ public class RTSWorker extends Thread {
 
     @Override
     public void run() {
-        // released is checked only between commands; take() blocks meanwhile, so release does not
-        // wake an idle worker.
+        // released is checked between commands; release interrupts the take() that blocks
+        // meanwhile, so an idle worker ends too.
         while (!released) {
             try {
                 processNextCommand();
@@ -98,6 +98,7 @@ public class RTSWorker extends Thread {
     void release() {
         Logger.a("RTSWorker:release");
         released = true;
+        interrupt();
         clearListener();
         clearQueue();
     }

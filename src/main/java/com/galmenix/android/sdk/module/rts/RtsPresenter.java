@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.galmenix.android.sdk.base.utils.AppForegroundUtils;
 import com.galmenix.android.sdk.module.rts.command.Command;
 import com.galmenix.android.sdk.module.rts.doodle.Transaction;
 import com.galmenix.android.sdk.module.rts.entity.ImageEntity;
@@ -220,9 +219,6 @@ public class RtsPresenter implements OnRtsListener, RTSWindow.OnRtsWindowListene
         try {
             if (rtsWindow != null && rtsWindow.isShowing()) {
                 rtsWindow.release();
-                // In background only resources are released; the window is kept and stays
-                // referenced.
-                if (AppForegroundUtils.isBackground(context)) return;
                 rtsWindow.dismiss();
                 rtsWindow = null;
             }

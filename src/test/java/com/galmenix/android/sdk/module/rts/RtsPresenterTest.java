@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,10 @@ public class RtsPresenterTest {
         // The doctor's copy of the image is 200 x 160: the strokes come in its coordinates.
         InvitedEvent invite = new InvitedEvent("ch-7", "doctor-9", "r1", "{\"signalingType\":\"Rts\","
                 + "\"orderId\":\"500\",\"imageUrl\":\"" + image.getPath() + "\",\"width\":200,\"height\":160}");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         NimServer.pushSignallingEvent(invite);
+        Thread worker = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof RTSWorker && !before.contains(t)).findFirst().get();
 
         assertTrue(window.isShowing());
         assertEquals("join", NimServer.sentSignals().get(0).what);
@@ -104,6 +110,18 @@ public class RtsPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isShowing());
         assertTrue(closed);
+        // The idle worker, waiting for the next command, ends with the session.
+        waitFor(() -> !worker.isAlive());
+
+        // A session closed while the app is in the background lets the next invite show.
+        NimServer.pushSignallingEvent(invite);
+        RTSWindow second = window;
+        assertTrue(second.isShowing());
+        shadowOf(screen.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
+        NimServer.pushSignallingEvent(new ChannelCommonEvent(SignallingEventType.CLOSE, "ch-7", "doctor-9", "{\"signalingType\":\"Rts\"}"));
+        assertFalse(second.isShowing());
+        NimServer.pushSignallingEvent(invite);
+        assertTrue(window != second && window.isShowing());
     }
 
     private static void control(String command, String... param) {
