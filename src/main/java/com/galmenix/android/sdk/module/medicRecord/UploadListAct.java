@@ -42,8 +42,8 @@ public class UploadListAct extends AppCompatActivity implements HHUploadListener
         recyclerView = findViewById(HHResources.IdRes2.recycler);
         setupLayoutManager();
 
-        // Registered here and removed only in finish(), so leaving the activity without finish()
-        // keeps it registered.
+        // Registered here and removed in onDestroy(), so a recreated activity is not kept
+        // registered.
         FileUploader.getInstance().addListener(this);
         HHStatusBarHelper.setStatusBarLightMode(this);
     }
@@ -95,9 +95,9 @@ public class UploadListAct extends AppCompatActivity implements HHUploadListener
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         FileUploader.getInstance().removeListener(this);
-        super.finish();
+        super.onDestroy();
     }
 
     protected void setupToolbar(Toolbar toolbar) {

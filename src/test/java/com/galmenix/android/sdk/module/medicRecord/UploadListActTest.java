@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +77,33 @@ public class UploadListActTest {
         ViewPager pager = browser.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        server.stop();
+        BaseConfig.setApiBaseUrl(null);
+    }
+
+    @Test
+    public void aListRecreatedByTheSystemLeavesTheUploader() throws Exception {
+        ApiServer server = new ApiServer();
+        BaseConfig.setApiBaseUrl(server.start());
+        File file = folder.newFile("d.jpg");
+        Files.write(file.toPath(), "photo d".getBytes(StandardCharsets.UTF_8));
+        HHCaseImageModel model = new HHCaseImageModel();
+        model.imageurl = file.getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadListAct.class)
+                .putExtra("images", new UploadList(new ArrayList<>(Arrays.asList(model))));
+        ActivityController<UploadListAct> screen = Robolectric.buildActivity(UploadListAct.class, intent).setup();
+        RecyclerView destroyed = screen.get().findViewById(R.id.recycler);
+        // A configuration change destroys the screen without finish() and makes a new one.
+        screen.recreate();
+        RecyclerView recycler = screen.get().findViewById(R.id.recycler);
+
+        FileUploader.getInstance().addFile(file.getPath());
+        await(() -> shown(recycler, 0, R.id.status_layout));
+        // The destroyed screen's list no longer follows the uploader: it still has the photo pending.
+        UploadAdapter old = (UploadAdapter) destroyed.getAdapter();
+        UploadAdapter.UploadViewHolder tile = old.createViewHolder(recycler, 0);
+        old.bindViewHolder(tile, 0);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.status_layout).getVisibility());
         server.stop();
         BaseConfig.setApiBaseUrl(null);
     }
