@@ -108,8 +108,8 @@ public class UiUtils {
         settings.setSupportZoom(true);
 
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//安卓5.0以上允许https页面加载http内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//安卓5.0以上不许https页面加载http内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // File URLs cannot read other files or cross-origin content, limiting what local pages can
         // reach.

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +82,8 @@ public class SettingActTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebAct.class.getName(), browser.getComponent().getClassName());
         assertEquals(UrlBuilder.addressUrl(UserSession.getUserToken(context)), browser.getStringExtra(WebAct.EXTRA_URL));
+        WebView page = Robolectric.buildActivity(WebAct.class, browser).setup().get().findViewById(HHResources.IdRes2.web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 
     /** Opens the screen, lets it load from the API stand-in, and lists its rows as "name subtitle". */
