@@ -1,6 +1,5 @@
 package com.galmenix.android.sdk.uikit.adapter;
 
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,9 +20,6 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     ItemViewHolder(@NonNull View itemView) { super(itemView); }
 
     public void setText(@IdRes int viewId, String text) {
-        // Null or empty text leaves the view's current text unchanged, so recycled holders may
-        // keep old text.
-        if (TextUtils.isEmpty(text)) return;
         TextView tv = findView(viewId);
         if (tv != null) tv.setText(text);
     }

@@ -41,12 +41,10 @@ public class CardDrugView extends FrameLayout implements ICardView {
             // ordered flag.
             boolean ordered = !TextUtils.isEmpty(dCard.orderId);
             LinearLayout buy = (LinearLayout) findViewById(HHResources.IdRes2.buy_layout);
-            // The listener is only ever set, never cleared, so a recycled view can keep an earlier
-            // card's listener.
+            // The listener is set on each bind, and cleared without an order, so a recycled view
+            // keeps no earlier card's listener.
+            findViewById(HHResources.IdRes2.main_content).setOnClickListener(ordered ? dCard.clickListener : null);
             if (ordered) {
-                if(null!= dCard.clickListener){
-                    findViewById(HHResources.IdRes2.main_content).setOnClickListener(dCard.clickListener);
-                }
                 buy.setVisibility(VISIBLE);
             } else {
                 buy.setVisibility(GONE);

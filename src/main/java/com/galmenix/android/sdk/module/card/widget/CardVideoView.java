@@ -40,11 +40,9 @@ public class CardVideoView extends FrameLayout implements ICardView {
             // image is swapped.
             RequestOptions options = new RequestOptions().placeholder(HHResources.DrawableRes2.hh_chat_default_icon).dontAnimate();
             Glide.with(cover.getContext()).load(vCard.getCoverUrl()).apply(options).into(cover);
-            // The listener is only ever set, never cleared, so a recycled view can keep the
-            // previous card's listener.
-            if(null != vCard.clickListener){
-                findViewById(HHResources.IdRes2.main_content).setOnClickListener(vCard.clickListener);
-            }
+            // The listener is set on each bind, null too, so a recycled view keeps no previous
+            // card's listener.
+            findViewById(HHResources.IdRes2.main_content).setOnClickListener(vCard.clickListener);
         }
     }
 }
