@@ -94,6 +94,15 @@ public class CallHomeTest {
     }
 
     @Test
+    public void addMemberRowOpensTheEditorWhenThereAreNoMembersYet() throws Exception {
+        RecyclerView list = openHome();
+        assertEquals("[本人, 添加成员]", names(list).toString());
+        click(list, 1);
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals(MemberInfoAct.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
     public void memberEditorSavesANewMemberAndRefusesAnEmptyName() throws Exception {
         MemberInfoAct editor = Robolectric.buildActivity(MemberInfoAct.class).setup().get();
         editor.findViewById(R.id.save_btn).performClick();

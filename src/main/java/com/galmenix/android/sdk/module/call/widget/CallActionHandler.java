@@ -25,11 +25,11 @@ public class CallActionHandler {
                     if (members != null) user = members.user;
                 }
             } else {
-                if ((members != null) && members.haveList()) {
+                if (members != null) {
                     // Index 1 onward maps to memberList, offset by one for the account holder row.
                     int pos = index - 1;
-                    // a position past the member list is the "add member" entry
-                    if (pos >= members.memberList.size()) {
+                    // a position past the member list, even an empty one, is the "add member" entry
+                    if (!members.haveList() || pos >= members.memberList.size()) {
                         listener.onAddMember();
                         return;
                     }
