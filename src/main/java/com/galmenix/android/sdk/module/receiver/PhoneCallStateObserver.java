@@ -30,6 +30,7 @@ public class PhoneCallStateObserver {
     public void onCallStateChanged(String state) {
         Log.i(TAG, "onCallStateChanged, now state =" + state);
         // Unknown or null strings leave the state IDLE, so isInCall reports false for them.
+        PhoneCallStateEnum lastCallState = callState;
         callState = PhoneCallStateEnum.IDLE;
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             lastTelephonyState = 0;
@@ -41,12 +42,15 @@ public class PhoneCallStateObserver {
             // the previous state tells an outgoing call (from idle) from an answered one (from ringing)
             int lastStateTmp = lastTelephonyState;
             lastTelephonyState = 2;
-            // Off-hook after off-hook matches neither branch, so callState stays IDLE and no
-            // listener fires.
+            // Off-hook after off-hook (a repeated broadcast) keeps the call's state and fires no
+            // listener again.
             if (lastStateTmp == 0) {
                 callState = PhoneCallStateEnum.DIALING_OUT;
             } else if (lastStateTmp == 1) {
                 callState = PhoneCallStateEnum.DIALING_IN;
+            } else {
+                callState = lastCallState;
+                return;
             }
         }
         // Fires on every off-hook transition, not on ringing or idle.

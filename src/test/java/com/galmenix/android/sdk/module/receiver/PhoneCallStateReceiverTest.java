@@ -33,6 +33,9 @@ public class PhoneCallStateReceiverTest {
         assertFalse(observer.isInCall());
         broadcast(TelephonyManager.EXTRA_STATE_OFFHOOK);
         assertTrue(observer.isInCall());
+        // a repeated off-hook broadcast during the same call
+        broadcast(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertTrue(observer.isInCall());
         broadcast(TelephonyManager.EXTRA_STATE_IDLE);
     }
 }
