@@ -21,7 +21,7 @@ public class VideoTextureView extends TextureView {
     }
 
     public void setVideoSize(int width, int height) {
-        if (this.videoWidth != width && this.videoHeight != height) {
+        if (this.videoWidth != width || this.videoHeight != height) {
             this.videoWidth = width;
             this.videoHeight = height;
             // Triggers another layout pass so onMeasure runs with the new video size.
@@ -42,6 +42,8 @@ public class VideoTextureView extends TextureView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float rotation = getRotation();
+        // A local copy, so the quarter turn below does not overwrite the video's own height.
+        int videoHeight = this.videoHeight;
 
         // Parent sizes come from its last measure pass and are 0 before it has been measured.
         int parentViewHeight = ((View) getParent()).getMeasuredHeight();
@@ -49,9 +51,9 @@ public class VideoTextureView extends TextureView {
 
         // Quarter-turn rotation: width and height specs trade places
         if (rotation == 90 || rotation == 270) {
-            // Overwrites the stored video height to match the parent's ratio, e.g. width 1280 in a
-            // 1080x1920 parent gives 1280*1920/1080 = 2275.
-            videoHeight = videoWidth * parentViewHeight / parentViewWidth;
+            // Takes the parent's ratio as the video height for this pass, e.g. width 1280 in a
+            // 1080x1920 parent gives 1280*1920/1080 = 2275; an unmeasured parent keeps the video's.
+            if (parentViewWidth > 0) videoHeight = videoWidth * parentViewHeight / parentViewWidth;
 
             int temp = widthMeasureSpec;
             widthMeasureSpec = heightMeasureSpec;

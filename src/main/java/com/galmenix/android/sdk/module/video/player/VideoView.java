@@ -127,7 +127,8 @@ public class VideoView extends FrameLayout implements AbstractPlayer.PlayerEvent
     }
 
     public void start() {
-        // Player and texture are created once; repeat calls only re-add the texture.
+        // The texture is created once; the player again after release(). Repeat calls only
+        // re-add the texture.
         initPlayer();
         initTextureView();
         addTextureToContainer();
@@ -148,6 +149,8 @@ public class VideoView extends FrameLayout implements AbstractPlayer.PlayerEvent
     public void release() {
         if (player != null) {
             player.release();
+            // a later start() creates a new player
+            player = null;
         }
         playerContainer.removeView(textureView);
 

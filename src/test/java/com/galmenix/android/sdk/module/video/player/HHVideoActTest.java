@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.galmenix.android.sdk.R;
 
@@ -50,5 +51,42 @@ public class HHVideoActTest {
         assertFalse(act.isFinishing());
         hangUp.performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void videoViewPlaysAgainWhenStartedAfterRelease() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "http://127.0.0.1:1/again.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.getApplicationContext(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        int[] played = {0};
+        VideoView video = new VideoView(host, null).setVideoUrl(url).setOnStartPlayCallback(() -> played[0]++);
+        for (int i = 0; i < 2; i++) {
+            video.start();
+            TextureView texture = (TextureView) ((ViewGroup) video.getChildAt(0)).getChildAt(0);
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+            shadowOf(Looper.getMainLooper()).idle();
+            video.release();
+        }
+        assertEquals(2, played[0]);
+    }
+
+    @Test
+    public void quarterTurnedTextureMeasuresBeforeItsParentAndKeepsTheVideoRatio() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        VideoTextureView texture = new VideoTextureView(host);
+        parent.addView(texture);
+        texture.setVideoSize(1280, 720);
+        texture.setRotation(90);
+        int square = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        texture.measure(square, square);
+        parent.measure(square, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        texture.measure(square, square);
+
+        texture.setRotation(0);
+        texture.measure(square, square);
+        assertEquals(1000, texture.getMeasuredWidth());
+        assertEquals(562, texture.getMeasuredHeight());
     }
 }
