@@ -13,7 +13,7 @@ public class CallListenerDispatcher {
     private static HHCallbackListener callbackListener;
 
     public static void setCallListener(HHCallListener listener) {
-        // Only the setter locks; the notify methods read the field without the lock.
+        // Only the setter locks; the notify methods read the field once, without the lock.
         synchronized (CallListenerDispatcher.class) {
             callListener = listener;
         }
@@ -40,20 +40,23 @@ public class CallListenerDispatcher {
     public static void notifyLoadDoctor(HHCallInfo callinfo) {
         // The extended callbacks fire only when the listener also implements HHCallExListener;
         // otherwise they are dropped.
-        if (callListener instanceof HHCallExListener) {
-            ((HHCallExListener) callListener).onLoadDoctor(callinfo);
+        HHCallListener listener = callListener;
+        if (listener instanceof HHCallExListener) {
+            ((HHCallExListener) listener).onLoadDoctor(callinfo);
         }
     }
 
     public static void notifyCalling() {
-        if (callListener != null) {
-            callListener.onCalling();
+        HHCallListener listener = callListener;
+        if (listener != null) {
+            listener.onCalling();
         }
     }
 
     public static void notifyCallSuccess() {
-        if (callListener != null) {
-            callListener.onCallSuccess();
+        HHCallListener listener = callListener;
+        if (listener != null) {
+            listener.onCallSuccess();
         }
     }
 
@@ -61,8 +64,9 @@ public class CallListenerDispatcher {
         // The call is released before the listener runs, so onFinish never sees an active
         // CallManager.
         CallManager.getInstance().release();
-        if (callListener != null) {
-            callListener.onFinish();
+        HHCallListener listener = callListener;
+        if (listener != null) {
+            listener.onFinish();
         }
         // Finish is the only event that unregisters the listener; cancel and fail keep it, so
         // later events still reach it.
@@ -71,46 +75,53 @@ public class CallListenerDispatcher {
 
     public static void notifyCancel() {
         CallManager.getInstance().release();
-        if (callListener != null) {
-            callListener.onCancel();
+        HHCallListener listener = callListener;
+        if (listener != null) {
+            listener.onCancel();
         }
     }
 
     public static void notifyFail(int errCode) {
         CallManager.getInstance().release();
-        if (callListener != null) {
-            callListener.onFail(errCode);
+        HHCallListener listener = callListener;
+        if (listener != null) {
+            listener.onFail(errCode);
         }
     }
 
     public static void notifyLineUp() {
-        if (callListener != null) {
-            callListener.onLineUp();
+        HHCallListener listener = callListener;
+        if (listener != null) {
+            listener.onLineUp();
         }
     }
 
     public static void notifyRefuse() {
         // Refuse and accept go to callbackListener, set through setCallbackListener.
-        if (callbackListener != null) {
-            callbackListener.onRefuse();
+        HHCallbackListener listener = callbackListener;
+        if (listener != null) {
+            listener.onRefuse();
         }
     }
 
     public static void notifyAccept() {
-        if (callbackListener != null) {
-            callbackListener.onAccept();
+        HHCallbackListener listener = callbackListener;
+        if (listener != null) {
+            listener.onAccept();
         }
     }
 
     public static void notifyCallError(String message) {
-        if (callListener instanceof HHCallExListener) {
-            ((HHCallExListener) callListener).onCallError(message);
+        HHCallListener listener = callListener;
+        if (listener instanceof HHCallExListener) {
+            ((HHCallExListener) listener).onCallError(message);
         }
     }
 
     public static void notifyDoctorAgree() {
-        if (callListener instanceof HHCallExListener) {
-            ((HHCallExListener) callListener).onDoctorAgree();
+        HHCallListener listener = callListener;
+        if (listener instanceof HHCallExListener) {
+            ((HHCallExListener) listener).onDoctorAgree();
         }
     }
 }

@@ -19,7 +19,7 @@ public class ChatTipView extends FrameLayout {
     private Timer countdownTimer;
     private TextView tipText;
     private static int defaultCountdown = 3;
-    private int countdown = defaultCountdown;
+    private volatile int countdown = defaultCountdown;
 
     public ChatTipView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -60,6 +60,9 @@ public class ChatTipView extends FrameLayout {
         // Ticks run on the timer thread, so every change to views and to countdown is posted to
         // the UI thread.
         TimerTask task = new TimerTask() {
+            // A tick posted before a reset or a new countdown finds another timer and does nothing.
+            private final Timer timer = countdownTimer;
+
             @Override
             public void run() {
                 // With the default of 3 the first tick shows 3 and leaves 2; the ticks one and two
@@ -71,12 +74,14 @@ public class ChatTipView extends FrameLayout {
                 }
             }
             private void completeCountdown(CompleteCallback callback){
+                if (countdownTimer != timer) return;
                 // Resets before the callback, so the tip is hidden, the timer cancelled and
                 // countdown back at the default when onComplete runs.
                 resetState();
                 callback.onComplete();
             }
             private void updateCountdownText(){
+                if (countdownTimer != timer) return;
                 tipText.setText(countdown + "秒后将为你转呼");
                 countdown--;
             }

@@ -74,8 +74,8 @@ public class TabletControllerView extends ChatControllerView{
     private void adjustQrSize(){
         int qrSizePx = (int)ScreenUtils.dpToPx(getContext(), 120);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(HHResources.IdRes2.qr_layout).getLayoutParams();
-        param.weight = qrSizePx;
-        param.height = (int) (param.weight + ScreenUtils.dpToPx(getContext(), 60));
+        param.width = qrSizePx;
+        param.height = (int) (param.width + ScreenUtils.dpToPx(getContext(), 60));
         param.topMargin = (int)ScreenUtils.dpToPx(getContext(), 30);
         findViewById(HHResources.IdRes2.qr_layout).setLayoutParams(param);
 
