@@ -187,9 +187,10 @@ public class CameraXCapture extends c {
 
     @Override
     public void stopCapture() throws InterruptedException {
-        // Pending timeout and restart callbacks are removed so a stopped capturer is not reopened;
-        // a queued switchCameraTypeRunnable is not removed here.
+        // Pending timeout, switch and restart callbacks are removed so a stopped capturer is not
+        // reopened.
         uiHandler.removeCallbacks(openCameraTimeoutRunnable);
+        uiHandler.removeCallbacks(switchCameraTypeRunnable);
         uiHandler.removeCallbacks(startNewCameraTypeRunnable);
         if (mCameraVideoCapturer != null) {
             mCameraVideoCapturer.stopCapture();
@@ -405,10 +406,11 @@ public class CameraXCapture extends c {
                     uiHandler.postDelayed(switchCameraTypeRunnable, OPEN_CAMERA_DELAY);
                     break;
                 case LOW_PERFORMANCE:
-                    // Retries once in texture mode; if already in texture mode nothing is
-                    // reopened.
+                    // Retries the current type once in texture mode; if already in texture mode
+                    // nothing is reopened.
                     if (!mCaptureToTexture) {
                         mCaptureToTexture = true;
+                        mSwitchCaptureType = mCurrentCaptureType;
                         uiHandler.postDelayed(switchCameraTypeRunnable, OPEN_CAMERA_DELAY);
                     }
                     break;

@@ -171,9 +171,9 @@ public class SignallingManager{
      */
     public void inviteUser(final long uuid) {
         Logger.a("Signalling: doInviteUser " + " uuid --->" + uuid);
-        // Counter decrements each call so two invites in the same millisecond still get different
-        // ids, e.g. 1700000000000 + (-1) gives "1699999999999_id".
-        String requestId = System.currentTimeMillis() + inviteCounter.decrementAndGet() + "_id";
+        // Counter increments each call so invites in the same or later milliseconds still get
+        // different ids, e.g. 1700000000000 + 1 gives "1700000000001_id".
+        String requestId = System.currentTimeMillis() + inviteCounter.incrementAndGet() + "_id";
         final String uuidStr = String.valueOf(uuid);//字符串uuid
         InviteParamBuilder builder = buildInviteParam(String.valueOf(uuid),requestId);
         // Stored before sending so a cancel can find the id even while the invite is in flight.

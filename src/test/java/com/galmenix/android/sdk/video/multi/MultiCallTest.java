@@ -29,6 +29,7 @@ import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.signalling.SignallingCustomEvent;
 import com.galmenix.android.sdk.video.VideoCallTest;
+import com.galmenix.android.sdk.video.multi.widget.OverHearerView;
 import com.galmenix.apiserver.Accounts;
 import com.galmenix.apiserver.ApiServer;
 import com.galmenix.apiserver.Family;
@@ -144,6 +145,17 @@ public class MultiCallTest {
         act.findViewById(R.id.hand_up).performClick();
         assertTrue(act.isFinishing());
         assertFalse(NimServer.hasChat(chatId));
+    }
+
+    @Test
+    public void aTileThatShowedAudioHidesTheWaveWhenItWaitsAgain() {
+        OverHearerView tile = new OverHearerView(app, null);
+        tile.setState(OverHearerView.State.SHOW);
+        tile.switchToAudio();
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.hh_audio_view).getVisibility());
+
+        tile.setState(OverHearerView.State.WAIT);
+        assertEquals(View.GONE, tile.findViewById(R.id.hh_audio_view).getVisibility());
     }
 
     /** Opens call home on the host, sets the multi-call tick it shows and taps the row. */

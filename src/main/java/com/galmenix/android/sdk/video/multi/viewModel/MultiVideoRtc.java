@@ -508,10 +508,8 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         Logger.a("onUserJoined ---->" + account);
         Ring.getInstance(context).stop();
         if (multiListener != null) multiListener.onJoin(account);
-        // The remote view is shown inside showRemoteIfDoctor, and again below when it returns
-        // true.
+        // The remote view is shown inside showRemoteIfDoctor, which returns true when it did.
         if (showRemoteIfDoctor(account)) {
-            chatRenderer.showRemote(account);
             if (rtcListener != null) {
                 rtcListener.onAccept();
             }

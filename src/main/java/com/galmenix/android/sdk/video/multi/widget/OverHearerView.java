@@ -160,6 +160,8 @@ public class OverHearerView extends FrameLayout {
         hideSurface();
         loadingParent.setVisibility(VISIBLE);
         loadingBg.setVisibility(VISIBLE);
+        audioView.setVisibility(GONE);
+        loadingImage.setVisibility(VISIBLE);
         // The cast assumes this drawable resource is an animation list; another type would throw
         // here.
         loadingImage.setImageResource(HHResources.Drawable.hh_multi_item_loading);
@@ -196,10 +198,10 @@ public class OverHearerView extends FrameLayout {
     //显示远端的render
     public void showHearer(String account) {
         try {
-            // State is set before binding so the redraw shows video; an exception is only logged,
-            // leaving the state at SHOW.
-            state = State.SHOW;
+            // State is set once binding succeeded, so the redraw shows video; an exception is only
+            // logged, leaving the tile in its previous state.
             initRender(account, true);
+            state = State.SHOW;
             updateView();
         } catch (Exception e) {
             Logger.d(e.getMessage(), new Object[0]);
