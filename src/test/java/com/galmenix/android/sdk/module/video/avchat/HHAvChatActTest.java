@@ -1,6 +1,7 @@
 package com.galmenix.android.sdk.module.video.avchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.avchat.sound.Accept;
 import com.galmenix.android.sdk.module.video.avchat.sound.ControllerObserver;
 import com.galmenix.android.sdk.module.video.avchat.widget.NotifyEvaluation;
+import com.galmenix.android.sdk.module.video.avchat.widget.NotifyPhoneCall;
 import com.galmenix.android.sdk.nim.account.HHNIMAccount;
 import com.galmenix.android.sdk.nim.message.AVChatIncomingObserver;
 import com.galmenix.apiserver.ApiServer;
@@ -95,6 +97,36 @@ public class HHAvChatActTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotifyEvaluation);
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertEquals("医生Li是否解决了您的问题？", content.getText().toString());
+    }
+
+    @Test
+    public void inAnAnsweredCallOnlyAPhoneMessageOfTheOrderAsksForANumber() throws Exception {
+        Orders.Order order = server.orders.openForDoctor(700, 42);
+        HHDoctorInfo doctor = new HHDoctorInfo();
+        doctor.login = new HHDoctorInfo.Login();
+        doctor.login.uuid = 700;
+        HHAvChatAct.call(app, order.orderId, doctor);
+        open();
+        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        NimServer.pushCustomNotification("700", "{\"command\":\"log\",\"orderId\":\"" + order.orderId + "\"}");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NotifyPhoneCall);
+        NimServer.pushCustomNotification("700", "{\"command\":\"phone\",\"orderId\":\"" + order.orderId + "\"}");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NotifyPhoneCall);
+    }
+
+    @Test
+    public void aPushedCallLaunchedWithoutItsDoctorStillAsksTheQuestionOfTheOrdersEnd() throws Exception {
+        AVChatIncomingObserver.getInstance(app).observeIncomingCall2(false);
+        Orders.Order order = server.orders.openForDoctor(700, 42);
+        AVChatData chat = NimServer.pushIncomingCall("700", order.orderId);
+        HHAvChatAct.launch(app, order.orderId, null, chat);
+        HHAvChatAct act = open();
+        act.findViewById(R.id.accept).performClick();
+        settle();
+        act.findViewById(R.id.hand_up).performClick();
+        settle();
+        assertEquals("finish", order.status);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NotifyEvaluation);
     }
 
     @Test

@@ -724,7 +724,7 @@ public class ChatVM extends HHViewModel {
     private void showNotifyEvaluation(Question question) {
         if (isShowAlertEvaluation()) return;
         mEvaluationAlert = NotifyEvaluation.notify(mContext, question, mOrderId,
-                mDoctorInfo.doctorid, () -> {
+                mDoctorInfo != null ? mDoctorInfo.doctorid : null, () -> {
                     next();
                 });
     }

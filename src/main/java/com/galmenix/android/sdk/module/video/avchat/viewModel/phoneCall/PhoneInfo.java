@@ -12,7 +12,7 @@ public class PhoneInfo implements Serializable {
     public String orderId;
     public String phone;
     public boolean isAccept = false;
-    final String command = COMMAND_STR;
+    String command = COMMAND_STR;
 
     /**
      * The command field always holds "phone" when built locally, so this is only a real check on
