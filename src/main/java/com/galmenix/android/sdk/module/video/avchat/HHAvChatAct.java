@@ -301,7 +301,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             int source = getIntent().getIntExtra(SOURCE, 1);
             boolean isCall = source == 2;
             Serializable avchatdata = getIntent().getSerializableExtra(AVDATA);
-            mOrderId = getIntent().getStringExtra(ORDER_ID);
+            if (mOrderId == null) mOrderId = getIntent().getStringExtra(ORDER_ID);
             initVM(model, avchatdata);
             mChatView.bindData(mViewModel);
             mChatView.setPhotosVM(mRecordHelper.getMRecords(), v -> photosList());

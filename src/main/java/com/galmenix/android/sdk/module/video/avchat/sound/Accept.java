@@ -50,6 +50,8 @@ public class Accept {
 				}
 			} else {
 				Log.e(TAG, reason);
+				dismissProgress();
+				AvChatObserver.getInstance().clear();
 				AvChatNotification.onFail(-5);
 			}
 		}).startInit();

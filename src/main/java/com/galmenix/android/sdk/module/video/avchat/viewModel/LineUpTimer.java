@@ -31,9 +31,9 @@ class LineUpTimer {
                 mLineUpTime += 1;
                 if (mLineUpTime > MAX) {
                     // Ticks keep running until the post runs, so more than one finish may be
-                    // posted.
+                    // posted; lineUpOver and a restart reset the count, so only the first one ends.
                     mHandler.post(()->{
-                        lineUpOver();
+                        if (mLineUpTime > MAX) lineUpOver();
                     });
                 }
             }
