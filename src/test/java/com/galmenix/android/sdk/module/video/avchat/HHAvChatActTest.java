@@ -102,12 +102,7 @@ public class HHAvChatActTest {
     @Test
     public void inAnAnsweredCallOnlyAPhoneMessageOfTheOrderAsksForANumber() throws Exception {
         Orders.Order order = server.orders.openForDoctor(700, 42);
-        HHDoctorInfo doctor = new HHDoctorInfo();
-        doctor.login = new HHDoctorInfo.Login();
-        doctor.login.uuid = 700;
-        HHAvChatAct.call(app, order.orderId, doctor);
-        open();
-        NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        answeredCall(order);
         NimServer.pushCustomNotification("700", "{\"command\":\"log\",\"orderId\":\"" + order.orderId + "\"}");
         assertFalse(ShadowDialog.getLatestDialog() instanceof NotifyPhoneCall);
         NimServer.pushCustomNotification("700", "{\"command\":\"phone\",\"orderId\":\"" + order.orderId + "\"}");
@@ -131,17 +126,22 @@ public class HHAvChatActTest {
 
     @Test
     public void aPhotoTakenInAnAnsweredCallWhileTheApiIsDownShowsItsSendingFailedAndTheNextOneItsSending() throws Exception {
-        Orders.Order order = server.orders.openForDoctor(700, 42);
+        HHAvChatAct act = answeredCall(server.orders.openForDoctor(700, 42));
+        server.stop();
+        assertEquals("图片发送失败", takePhotoAndAwaitTip(act));
+        BaseConfig.setApiBaseUrl(server.start());
+        assertEquals("图片已发送给医生", takePhotoAndAwaitTip(act));
+    }
+
+    /** Calls the order's doctor 700 through HHAvChatAct.call and lets the doctor answer. */
+    private HHAvChatAct answeredCall(Orders.Order order) throws Exception {
         HHDoctorInfo doctor = new HHDoctorInfo();
         doctor.login = new HHDoctorInfo.Login();
         doctor.login.uuid = 700;
         HHAvChatAct.call(app, order.orderId, doctor);
         HHAvChatAct act = open();
         NimServer.pushCalleeAck(NimServer.currentChatId(), AVChatEventType.CALLEE_ACK_AGREE);
-        server.stop();
-        assertEquals("图片发送失败", takePhotoAndAwaitTip(act));
-        BaseConfig.setApiBaseUrl(server.start());
-        assertEquals("图片已发送给医生", takePhotoAndAwaitTip(act));
+        return act;
     }
 
     private static String takePhotoAndAwaitTip(HHAvChatAct act) throws InterruptedException {
