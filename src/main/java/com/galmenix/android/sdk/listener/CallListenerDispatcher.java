@@ -25,11 +25,11 @@ public class CallListenerDispatcher {
         }
     }
 
-    public static void notifyStart(String url) {
+    public static void notifyStart(String orderId) {
         // Only onStart is guarded; an exception from any other callback reaches the caller.
         try {
             if (callListener != null) {
-                callListener.onStart(url);
+                callListener.onStart(orderId);
             }
         } catch (Exception e) {
             c.a(e.getMessage(), new Object[0]);
