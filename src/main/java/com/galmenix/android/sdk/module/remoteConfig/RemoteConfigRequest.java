@@ -27,7 +27,6 @@ public class RemoteConfigRequest extends BaseRequest<RemoteConfig> {
 
     @Override
     public int getMethod() {
-        // Method code 0 is passed to BaseRequest unchanged.
-        return 0;
+        return GET;
     }
 }
