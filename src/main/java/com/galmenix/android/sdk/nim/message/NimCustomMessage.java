@@ -56,15 +56,14 @@ public class NimCustomMessage {
     /**
      * Bad JSON is logged and dropped, so one malformed notification cannot break the observer.
      */
-    private void handleRemoteMessage(String remoteMssage) {
+    private void handleRemoteMessage(String remoteMessage) {
         try {
-            Logger.a("get remote message:"+remoteMssage);
-            String cBody = remoteMssage;
-            Body body = new Gson().fromJson(cBody, Body.class);
+            Logger.a("get remote message:"+remoteMessage);
+            Body body = new Gson().fromJson(remoteMessage, Body.class);
             if (body != null) {
                 // The raw string is passed along with the parsed Body so handlers can read fields
                 // Body does not declare.
-                MessageDispatcher.getInstance().dispatch(body, cBody);
+                MessageDispatcher.getInstance().dispatch(body, remoteMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
