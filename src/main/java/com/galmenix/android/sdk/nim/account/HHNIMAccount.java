@@ -212,13 +212,13 @@ public class HHNIMAccount {
      * Runs the account login first and starts the NIM login only after it succeeds; the listener
      * gets exactly one onSuccess or onError.
      */
-    public static void loginWithAccount(final Context context,String accout, final HHLoginListener listener){
+    public static void loginWithAccount(final Context context,String account, final HHLoginListener listener){
 
         // Clears the previous user's data before logging in, so a different account never reuses
         // the old session or NIM token.
-        checkAccountChanged(context, accout);
+        checkAccountChanged(context, account);
 
-        AccountController.login(context, accout, new HHDataControllerListener() {
+        AccountController.login(context, account, new HHDataControllerListener() {
             @Override
             public void onResult(boolean succeed, String errMsg) {
                 if(succeed) {
