@@ -71,8 +71,7 @@ public class HHNIMAccount {
 
             @Override
             public void onFailed(int code) {
-                String msg = getErrorMessage(code);
-                onLoginFailed(msg);
+                onLoginFailed(getErrorMessage(code));
             }
 
             @Override
