@@ -419,13 +419,13 @@ public class SignallingManager{
         NIMClient.getService(SignallingService.class).sendControl(channelId,uuid,content)
         .setCallback(new RequestCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
-                onSendSuccess(aVoid);
+            public void onSuccess(Void param) {
+                onSendSuccess(param);
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("sendConfirm onFailed:code--->"+i);
+            public void onFailed(int code) {
+                Logger.a("sendConfirm onFailed:code--->"+code);
             }
 
             @Override
