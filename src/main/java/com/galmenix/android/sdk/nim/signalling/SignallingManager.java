@@ -304,14 +304,12 @@ public class SignallingManager{
 
             @Override
             public void onFailed(int code) {
-                String error = " accept onFailed code --->" + code;
-                Logger.a(error);
+                Logger.a(" accept onFailed code --->" + code);
             }
 
             @Override
             public void onException(Throwable exception) {
-                String error = " onException onFailed code --->" + exception.getLocalizedMessage();
-                Logger.a(error);
+                Logger.a(" onException onFailed code --->" + exception.getLocalizedMessage());
             }
 
             private void onAcceptSuccess(ChannelFullInfo param) {
@@ -345,8 +343,7 @@ public class SignallingManager{
         // already cached.
         if(TextUtils.isEmpty(customInfo)) {
             CallCustomInfo info = new CallCustomInfo(orderId, channelId,signalingType);
-            String s = new Gson().toJson(info);
-            customInfo = s;
+            customInfo = new Gson().toJson(info);
         }
         Logger.a("send custom info:" +customInfo);
         return customInfo;
