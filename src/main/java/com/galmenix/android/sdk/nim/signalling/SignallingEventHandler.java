@@ -216,11 +216,11 @@ public class SignallingEventHandler {
      * Returns null when the custom info is missing or unparsable. TextUtils.equals then treats
      * that as not "Rts".
      */
-    private String getSignalingType(ChannelCommonEvent informationNotifyEvent) {
+    private String getSignalingType(ChannelCommonEvent event) {
         try {
-            String customInfo = informationNotifyEvent.getCustomInfo();
-            CallCustomInfo customEvent = parseCallInfo(customInfo);
-            if (customEvent != null) return customEvent.signalingType;
+            String customInfo = event.getCustomInfo();
+            CallCustomInfo callInfo = parseCallInfo(customInfo);
+            if (callInfo != null) return callInfo.signalingType;
         } catch (Exception e) {
             c.a(e.getMessage());
         }
