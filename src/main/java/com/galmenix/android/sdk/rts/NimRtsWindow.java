@@ -12,12 +12,12 @@ import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer;
  */
 public class NimRtsWindow extends RTSWindow {
 
-    private Context context2;
+    private Context context;
     private AVChatSurfaceViewRenderer renderer;
 
     public NimRtsWindow(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class NimRtsWindow extends RTSWindow {
         // The renderer is created once and reused, so repeated calls move the same view rather
         // than stacking new ones.
         if (renderer == null) {
-            renderer = new AVChatSurfaceViewRenderer(context2);
+            renderer = new AVChatSurfaceViewRenderer(context);
         }
         // Clearing the remote render for this account first, then binding the renderer, so a stale
         // binding is dropped before the new one.
