@@ -48,8 +48,8 @@ public final class AvChatSettings {
         configureParameters(record);
         AVChatManager.getInstance().setVideoQualityStrategy(1);
         // default camera capturer
-        AVChatCameraCapturer mVideoCapturer = AVChatVideoCapturerFactory.createCameraPolicyCapturer(GlobalConfig.frontCameraDefault);
-        AVChatManager.getInstance().setupVideoCapturer(mVideoCapturer);
+        AVChatCameraCapturer capturer = AVChatVideoCapturerFactory.createCameraPolicyCapturer(GlobalConfig.frontCameraDefault);
+        AVChatManager.getInstance().setupVideoCapturer(capturer);
 
         // start preview
         AVChatManager.getInstance().startVideoPreview();
@@ -60,7 +60,7 @@ public final class AvChatSettings {
             AVChatManager.getInstance().setParameter(AVChatParameters.KEY_VIDEO_FRAME_FILTER, true);
         }
 
-        return mVideoCapturer;
+        return capturer;
     }
 
     /**
