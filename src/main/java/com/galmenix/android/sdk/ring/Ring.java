@@ -197,9 +197,9 @@ public class Ring {
 
             if (status == 0 && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 // Uses the current music volume as both left and right volume.
-                int audioMaxVolumn = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 // Loop -1 repeats until stop(); 0 plays once.
-                streamId = sound.play(soundId, audioMaxVolumn, audioMaxVolumn, 1, loop ? -1 : 0, 1);
+                streamId = sound.play(soundId, musicVolume, musicVolume, 1, loop ? -1 : 0, 1);
             }
         }
     };
