@@ -77,7 +77,7 @@ public final class Accounts {
         return user;
     }
 
-    /** The user logged in with this account of this product, or null. */
+    /** The user of this account of this product in the account pool, or null. */
     public synchronized User find(String productId, String account) {
         return byAccount.get(productId + "/" + account);
     }
