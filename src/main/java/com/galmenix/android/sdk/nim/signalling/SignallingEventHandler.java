@@ -291,7 +291,7 @@ public class SignallingEventHandler {
     }
 
     /**
-     * Fields come from the event's custom info when it parses. Otherwise channelId and orderId
+     * Fields come from the event's custom info when it parses. Otherwise roomId and orderId
      * stay at their defaults, and only fromAccountId and the state are set.
      */
     private OnMultiChatController.ControlCommand buildCommand(ChannelCommonEvent
