@@ -304,14 +304,12 @@ public class SignallingManager{
 
             @Override
             public void onFailed(int code) {
-                String error = " accept onFailed code --->" + code;
-                Logger.a(error);
+                Logger.a(" accept onFailed code --->" + code);
             }
 
             @Override
             public void onException(Throwable exception) {
-                String error = " onException onFailed code --->" + exception.getLocalizedMessage();
-                Logger.a(error);
+                Logger.a(" onException onFailed code --->" + exception.getLocalizedMessage());
             }
 
             private void onAcceptSuccess(ChannelFullInfo param) {
@@ -345,8 +343,7 @@ public class SignallingManager{
         // already cached.
         if(TextUtils.isEmpty(customInfo)) {
             CallCustomInfo info = new CallCustomInfo(orderId, channelId,signalingType);
-            String s = new Gson().toJson(info);
-            customInfo = s;
+            customInfo = new Gson().toJson(info);
         }
         Logger.a("send custom info:" +customInfo);
         return customInfo;
@@ -419,13 +416,13 @@ public class SignallingManager{
         NIMClient.getService(SignallingService.class).sendControl(channelId,uuid,content)
         .setCallback(new RequestCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
-                onSendSuccess(aVoid);
+            public void onSuccess(Void param) {
+                onSendSuccess(param);
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("sendConfirm onFailed:code--->"+i);
+            public void onFailed(int code) {
+                Logger.a("sendConfirm onFailed:code--->"+code);
             }
 
             @Override
