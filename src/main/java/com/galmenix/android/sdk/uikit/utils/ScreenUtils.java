@@ -12,7 +12,7 @@ public class ScreenUtils {
      */
     public static final float density = Resources.getSystem().getDisplayMetrics().density;
 
-    public static DisplayMetrics getDisplayMetrics2(Context c) {
+    public static DisplayMetrics getDisplayMetrics(Context c) {
         WindowManager wm = (WindowManager) c.getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -27,11 +27,11 @@ public class ScreenUtils {
     }
 
     public static int getScreenWidth(Context c) {
-        return getDisplayMetrics2(c).widthPixels;
+        return getDisplayMetrics(c).widthPixels;
     }
 
     public static int getScreenHeight(Context c) {
-        return getDisplayMetrics2(c).heightPixels;
+        return getDisplayMetrics(c).heightPixels;
     }
 
     public static int dpToPx(Context context, int dp) {
