@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -127,7 +126,7 @@ public class MemberInfoAct extends HHActivity {
                 .setDividerColor(Color.DKGRAY)
                 .setDate(selectedDate)
                 .setRangeDate(startDate, endDate)
-                .setDecorView((ViewGroup)null);
+                .setDecorView(null);
         pvTime.build().show();
     }
 

@@ -54,8 +54,8 @@ public class UiUtils {
     }
 
     public static void adjustLayoutSize(Context context, Configuration newConfig, View mRtsMyBodyWindow) {
-        int minWidthSmallWindow = (int) ScreenUtils.dpToPx(context, 72);
-        int minHeightSmallWindow = (int) ScreenUtils.dpToPx(context, 120);
+        int minWidthSmallWindow = ScreenUtils.dpToPx(context, 72);
+        int minHeightSmallWindow = ScreenUtils.dpToPx(context, 120);
         if (GlobalConfig.isTvDevice()) {//tv设备
             // On TV the height is 160/540 of screen height, e.g. 1080 px gives 320 px, and width
             // is 0.8125 of that, 260 px.
@@ -77,7 +77,7 @@ public class UiUtils {
                 layoutParams.width = minWidthSmallWindow;
                 layoutParams.height = minHeightSmallWindow;
                 if (GlobalConfig.isTvDevice()) {//tv设备
-                    layoutParams.setMargins(0, (int) ScreenUtils.dpToPx(context, 10), (int) ScreenUtils.dpToPx(context, 20), 0);
+                    layoutParams.setMargins(0, ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 20), 0);
                 }
                 mRtsMyBodyWindow.setLayoutParams(layoutParams);
             }

@@ -35,12 +35,12 @@ public class CardDrugView extends FrameLayout implements ICardView {
             ((TitleView) findViewById(HHResources.IdRes2.card_title)).setTitle(getContext().getString(HHResources.SdkStringIds.hp_card_drug_title, dCard.title));
             Button button = findViewById(HHResources.IdRes2.hp_buy_btn);
             button.setText(dCard.buttonText);
-            DrugView drugs = (DrugView) findViewById(HHResources.IdRes2.content);
+            DrugView drugs = findViewById(HHResources.IdRes2.content);
             drugs.setDrugs(dCard.drugs);
             // The buy area and click listener depend on orderId being non-empty, not on the card's
             // ordered flag.
             boolean ordered = !TextUtils.isEmpty(dCard.orderId);
-            LinearLayout buy = (LinearLayout) findViewById(HHResources.IdRes2.buy_layout);
+            LinearLayout buy = findViewById(HHResources.IdRes2.buy_layout);
             // The listener is set on each bind, and cleared without an order, so a recycled view
             // keeps no earlier card's listener.
             findViewById(HHResources.IdRes2.main_content).setOnClickListener(ordered ? dCard.clickListener : null);

@@ -35,7 +35,7 @@ public class CardVideoView extends FrameLayout implements ICardView {
         if(card instanceof VideoCard){
             VideoCard vCard = (VideoCard)card;
             ((TitleView) findViewById(HHResources.IdRes2.card_title)).setTitle(vCard.getTitle());
-            ImageView cover = (ImageView)findViewById(HHResources.IdRes2.cover);
+            ImageView cover = findViewById(HHResources.IdRes2.cover);
             // A placeholder shows while the image loads, and dontAnimate skips the fade when the
             // image is swapped.
             RequestOptions options = new RequestOptions().placeholder(HHResources.DrawableRes2.hh_chat_default_icon).dontAnimate();

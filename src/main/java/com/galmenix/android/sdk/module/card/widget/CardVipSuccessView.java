@@ -32,7 +32,7 @@ public class CardVipSuccessView extends FrameLayout implements ICardView {
     private void initView() {
         inflate(getContext(), HHResources.LayoutRes2.hh_card_vip_success_layout, this);
         benefitContainer = findViewById(HHResources.IdRes2.content);
-        TitleView title = (TitleView) findViewById(HHResources.IdRes2.card_title);
+        TitleView title = findViewById(HHResources.IdRes2.card_title);
         if (title != null) {
             // The title is fixed, so it is set once at inflate time instead of in bind.
             title.setTitle("会员开通成功");

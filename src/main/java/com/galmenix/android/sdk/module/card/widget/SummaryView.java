@@ -30,7 +30,7 @@ public class SummaryView extends FrameLayout implements ICardView {
     public void bind(Object card) {
         if(card instanceof SummaryCard){
             SummaryCard sCard = (SummaryCard)card;
-            TitleView title = (TitleView)findViewById(HHResources.IdRes2.card_title);
+            TitleView title = findViewById(HHResources.IdRes2.card_title);
             // Only the title lookup is null-checked; a missing name or time view would throw.
             if(null!= title){
                 title.setTitle(sCard.title);
