@@ -9,7 +9,7 @@ import com.galmenix.android.sdk.uikit.adapter.ItemViewHolder;
 import com.orhanobut.logger.Logger;
 
 /**
- * Base for feed cards. Each subclass gives a layout, an item type and the view id that bind2 looks
+ * Base for feed cards. Each subclass gives a layout, an item type and the view id that bind looks
  * up.
  */
 public abstract class BaseCard<Card extends View> {
@@ -29,7 +29,7 @@ public abstract class BaseCard<Card extends View> {
      * Binds only when the found view implements ICardView. Errors are logged rather than thrown,
      * so one bad card does not stop the list.
      */
-    public void bind2(ItemViewHolder holder) {
+    public void bind(ItemViewHolder holder) {
         try{
             View cardView = holder.findView(getViewId());
             Logger.a("start bind card",new Object[0]);
