@@ -28,10 +28,10 @@ public class UploadList implements Serializable{
     public ArrayList<UploadAdapter.UploadItemInfo> checkData() {
         ArrayList<UploadAdapter.UploadItemInfo> items = new ArrayList<>();
         // double check the image is error or not
-        List<String> readyFile = FileUploader.getInstance().getFailedFiles();
+        List<String> failedFiles = FileUploader.getInstance().getFailedFiles();
         for(HHCaseImageModel model :mDatas) {
             UploadAdapter.UploadItemInfo info = new UploadAdapter.UploadItemInfo();
-            if(readyFile.contains(model.imageurl)) {
+            if(failedFiles.contains(model.imageurl)) {
                 info.error.set(true);
             }
             info.smallImage = model.getSmallUrl();
