@@ -104,7 +104,7 @@ public class UploadListAct extends AppCompatActivity implements HHUploadListener
         if(toolbar == null) return;
         setSupportActionBar(toolbar);
         if(getSupportActionBar() == null) return;
-        if (Build.VERSION.SDK_INT >= 21)   getSupportActionBar().setElevation(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)   getSupportActionBar().setElevation(0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -118,7 +118,7 @@ public class UiUtils {
 
         // Removes interfaces the system itself injects on old releases, leaving only ones added by
         // the app.
-        if (Build.VERSION.SDK_INT <= 16) {//《4.2
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {//《4.2
             try {
                 mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 mWebView.removeJavascriptInterface("accessibility");
