@@ -21,7 +21,7 @@ public class NimRtsWindow extends RTSWindow {
     }
 
     @Override
-    public void loadImageUrl(String account) {
+    public void loadDoctorRender(String account) {
         // The renderer is created once and reused, so repeated calls move the same view rather
         // than stacking new ones.
         if (renderer == null) {

@@ -97,7 +97,7 @@ public class RtsPresenter implements OnRtsListener, RTSWindow.OnRtsWindowListene
                     .setListener(this)
                     .showWindow(uiListener.onAlertWindow());
             // Uses the field, which createWindow has just set to the same window.
-            rtsWindow.setImageUrl(uiListener.onDoctorRender());
+            rtsWindow.setDoctorRender(uiListener.onDoctorRender());
             startWorker();
         } else {
             Logger.a(" RTSWindow is null error");

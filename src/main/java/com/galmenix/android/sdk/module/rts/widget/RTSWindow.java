@@ -347,11 +347,11 @@ public abstract class RTSWindow extends Dialog {
         }
     }
 
-    protected abstract void loadImageUrl(String url);
+    protected abstract void loadDoctorRender(String account);
 
-    public void setImageUrl(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            loadImageUrl(url);
+    public void setDoctorRender(String account) {
+        if (!TextUtils.isEmpty(account)) {
+            loadDoctorRender(account);
         }
     }
 
