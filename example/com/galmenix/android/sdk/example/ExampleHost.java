@@ -271,8 +271,8 @@ public class ExampleHost {
         RTSWindow[] board = new RTSWindow[1];
         RtsPresenter doodle = new RtsPresenter(host, new OnRtsUIListener() {
             public RTSWindow createRtsWindow() { return board[0] = new NimRtsWindow(host); }
-            public View onAlertWindow() { return host.getWindow().getDecorView(); }
-            public String onDoctorRender() { return "8001"; }
+            public View getParentView() { return host.getWindow().getDecorView(); }
+            public String getDoctorAccount() { return "8001"; }
             public void onHangup() { }
             public void onClose() { System.out.println("Doodle board closed by the doctor"); }
         });

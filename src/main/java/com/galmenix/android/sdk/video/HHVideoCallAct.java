@@ -187,12 +187,12 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
     }
 
     @Override
-    public View onAlertWindow() {
+    public View getParentView() {
         return getWindow().getDecorView();
     }
 
     @Override
-    public String onDoctorRender() {
+    public String getDoctorAccount() {
         HHDoctorInfo doctor = viewModel.getDoctorInfo();
         return doctor == null || doctor.login == null ? null : String.valueOf(doctor.login.uuid);
     }

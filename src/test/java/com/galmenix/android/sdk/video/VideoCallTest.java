@@ -113,13 +113,13 @@ public class VideoCallTest {
         act.findViewById(R.id.hand_up).performClick();
         settle();
         assertEquals(View.GONE, act.findViewById(R.id.calling).getVisibility());
-        assertEquals("700", act.onDoctorRender());
+        assertEquals("700", act.getDoctorAccount());
         for (int i = 0; i < 200 && NimServer.currentChatId() <= chatId; i++) {
             Thread.sleep(25);
             settle();
         }
         assertTrue(NimServer.hasChat(NimServer.currentChatId()));
-        assertEquals("701", act.onDoctorRender());
+        assertEquals("701", act.getDoctorAccount());
         assertEquals(View.VISIBLE, act.findViewById(R.id.calling).getVisibility());
         assertEquals("[start order-1, calling, success, calling, success]", heard.toString());
         assertEquals("calling", server.orders.order("order-1").status);

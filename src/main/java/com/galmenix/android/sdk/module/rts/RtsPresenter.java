@@ -73,7 +73,7 @@ public class RtsPresenter implements OnRtsListener, RTSWindow.OnRtsWindowListene
             Logger.a("now have window is showing,return");
             return;
         }
-        if(uiListener.onAlertWindow() == null){
+        if(uiListener.getParentView() == null){
             Logger.a("parent view is null,do return");
             return;
         }
@@ -95,9 +95,9 @@ public class RtsPresenter implements OnRtsListener, RTSWindow.OnRtsWindowListene
         if (window != null) {
             window.setSession(image)
                     .setListener(this)
-                    .showWindow(uiListener.onAlertWindow());
+                    .showWindow(uiListener.getParentView());
             // Uses the field, which createWindow has just set to the same window.
-            rtsWindow.setDoctorRender(uiListener.onDoctorRender());
+            rtsWindow.setDoctorRender(uiListener.getDoctorAccount());
             startWorker();
         } else {
             Logger.a(" RTSWindow is null error");

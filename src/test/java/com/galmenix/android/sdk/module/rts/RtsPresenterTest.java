@@ -62,8 +62,8 @@ public class RtsPresenterTest {
         }
         RtsPresenter presenter = new RtsPresenter(screen, new OnRtsUIListener() {
             public RTSWindow createRtsWindow() { return window = new NimRtsWindow(screen); }
-            public View onAlertWindow() { return screen.getWindow().getDecorView(); }
-            public String onDoctorRender() { return "doctor-9"; }
+            public View getParentView() { return screen.getWindow().getDecorView(); }
+            public String getDoctorAccount() { return "doctor-9"; }
             public void onHangup() { }
             public void onClose() { closed = true; }
         });

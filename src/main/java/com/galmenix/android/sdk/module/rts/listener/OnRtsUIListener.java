@@ -11,9 +11,9 @@ import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
 public interface OnRtsUIListener {
     RTSWindow createRtsWindow();
 
-    View onAlertWindow();
+    View getParentView();
 
-    String onDoctorRender();
+    String getDoctorAccount();
 
     void onHangup();
 
