@@ -164,22 +164,22 @@ public abstract class RTSWindow extends Dialog {
                 .apply(new RequestOptions().skipMemoryCache(true))
                 .listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o,
-                                                Target target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                Target target, boolean isFirstResource) {
                         showLoadFailed();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object o,
+                    public boolean onResourceReady(Object resource, Object model,
                                                    Target target,
-                                                   DataSource dataSource, boolean b) {
-                        return onBitmapReady((Bitmap) resource, o, target, dataSource, b);
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onBitmapReady(Bitmap resource, Object o,
+                    public boolean onBitmapReady(Bitmap resource, Object model,
                                                  Target<Bitmap> target,
-                                                 DataSource dataSource, boolean b) {
+                                                 DataSource dataSource, boolean isFirstResource) {
                         onImageLoaded();
                         if (canvasImage != null) {
                             canvasImage.setBitmap(resource);
