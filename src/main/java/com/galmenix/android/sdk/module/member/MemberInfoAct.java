@@ -78,11 +78,11 @@ public class MemberInfoAct extends HHActivity {
 
     // 性别选择
     private void showSexSheet(){
-        final HHUIBottomSheet.BottomListSheetBuilder builder1 = new HHUIBottomSheet.BottomListSheetBuilder(this);
-        builder1.addItem("男");
-        builder1.addItem("女");
-        builder1.addItem("取消");
-        builder1.setOnSheetItemClickListener(this::onSexSelected)
+        final HHUIBottomSheet.BottomListSheetBuilder builder = new HHUIBottomSheet.BottomListSheetBuilder(this);
+        builder.addItem("男");
+        builder.addItem("女");
+        builder.addItem("取消");
+        builder.setOnSheetItemClickListener(this::onSexSelected)
                 .build().show();
     }
 
