@@ -21,7 +21,7 @@ public class RecordHelper {
     private final Activity mActivity;
     private MRecordInfo mRecords;
     private Runnable mCallback;
-    private Runnable mOnWays;
+    private Runnable mOnOpenCamera;
     private String mTakePath;
 
     public RecordHelper(Activity activity) {
@@ -34,8 +34,8 @@ public class RecordHelper {
     }
 
     /** Told when the camera is about to be opened. */
-    public void setOnWays(Runnable onWays) {
-        mOnWays = onWays;
+    public void setOnOpenCamera(Runnable onOpenCamera) {
+        mOnOpenCamera = onOpenCamera;
     }
 
     public MRecordInfo getMRecords() {
@@ -43,8 +43,8 @@ public class RecordHelper {
         return mRecords;
     }
 
-    public void doTakeSheet() {
-        if (mOnWays != null) mOnWays.run();
+    public void takePhoto() {
+        if (mOnOpenCamera != null) mOnOpenCamera.run();
         mTakePath = new File(mActivity.getCacheDir(), "hh_photo_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
         try {
             mActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);

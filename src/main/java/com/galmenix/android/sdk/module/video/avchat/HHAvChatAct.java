@@ -323,7 +323,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             mViewModel.setAvData((AVChatData) avchatdata);
         }
         mViewModel.mStartCameraClick = v ->
-                mRecordHelper.doTakeSheet();
+                mRecordHelper.takePhoto();
         mViewModel.mNext = () -> finish();
     }
 
@@ -332,7 +332,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         mRecordHelper.setCallback(() -> {
             mViewModel.sendPhotos(mOrderId, mRecordHelper.getMRecords());
         });
-        mRecordHelper.setOnWays(() -> mViewModel.onOpenCamera());
+        mRecordHelper.setOnOpenCamera(() -> mViewModel.onOpenCamera());
     }
 
     private void initInComing(boolean isCall, HHDoctorInfo model, Object avchatdata, boolean fromCache) {
