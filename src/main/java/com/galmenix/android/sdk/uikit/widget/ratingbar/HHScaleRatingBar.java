@@ -36,17 +36,17 @@ public class HHScaleRatingBar extends HHAnimationRatingBar {
             handler.removeCallbacksAndMessages(runnableToken);
         }
 
-        for (final HHPartialView ratingImageView : partialViews) {
-            int i = (int) ratingImageView.getTag();
+        for (final HHPartialView partialView : partialViews) {
+            int i = (int) partialView.getTag();
             // Rounded up, so for 3.5 stars 1 to 4 are filled and stars above 4 are emptied.
-            double starFloor = Math.ceil(rating);
+            double lastStar = Math.ceil(rating);
             // Each star's tag holds its 1-based index, compared against the rounded-up rating.
-            if (i > starFloor) {
-                ratingImageView.setEmpty();
+            if (i > lastStar) {
+                partialView.setEmpty();
             } else {
                 // Only the last created runnable is kept in the field, so the removal above relies
                 // on all of them sharing runnableToken.
-                runnable = createScaleRunnable(rating, ratingImageView, i, starFloor);
+                runnable = createScaleRunnable(rating, partialView, i, lastStar);
                 postRunnable(runnable, 15L);
             }
 
@@ -54,25 +54,25 @@ public class HHScaleRatingBar extends HHAnimationRatingBar {
     }
 
     @NonNull
-    private Runnable createScaleRunnable(final float rating, final HHPartialView ratingImageView,
-                                         final int i, final double starFloor) {
+    private Runnable createScaleRunnable(final float rating, final HHPartialView partialView,
+                                         final int i, final double lastStar) {
         return new Runnable() {
             @Override
             public void run() {
                 // The highest star gets a partial fill, e.g. 3.5 draws star 4 half full; lower
                 // stars fill completely.
-                if (i == starFloor) {
-                    ratingImageView.setPartialFilled(rating);
+                if (i == lastStar) {
+                    partialView.setPartialFilled(rating);
                 } else {
-                    ratingImageView.setFilled();
+                    partialView.setFilled();
                 }
                 // Only a whole-number rating bounces its top star; for 3.5 no star equals the
                 // rating, so none animates.
                 if (i == rating) {
                     Animation scaleUp = AnimationUtils.loadAnimation(getContext(), HHResources.AnimRes.hh_scale_up);
                     Animation scaleDown = AnimationUtils.loadAnimation(getContext(), HHResources.AnimRes.hh_scale_down);
-                    ratingImageView.startAnimation(scaleUp);
-                    ratingImageView.startAnimation(scaleDown);
+                    partialView.startAnimation(scaleUp);
+                    partialView.startAnimation(scaleDown);
                 }
             }
         };
