@@ -28,12 +28,12 @@ public class UiUtils {
         return false;
     }
 
-    public static void hideKeyboard(View mEtMsg) {
+    public static void hideKeyboard(View view) {
         // Without a window token the view is not attached and there is no keyboard window to hide.
-        if (mEtMsg != null && mEtMsg.getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) mEtMsg.getContext()
+        if (view != null && view.getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) view.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            if(imm!=null)imm.hideSoftInputFromWindow(mEtMsg.getWindowToken(), 0);
+            if(imm!=null)imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
