@@ -37,18 +37,18 @@ public final class RecordUrls {
         return baseUrl() + "record_list?key=" + key;
     }
 
-    public static String recordDetailUrl(Context context, String followUuId, String follow) {
+    public static String recordDetailUrl(Context context, String followUuId, String followTime) {
         if (TextUtils.isEmpty(followUuId)) {
             return "error: token is null";
         }
-        if (TextUtils.isEmpty(follow)) {
+        if (TextUtils.isEmpty(followTime)) {
             return "error:medicId is null";
         }
         //加密
         String params = RequestSigner.sign(ParamsBuilder.build("updateUuid", followUuId));
         String key = new SecurityCipher(context).getWBEncryptString(params);
         // followTime is appended unencrypted after the key.
-        return baseUrl() + "record_detail?key=" + key + "&followTime=" + follow;
+        return baseUrl() + "record_detail?key=" + key + "&followTime=" + followTime;
     }
 
     public static String baseUrl() {
