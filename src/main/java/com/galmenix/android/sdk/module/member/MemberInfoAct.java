@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -79,11 +78,11 @@ public class MemberInfoAct extends HHActivity {
 
     // 性别选择
     private void showSexSheet(){
-        final HHUIBottomSheet.BottomListSheetBuilder builder1 = new HHUIBottomSheet.BottomListSheetBuilder(this);
-        builder1.addItem("男");
-        builder1.addItem("女");
-        builder1.addItem("取消");
-        builder1.setOnSheetItemClickListener(this::onSexSelected)
+        final HHUIBottomSheet.BottomListSheetBuilder builder = new HHUIBottomSheet.BottomListSheetBuilder(this);
+        builder.addItem("男");
+        builder.addItem("女");
+        builder.addItem("取消");
+        builder.setOnSheetItemClickListener(this::onSexSelected)
                 .build().show();
     }
 
@@ -127,7 +126,7 @@ public class MemberInfoAct extends HHActivity {
                 .setDividerColor(Color.DKGRAY)
                 .setDate(selectedDate)
                 .setRangeDate(startDate, endDate)
-                .setDecorView((ViewGroup)null);
+                .setDecorView(null);
         pvTime.build().show();
     }
 

@@ -28,12 +28,12 @@ public class UiUtils {
         return false;
     }
 
-    public static void hideKeyboard(View mEtMsg) {
+    public static void hideKeyboard(View view) {
         // Without a window token the view is not attached and there is no keyboard window to hide.
-        if (mEtMsg != null && mEtMsg.getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) mEtMsg.getContext()
+        if (view != null && view.getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) view.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            if(imm!=null)imm.hideSoftInputFromWindow(mEtMsg.getWindowToken(), 0);
+            if(imm!=null)imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -54,8 +54,8 @@ public class UiUtils {
     }
 
     public static void adjustLayoutSize(Context context, Configuration newConfig, View mRtsMyBodyWindow) {
-        int minWidthSmallWindow = (int) ScreenUtils.dpToPx(context, 72);
-        int minHeightSmallWindow = (int) ScreenUtils.dpToPx(context, 120);
+        int minWidthSmallWindow = ScreenUtils.dpToPx(context, 72);
+        int minHeightSmallWindow = ScreenUtils.dpToPx(context, 120);
         if (GlobalConfig.isTvDevice()) {//tv设备
             // On TV the height is 160/540 of screen height, e.g. 1080 px gives 320 px, and width
             // is 0.8125 of that, 260 px.
@@ -77,7 +77,7 @@ public class UiUtils {
                 layoutParams.width = minWidthSmallWindow;
                 layoutParams.height = minHeightSmallWindow;
                 if (GlobalConfig.isTvDevice()) {//tv设备
-                    layoutParams.setMargins(0, (int) ScreenUtils.dpToPx(context, 10), (int) ScreenUtils.dpToPx(context, 20), 0);
+                    layoutParams.setMargins(0, ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 20), 0);
                 }
                 mRtsMyBodyWindow.setLayoutParams(layoutParams);
             }
@@ -118,7 +118,7 @@ public class UiUtils {
 
         // Removes interfaces the system itself injects on old releases, leaving only ones added by
         // the app.
-        if (Build.VERSION.SDK_INT <= 16) {//《4.2
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {//《4.2
             try {
                 mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 mWebView.removeJavascriptInterface("accessibility");
