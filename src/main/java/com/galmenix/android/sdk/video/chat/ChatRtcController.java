@@ -56,7 +56,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     private CallTipHelper loadingDialog = new CallTipHelper();
     private OnRtcListener listener;
     private ChatRenderer videoView;
-    private KeepLiveManager nimSession;
+    private KeepLiveManager keepLive;
     //当前会话id
     private long chatId;
     //结束原因
@@ -73,8 +73,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         this.context = context;
         videoView = new ChatRenderer(context);
         networkMonitor = new NetQualityReporter(context);
-        nimSession = new KeepLiveManager();
-        nimSession.start();
+        keepLive = new KeepLiveManager();
+        keepLive.start();
     }
 
     @Override
@@ -310,8 +310,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     public void release() {
         Ring.getInstance(context).stop();
         listener = null;
-        if (null != nimSession) {
-            nimSession.stop();
+        if (null != keepLive) {
+            keepLive.stop();
         }
         //相机会话销毁
         CameraCapturerHolder.clearCapturer();
@@ -705,8 +705,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, register);
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, register);
         NIMSDK.getAuthServiceObserve().observeOnlineStatus(nimStatusObserver, register);
-        if (!register && null != nimSession) {
-            nimSession.stop();
+        if (!register && null != keepLive) {
+            keepLive.stop();
         }
     }
 
