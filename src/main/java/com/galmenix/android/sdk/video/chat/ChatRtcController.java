@@ -112,17 +112,17 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         // onCallFailed treats specially.
         AVChatManager.getInstance().accept2(chatId, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("accept success");
                 loadingDialog.dismissLoading(context);
                 onCallAccepted();
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("accept failed" + i);
+            public void onFailed(int code) {
+                Logger.a("accept failed" + code);
                 loadingDialog.dismissLoading(context);
-                onCallFailed(i);
+                onCallFailed(code);
             }
 
             @Override
@@ -232,12 +232,12 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         loadingDialog.showLoading(context);
         AVChatManager.getInstance().hangUp2(chatId, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 notifyFinished();
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 notifyFinished();
             }
 
@@ -264,12 +264,12 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         // Local video is stopped and the speaker is forced on before the peer is told.
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 8, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
 
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
 
             }
 
@@ -290,13 +290,13 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 5, new AVChatCallback<Void>() {
 
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("sendSwitchVideo success");
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("sendSwitchVideo fail  code=" + i);
+            public void onFailed(int code) {
+                Logger.a("sendSwitchVideo fail  code=" + code);
             }
 
             @Override
