@@ -171,8 +171,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
             }
         }
 
-        boolean enableBlur = needBlurBackGround;
-        cameraCapturer = AvChatSettings.enableCapture(enableBlur);
+        cameraCapturer = AvChatSettings.enableCapture(needBlurBackGround);
         if (null != videoView) {
             videoView.showLocal();
         }
