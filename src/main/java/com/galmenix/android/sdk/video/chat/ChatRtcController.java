@@ -436,7 +436,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onJoinedChannel(int code, String audioFile, String videoFile, int i2) {
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
 
         // Any join result other than 200 ends the call. finishReason is recorded before doHangup
         // so it reaches listener.onFinish.
@@ -536,25 +536,25 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onAVRecordingCompletion(String s, String s1) {
+    public void onAVRecordingCompletion(String account, String file) {
     }
 
     @Override
-    public void onAVRecordingStart(String s, String s1) {
+    public void onAVRecordingStart(String account, String file) {
     }
 
     @Override
-    public void onAudioRecordingStart(String s) {
-
-    }
-
-    @Override
-    public void onAudioRecordingCompletion(String s) {
+    public void onAudioRecordingStart(String file) {
 
     }
 
     @Override
-    public void onLowStorageSpaceWarning(long l) {
+    public void onAudioRecordingCompletion(String file) {
+
+    }
+
+    @Override
+    public void onLowStorageSpaceWarning(long availableSize) {
 
     }
 
@@ -571,35 +571,35 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+    public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
     }
 
     @Override
-    public void onVideoFpsReported(String s, int i) {
+    public void onVideoFpsReported(String account, int fps) {
     }
 
     @Override
-    public void onAudioMixingEvent(int i) {
+    public void onAudioMixingEvent(int event) {
     }
 
     @Override
-    public void onAudioEffectPlayEvent(int i, int i1) {
+    public void onAudioEffectPlayEvent(int effectId, int event) {
     }
 
     @Override
-    public void onAudioDeviceChanged(int i, Set<Integer> set, boolean b) {
+    public void onAudioDeviceChanged(int device, Set<Integer> devices, boolean shouldSelect) {
     }
 
     @Override
-    public void onAudioMixingProgressUpdated(long l, long l1) {
+    public void onAudioMixingProgressUpdated(long progressMs, long durationMs) {
     }
 
     @Override
-    public void onAudioEffectPreload(int i, int i1) {
+    public void onAudioEffectPreload(int effectId, int result) {
     }
 
     @Override
-    public void onLiveEvent(int uid) {
+    public void onLiveEvent(int event) {
     }
 
 
@@ -608,7 +608,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
      * 视频旋转
      */
     @Override
-    public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean b) {
+    public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean maybeDualInput) {
         // A positive global rotation is added to every frame and true tells the SDK the frame was
         // changed. Zero or negative leaves frames untouched.
         if (GlobalConfig.localRenderRotation > 0) {
@@ -630,47 +630,47 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onRemotePublishVideo(String s, int[] streamID) {
+    public void onRemotePublishVideo(String account, int[] videoTypes) {
 
     }
 
     @Override
-    public void onRemoteUnpublishVideo(String s) {
+    public void onRemoteUnpublishVideo(String account) {
 
     }
 
     @Override
-    public void onPublishVideoResult(int i) {
+    public void onPublishVideoResult(int result) {
 
     }
 
     @Override
-    public void onUnpublishVideoResult(int i) {
+    public void onUnpublishVideoResult(int result) {
 
     }
 
     @Override
-    public void onSubscribeAudioResult(int i) {
+    public void onSubscribeAudioResult(int result) {
 
     }
 
     @Override
-    public void onUnsubscribeAudioResult(int i) {
+    public void onUnsubscribeAudioResult(int result) {
 
     }
 
     @Override
-    public void onSubscribeVideoResult(String s, int i, int i1) {
+    public void onSubscribeVideoResult(String account, int videoType, int result) {
 
     }
 
     @Override
-    public void onUnsubscribeVideoResult(String s, int i, int i1) {
+    public void onUnsubscribeVideoResult(String account, int videoType, int result) {
 
     }
 
     @Override
-    public void onTakeSnapshotResult(String s, boolean b, String s1) {
+    public void onTakeSnapshotResult(String account, boolean success, String file) {
 
     }
 
