@@ -153,9 +153,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void addObserver(boolean rigister) {
-        AVChatManager.getInstance().observeAVChatState(this, rigister);
-        AVChatManager.getInstance().observeControlNotification(controlObserver, rigister);
+    public void addObserver(boolean register) {
+        AVChatManager.getInstance().observeAVChatState(this, register);
+        AVChatManager.getInstance().observeControlNotification(controlObserver, register);
     }
 
     @Override
