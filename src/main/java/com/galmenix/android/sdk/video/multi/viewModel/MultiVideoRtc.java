@@ -194,12 +194,12 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         // screen even if leaving the room fails.
         AVChatManagerLite.getInstance().leaveRoom2(getOrderId(), new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 finishCall();
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 finishCall();
             }
 
@@ -236,11 +236,11 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         // control command 8: switch from video to audio
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 8, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         // control command 5: switch from audio to video
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 5, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("sendSwitchVideo success");
             }
 
@@ -371,14 +371,14 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     private void leaveRoomAndNotify() {
         AVChatManagerLite.getInstance().leaveRoom2(getOrderId(), new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("leaveRoom2 success");
                 onCanceled();
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("leaveRoom2 fail ---->code=" + i);
+            public void onFailed(int code) {
+                Logger.a("leaveRoom2 fail ---->code=" + code);
                 onCanceled();
             }
 
