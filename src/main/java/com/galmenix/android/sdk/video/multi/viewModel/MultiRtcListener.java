@@ -14,5 +14,5 @@ public interface MultiRtcListener  {
     void onLeave(String uid);
     void onUpdateDoctor(String doctorUID);
     void onUpdateWaitDoctor();
-    void onReportSpeaker(Map<String, Integer> map, int uid);
+    void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy);
 }

@@ -491,7 +491,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onJoinedChannel(int code, String audioFile, String videoFile, int i2) {
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
         Logger.a("onJoinedChannel code=" + code);
         // Any code other than 200 on join ends the call through doctorHangup. If the listener is
         // already gone, nothing is done, to avoid acting on a released call.
@@ -556,7 +556,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onDeviceEvent(int code, String s) {
+    public void onDeviceEvent(int code, String desc) {
         // Device codes 1005 mean camera opened, 1002 and 1003 mean camera error, and 3002 raises
         // the audio error. Other codes are ignored.
         switch (code) {
@@ -585,7 +585,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onLiveEvent(int i) {
+    public void onLiveEvent(int event) {
         Logger.a("onLiveEvent");
     }
 
@@ -642,8 +642,8 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onReportSpeaker(Map<String, Integer> map, int i) {
-        if (multiListener != null) multiListener.onReportSpeaker(map, i);
+    public void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy) {
+        if (multiListener != null) multiListener.onReportSpeaker(speakers, mixedEnergy);
     }
 
     private String getOrderId() {
@@ -780,7 +780,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onAudioMixingEvent(int i) {
+    public void onAudioMixingEvent(int event) {
 
     }
 
@@ -810,12 +810,12 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onVideoFpsReported(String s, int i) {
+    public void onVideoFpsReported(String account, int fps) {
 
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+    public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
 
     }
 
