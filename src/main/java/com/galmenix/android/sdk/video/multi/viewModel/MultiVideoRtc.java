@@ -120,7 +120,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
             joinRoom();
             // waitState must already be set through setWaitState; a null state throws here and is
             // only logged, after joinRoom has already been issued.
-            getSignalling().acceptInvite(String.valueOf(waitState.doctorUid), waitState.orderId);
+            getSignalling().acceptInvite(String.valueOf(waitState.hearerUid), waitState.requestId);
         } catch (Exception e) {
             Logger.a(e.getMessage());
         }
@@ -324,9 +324,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     static class WaitState {
         int joinedCount = 0;
         List<Long> uidList;
-        long doctorUid;
-        String orderId;
-        String doctorName;
+        long hearerUid;
+        String requestId;
+        String signallingChannelId;
         boolean isDoctorCall;
 
         WaitState(boolean isDoctorCall, List<Long> uidList) {
@@ -349,9 +349,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
 
     void setWaitState(WaitState state) {
         this.waitState = state;
-        // doctorName is used as the signalling channel id, so it must be set before any signalling
+        // signallingChannelId is the session's channel id, so it must be set before any signalling
         // call that depends on the channel.
-        getSignalling().setSessionChannelId(state.doctorName);
+        getSignalling().setSessionChannelId(state.signallingChannelId);
     }
 
     private void clearCallUi() {
@@ -487,7 +487,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     private void sendRejectSignal() {
-        getSignalling().refuseInvite(waitState.doctorUid, getOrderId());
+        getSignalling().refuseInvite(waitState.hearerUid, getOrderId());
     }
 
     @Override
@@ -621,7 +621,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
 
     private boolean isWaitingUser(String account) {
         if (waitState == null) return false;
-        return TextUtils.equals(account, String.valueOf(waitState.doctorUid));
+        return TextUtils.equals(account, String.valueOf(waitState.hearerUid));
     }
 
     private void finishCall() {

@@ -77,13 +77,13 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
             list.add(getDoctorInfo().login.uuid);
         }
         MultiVideoRtc.WaitState state = new MultiVideoRtc.WaitState(isCaller, list);
-        // doctorUid is set from hearerUuid, so it is 0 when no hearer was passed.
-        state.doctorUid = hearerUuid;
+        // hearerUid is set from hearerUuid, so it is 0 when no hearer was passed.
+        state.hearerUid = hearerUuid;
         // For an invited (non-caller) user the wait state reuses the hearer's requestId and
         // signalling channel id fields.
         if (hearer != null && !isCaller){
-            state.orderId = hearer.requestId;
-            state.doctorName = hearer.signallingChannelId;
+            state.requestId = hearer.requestId;
+            state.signallingChannelId = hearer.signallingChannelId;
         }
         callController.setWaitState(state);
     }
