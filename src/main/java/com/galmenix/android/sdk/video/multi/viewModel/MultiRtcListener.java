@@ -9,7 +9,7 @@ import java.util.Map;
 public interface MultiRtcListener  {
     void onSwitchAudio(String uid);
     void onSwitchVideo(String uid, boolean open);
-    void onHeaderJoined(String showId);
+    void onHearerJoined(String account);
     void onJoin(String uid);
     void onLeave(String uid);
     void onUpdateDoctor(String doctorUID);

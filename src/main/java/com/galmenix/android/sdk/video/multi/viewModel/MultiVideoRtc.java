@@ -515,7 +515,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
             }
         } else {
             if (multiListener != null) {
-                multiListener.onHeaderJoined(account);
+                multiListener.onHearerJoined(account);
             }
         }
     }

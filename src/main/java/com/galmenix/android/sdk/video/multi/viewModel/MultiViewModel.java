@@ -296,9 +296,9 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     @Override
-    public void onHeaderJoined(String showId) {
+    public void onHearerJoined(String account) {
         if (multiVideoListener != null && multiVideoListener.getHearerView() != null){
-            multiVideoListener.getHearerView().showHearer(showId);
+            multiVideoListener.getHearerView().showHearer(account);
         }
     }
 
