@@ -761,7 +761,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         }
     }
 
-    void onDoctorCleared(long uid) {
+    void onHearerLeave(long uid) {
         Logger.a("clear current doctor state");
         if (waitState != null) {
             waitState.removeUid(uid);

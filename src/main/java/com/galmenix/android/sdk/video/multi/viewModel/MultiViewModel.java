@@ -388,7 +388,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private void handleHearerLeave() {
         if (isCaller){
             showCancelTips();
-            callController.onDoctorCleared(hearerUuid);
+            callController.onHearerLeave(hearerUuid);
         }else {
             cancelCall();
         }
