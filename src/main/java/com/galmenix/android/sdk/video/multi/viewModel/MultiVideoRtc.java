@@ -493,7 +493,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     @Override
     public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
         Logger.a("onJoinedChannel code=" + code);
-        // Any code other than 200 on join ends the call through doctorHangup. If the listener is
+        // Any code other than 200 on join ends the call through doHangup. If the listener is
         // already gone, nothing is done, to avoid acting on a released call.
         if (code != 200) {
             if (rtcListener == null) return;
