@@ -86,7 +86,7 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
         rtsPresenter = new RtsPresenter(this, this).setSignallingCallback(new RtsSignallingCallback());
         rtsPresenter.setOrderId(viewModel.getOrderId());
         rtsPresenter.setListening(true);
-        viewModel.setCallMuted(true);
+        viewModel.observeCall(true);
         if (savedInstanceState == null) {
             viewModel.startCall();
         } else {
@@ -122,7 +122,7 @@ public class HHVideoCallAct extends HHActivity implements VideoViewModel.CallUiL
     @Override
     protected void onDestroy() {
         rtsPresenter.setListening(false);
-        viewModel.setCallMuted(false);
+        viewModel.observeCall(false);
         viewModel.release();
         recordInfo.release();
         super.onDestroy();

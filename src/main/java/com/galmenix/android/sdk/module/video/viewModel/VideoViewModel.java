@@ -115,7 +115,7 @@ public abstract class VideoViewModel implements OnRtcListener, CallViewModel.Cal
     /**
      * With true the call hears the engine's events and the server's messages; false stops both.
      */
-    public void setCallMuted(boolean observe) {
+    public void observeCall(boolean observe) {
         videoRtc.addObserver(observe);
         if (observe) {
             MessageDispatcher.getInstance().setListener(this::onMessage);

@@ -35,7 +35,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private RoomMembers roomMembers = new RoomMembers();
     /**
      * Commands from signalling are routed to handleControlCommand through this controller,
-     * registered in setCallMuted.
+     * registered in observeCall.
      */
     private OnMultiChatController chatController = this::handleControlCommand;
     private DoctorDetailDC doctorDetailDC;
@@ -54,11 +54,11 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     @Override
-    public void setCallMuted(boolean muted) {
-        super.setCallMuted(muted);
+    public void observeCall(boolean observe) {
+        super.observeCall(observe);
         // 设置命令监听
         SignallingEventHandler.getInstance(context).setChatController(
-                chatController, muted);
+                chatController, observe);
     }
 
     @Override
