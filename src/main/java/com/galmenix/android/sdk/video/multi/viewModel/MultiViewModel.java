@@ -377,9 +377,9 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
 
     @Override
     public void onHangUpClick() {
-        // isHearerGone is true when the hearer is in the room or has left; only then is the cancel
-        // notice skipped.
-        if (!isHearerGone()){
+        // hasHearerJoined is true when the hearer is in the room or has left; only then is the
+        // cancel notice skipped.
+        if (!hasHearerJoined()){
             notifyHearerHangUp();
         }
         super.onHangUpClick();
@@ -394,7 +394,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
         }
     }
 
-    private boolean isHearerGone(){
+    private boolean hasHearerJoined(){
         return isHearerInRoom() || hasHearerLeft();
     }
 
