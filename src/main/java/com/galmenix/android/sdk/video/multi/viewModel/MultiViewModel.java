@@ -443,18 +443,18 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
 
     private AudioView.Level getSelfLevel(Map<String, Integer> speaker){
        if (speaker == null) return AudioView.Level.MIN;
-       Integer i = speaker.get(UserSession.getUid(context));
-        if (i != null){
-            return AudioLevels.toLevel(i);
+       Integer volume = speaker.get(UserSession.getUid(context));
+        if (volume != null){
+            return AudioLevels.toLevel(volume);
         }
         return AudioView.Level.MIN;
     }
 
     private AudioView.Level getHearerLevel(Map<String, Integer> speaker){
         if (hearer == null || speaker == null) return AudioView.Level.MIN;
-        Integer i = speaker.get(String.valueOf(hearer.uuid));
-        if (i != null){
-            return AudioLevels.toLevel(i);
+        Integer volume = speaker.get(String.valueOf(hearer.uuid));
+        if (volume != null){
+            return AudioLevels.toLevel(volume);
         }
         return AudioView.Level.MIN;
     }
