@@ -111,8 +111,8 @@ public class DoctorCallView extends FrameLayout {
      * A doctor caller hides the accept/refuse row and shows cancel with the waiting text.
      * Otherwise the row shows, cancel hides and the accept hint is set.
      */
-    public void setCaller(boolean isDoctor) {
-        if (isDoctor) {
+    public void setCaller(boolean isCaller) {
+        if (isCaller) {
             bottomLayout.setVisibility(GONE);
             cancelButton.setVisibility(VISIBLE);
             descriptionView.setText(HHResources.SdkStringIds.hh_av_waiting_connect);
