@@ -107,8 +107,8 @@ public class QuestionView extends FrameLayout {
      * The flag means the button ends hidden, not visible: true gives GONE after the animation,
      * false keeps it VISIBLE.
      */
-    private void hideAnswerOne(final boolean visible) {
-        final int animId = visible?HHResources.AnimRes.hh_comment_question_left :
+    private void hideAnswerOne(final boolean hide) {
+        final int animId = hide?HHResources.AnimRes.hh_comment_question_left :
                 HHResources.AnimRes.hh_comment_question_left_no_alpha;
         Animation a = AnimationUtils.loadAnimation(getContext(), animId);
         a.setAnimationListener(new Animation.AnimationListener() {
@@ -119,7 +119,7 @@ public class QuestionView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                answerOneButton.setVisibility(visible?GONE:VISIBLE);
+                answerOneButton.setVisibility(hide?GONE:VISIBLE);
                 separatorView.setVisibility(GONE);
             }
 
@@ -131,8 +131,8 @@ public class QuestionView extends FrameLayout {
         answerOneButton.startAnimation(a);
     }
 
-    private void hideAnswerTwo(final boolean visible) {
-        final int animId = visible?HHResources.AnimRes.hh_comment_question_right :
+    private void hideAnswerTwo(final boolean hide) {
+        final int animId = hide?HHResources.AnimRes.hh_comment_question_right :
                 HHResources.AnimRes.hh_comment_question_right_no_alpha;
         Animation a = AnimationUtils.loadAnimation(getContext(), animId);
         a.setAnimationListener(new Animation.AnimationListener() {
@@ -143,7 +143,7 @@ public class QuestionView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                answerTwoButton.setVisibility(visible?GONE:VISIBLE);
+                answerTwoButton.setVisibility(hide?GONE:VISIBLE);
                 separatorView.setVisibility(GONE);
             }
 
