@@ -70,15 +70,15 @@ public class TabletChatViewModel extends ChatViewModel {
     }
 
     @Override
-    public void setLocalVideo(boolean position) {
+    public void setLocalVideo(boolean open) {
         if (tabletController != null)
-            tabletController.setLocalVideo(position);
+            tabletController.setLocalVideo(open);
     }
 
     @Override
-    public void setRemoteVideo(boolean position) {
+    public void setRemoteVideo(boolean open) {
         if (tabletController != null)
-            tabletController.setRemoteVideo(position);
+            tabletController.setRemoteVideo(open);
     }
 
     @Override

@@ -61,15 +61,15 @@ public class TvChatViewModel extends ChatViewModel {
     }
 
     @Override
-    public void setLocalVideo(boolean position) {
+    public void setLocalVideo(boolean open) {
         if (tvController != null)
-            tvController.setLocalVideo(position);
+            tvController.setLocalVideo(open);
     }
 
     @Override
-    public void setRemoteVideo(boolean position) {
+    public void setRemoteVideo(boolean open) {
         if (tvController != null)
-            tvController.setRemoteVideo(position);
+            tvController.setRemoteVideo(open);
     }
 
     @Override
