@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.galmenix.android.sdk.HHResources;
 import com.galmenix.android.sdk.uikit.HHActivity;
@@ -51,7 +50,7 @@ public class HHVideoAct extends HHActivity{
     private void initViews() {
         // Keeps the screen on and lets the video show and wake the device over the lock screen.
         setWindowFlags();
-        setupToolbar((Toolbar) findViewById(HHResources.IdRes2.toolbar));
+        setupToolbar(findViewById(HHResources.IdRes2.toolbar));
         HHStatusBarHelper.translucent(this);
 
         connectText = findViewById(HHResources.IdRes2.connect);

@@ -32,7 +32,7 @@ public class AudioView extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), SdkLayoutIds.hh_avchat_audio_speaker_view, this);
-        waveImage = (ImageView) findViewById(SdkIdIds.hh_audio_wave);
+        waveImage = findViewById(SdkIdIds.hh_audio_wave);
     }
 
     void setLevel(Level level) {

@@ -62,8 +62,8 @@ public class OverHearerView extends FrameLayout {
         loadingImage = findViewById(SdkIdIds.hh_loading_image);
         loadingParent = findViewById(SdkIdIds.hh_multi_loading_parent);
         hangupParent = findViewById(SdkIdIds.hh_multi_hangup_parent);
-        hangupDes = (TextView) findViewById(SdkIdIds.hh_multi_hangup_des);
-        surfaceContainer = (LinearLayout) findViewById(SdkIdIds.hh_multi_av_item_surface);
+        hangupDes = findViewById(SdkIdIds.hh_multi_hangup_des);
+        surfaceContainer = findViewById(SdkIdIds.hh_multi_av_item_surface);
         audioView = findViewById(SdkIdIds.hh_audio_view);
         userIcon = findViewById(SdkIdIds.hh_user_icon);
         loadingBg = findViewById(SdkIdIds.hh_loading_bg);

@@ -72,11 +72,11 @@ public class TabletControllerView extends ChatControllerView{
      * image. At density 2 the image is 240 px and the block is 240 + 120 = 360 px.
      */
     private void adjustQrSize(){
-        int qrSizePx = (int)ScreenUtils.dpToPx(getContext(), 120);
+        int qrSizePx = ScreenUtils.dpToPx(getContext(), 120);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(HHResources.IdRes2.qr_layout).getLayoutParams();
         param.width = qrSizePx;
-        param.height = (int) (param.width + ScreenUtils.dpToPx(getContext(), 60));
-        param.topMargin = (int)ScreenUtils.dpToPx(getContext(), 30);
+        param.height = param.width + ScreenUtils.dpToPx(getContext(), 60);
+        param.topMargin = ScreenUtils.dpToPx(getContext(), 30);
         findViewById(HHResources.IdRes2.qr_layout).setLayoutParams(param);
 
         LinearLayout.LayoutParams qrParams = (LinearLayout.LayoutParams) qrImage.getLayoutParams();
