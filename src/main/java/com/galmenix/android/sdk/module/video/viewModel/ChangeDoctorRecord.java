@@ -13,8 +13,7 @@ public class ChangeDoctorRecord {
     public static void recordChangeDoctor(Context context) {
         if (context == null) return;
 
-        SharedPreferences sp = null;
-        sp = context.getSharedPreferences("com.hh.change.doctor", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("com.hh.change.doctor", Context.MODE_PRIVATE);
 
         if (sp == null)  return;
 
@@ -29,8 +28,7 @@ public class ChangeDoctorRecord {
     public static boolean hasRecentChangeDoctor(Context c) {
         if (c == null) return false;
 
-        SharedPreferences sp = null;
-        sp = c.getSharedPreferences("com.hh.change.doctor", Context.MODE_PRIVATE);
+        SharedPreferences sp = c.getSharedPreferences("com.hh.change.doctor", Context.MODE_PRIVATE);
 
         if (sp == null)  return false;
 
