@@ -63,7 +63,7 @@ public class RatingView extends FrameLayout {
         submitButton.setOnClickListener(v -> onSubmitClick(v));
 
         HHScaleRatingBar ratingBar = findViewById(HHResources.IdRes2.ratingbar);
-        ratingBar.setOnRatingChangeListener((ratingBar1, rating) -> onRatingChanged(ratingBar1, rating));
+        ratingBar.setOnRatingChangeListener((bar, rating) -> onRatingChanged(bar, rating));
         setupRecycler();
     }
 
