@@ -165,9 +165,9 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         if (null != listener) {
             HHDoctorInfo doctorInfo = listener.getDoctorInfo();
             if (null != doctorInfo) {
-                boolean needZhuanKeAvatr = TextUtils.equals(doctorInfo.serviceTypeStatus, "zhuanke");
-                boolean needWlAvatr = doctorInfo.isMobileDoctor();
-                needBlurBackGround = needZhuanKeAvatr || needWlAvatr;
+                boolean needZhuanKeAvatar = TextUtils.equals(doctorInfo.serviceTypeStatus, "zhuanke");
+                boolean needWlAvatar = doctorInfo.isMobileDoctor();
+                needBlurBackGround = needZhuanKeAvatar || needWlAvatar;
             }
         }
 
