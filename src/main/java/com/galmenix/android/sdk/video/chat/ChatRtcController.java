@@ -722,8 +722,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
             // Only UNLOGIN and NET_BROKEN are logged against the order. Kicks and forbidden states
             // are ignored here.
             case UNLOGIN:
-                HashMap<String, Object> exineMap = ParamsBuilder.create("action", "\u7f51\u6613\u6389\u7ebf");
-                sendOrderLog(exineMap);
+                HashMap<String, Object> offlineMap = ParamsBuilder.create("action", "\u7f51\u6613\u6389\u7ebf");
+                sendOrderLog(offlineMap);
                 break;
             case NET_BROKEN:
                 HashMap<String, Object> errorMap = ParamsBuilder.create("action", "\u7f51\u6613NET_BROKEN");
