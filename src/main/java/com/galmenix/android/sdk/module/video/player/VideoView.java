@@ -44,8 +44,7 @@ public class VideoView extends FrameLayout implements AbstractPlayer.PlayerEvent
         playerContainer = new FrameLayout(context);
         playerContainer.setBackgroundColor(Color.BLACK);
 
-        // -1 is MATCH_PARENT, so the container fills this view.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(playerContainer, params);
     }
 
@@ -107,7 +106,7 @@ public class VideoView extends FrameLayout implements AbstractPlayer.PlayerEvent
         // Removing first lets start() run again without adding the texture twice; index 0 keeps it
         // below other children.
         playerContainer.removeView(textureView);
-        LayoutParams params = new LayoutParams(-1, -1, Gravity.CENTER);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         playerContainer.addView(textureView, 0, params);
     }
 
