@@ -217,9 +217,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
 
     @Override
     public void doPlayRing(boolean start) {
-        // No ring when isDoctorCall is set; the ring only plays while this side is waiting for
-        // others to answer.
-        if (waitState.isDoctorCall) return;
+        // No ring for the caller; the ring only plays while an invite to this side waits for an
+        // answer.
+        if (waitState.isCaller) return;
         if (start) {
             Ring.getInstance(context).play(Ring.RingerTypeEnum.CONNECTING);
         } else {
@@ -327,11 +327,11 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         long hearerUid;
         String requestId;
         String signallingChannelId;
-        boolean isDoctorCall;
+        boolean isCaller;
 
-        WaitState(boolean isDoctorCall, List<Long> uidList) {
+        WaitState(boolean isCaller, List<Long> uidList) {
             this.uidList = uidList;
-            this.isDoctorCall = isDoctorCall;
+            this.isCaller = isCaller;
         }
 
         boolean tryComplete() {
@@ -446,7 +446,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
                 chatId = avChatData.getChatId();
                 // When this side places the call, it invites uidList over signalling only after
                 // joining. Otherwise the UI is told to wait for the doctor.
-                if (waitState.isDoctorCall) {
+                if (waitState.isCaller) {
                     getSignalling().createChannel(getOrderId(), chatId, waitState.uidList);
                 } else {
                     if (multiListener != null) {
@@ -607,7 +607,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         }
         // When others are calling this user, any account other than the waiting uid is taken as
         // the new doctor and gets a remote view.
-        if (!waitState.isDoctorCall && !isWaitingUser(account)) {
+        if (!waitState.isCaller && !isWaitingUser(account)) {
             if (chatRenderer != null) {
                 chatRenderer.showRemote(account);
             }
@@ -656,7 +656,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         endReason = "对方正在通话";
         // When this side was the caller, pending invites are cancelled. Otherwise the incoming
         // invite is refused.
-        if (waitState.isDoctorCall) {
+        if (waitState.isCaller) {
             hangupAsCaller();
         } else {
             refuseCall();
@@ -699,7 +699,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     void retryRoom() {
-        if (waitState.isDoctorCall) {
+        if (waitState.isCaller) {
             refuseCall();
         } else {
             clearCallUi();
@@ -757,7 +757,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         if (waitState != null) {
             // After this, the user is treated as the caller: the ring is suppressed, busy and
             // retry take the caller path, and the next join sends invites.
-            waitState.isDoctorCall = true;
+            waitState.isCaller = true;
         }
     }
 
