@@ -56,7 +56,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     private CallTipHelper loadingDialog = new CallTipHelper();
     private OnRtcListener listener;
     private ChatRenderer videoView;
-    private KeepLiveManager nimSession;
+    private KeepLiveManager keepLive;
     //当前会话id
     private long chatId;
     //结束原因
@@ -73,8 +73,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         this.context = context;
         videoView = new ChatRenderer(context);
         networkMonitor = new NetQualityReporter(context);
-        nimSession = new KeepLiveManager();
-        nimSession.start();
+        keepLive = new KeepLiveManager();
+        keepLive.start();
     }
 
     @Override
@@ -112,17 +112,17 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         // onCallFailed treats specially.
         AVChatManager.getInstance().accept2(chatId, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("accept success");
                 loadingDialog.dismissLoading(context);
                 onCallAccepted();
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("accept failed" + i);
+            public void onFailed(int code) {
+                Logger.a("accept failed" + code);
                 loadingDialog.dismissLoading(context);
-                onCallFailed(i);
+                onCallFailed(code);
             }
 
             @Override
@@ -165,14 +165,13 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         if (null != listener) {
             HHDoctorInfo doctorInfo = listener.getDoctorInfo();
             if (null != doctorInfo) {
-                boolean needZhuanKeAvatr = TextUtils.equals(doctorInfo.serviceTypeStatus, "zhuanke");
-                boolean needWlAvatr = doctorInfo.isMobileDoctor();
-                needBlurBackGround = needZhuanKeAvatr || needWlAvatr;
+                boolean needZhuanKeAvatar = TextUtils.equals(doctorInfo.serviceTypeStatus, "zhuanke");
+                boolean needWlAvatar = doctorInfo.isMobileDoctor();
+                needBlurBackGround = needZhuanKeAvatar || needWlAvatar;
             }
         }
 
-        boolean enableBlur = needBlurBackGround;
-        cameraCapturer = AvChatSettings.enableCapture(enableBlur);
+        cameraCapturer = AvChatSettings.enableCapture(needBlurBackGround);
         if (null != videoView) {
             videoView.showLocal();
         }
@@ -232,12 +231,12 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         loadingDialog.showLoading(context);
         AVChatManager.getInstance().hangUp2(chatId, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 notifyFinished();
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 notifyFinished();
             }
 
@@ -264,12 +263,12 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         // Local video is stopped and the speaker is forced on before the peer is told.
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 8, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
 
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
 
             }
 
@@ -290,13 +289,13 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 5, new AVChatCallback<Void>() {
 
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("sendSwitchVideo success");
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("sendSwitchVideo fail  code=" + i);
+            public void onFailed(int code) {
+                Logger.a("sendSwitchVideo fail  code=" + code);
             }
 
             @Override
@@ -310,8 +309,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     public void release() {
         Ring.getInstance(context).stop();
         listener = null;
-        if (null != nimSession) {
-            nimSession.stop();
+        if (null != keepLive) {
+            keepLive.stop();
         }
         //相机会话销毁
         CameraCapturerHolder.clearCapturer();
@@ -437,7 +436,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onJoinedChannel(int code, String audioFile, String videoFile, int i2) {
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
 
         // Any join result other than 200 ends the call. finishReason is recorded before doHangup
         // so it reaches listener.onFinish.
@@ -537,25 +536,25 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onAVRecordingCompletion(String s, String s1) {
+    public void onAVRecordingCompletion(String account, String file) {
     }
 
     @Override
-    public void onAVRecordingStart(String s, String s1) {
+    public void onAVRecordingStart(String account, String file) {
     }
 
     @Override
-    public void onAudioRecordingStart(String s) {
-
-    }
-
-    @Override
-    public void onAudioRecordingCompletion(String s) {
+    public void onAudioRecordingStart(String file) {
 
     }
 
     @Override
-    public void onLowStorageSpaceWarning(long l) {
+    public void onAudioRecordingCompletion(String file) {
+
+    }
+
+    @Override
+    public void onLowStorageSpaceWarning(long availableSize) {
 
     }
 
@@ -572,35 +571,35 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+    public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
     }
 
     @Override
-    public void onVideoFpsReported(String s, int i) {
+    public void onVideoFpsReported(String account, int fps) {
     }
 
     @Override
-    public void onAudioMixingEvent(int i) {
+    public void onAudioMixingEvent(int event) {
     }
 
     @Override
-    public void onAudioEffectPlayEvent(int i, int i1) {
+    public void onAudioEffectPlayEvent(int effectId, int event) {
     }
 
     @Override
-    public void onAudioDeviceChanged(int i, Set<Integer> set, boolean b) {
+    public void onAudioDeviceChanged(int device, Set<Integer> devices, boolean shouldSelect) {
     }
 
     @Override
-    public void onAudioMixingProgressUpdated(long l, long l1) {
+    public void onAudioMixingProgressUpdated(long progressMs, long durationMs) {
     }
 
     @Override
-    public void onAudioEffectPreload(int i, int i1) {
+    public void onAudioEffectPreload(int effectId, int result) {
     }
 
     @Override
-    public void onLiveEvent(int uid) {
+    public void onLiveEvent(int event) {
     }
 
 
@@ -609,7 +608,7 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
      * 视频旋转
      */
     @Override
-    public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean b) {
+    public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean maybeDualInput) {
         // A positive global rotation is added to every frame and true tells the SDK the frame was
         // changed. Zero or negative leaves frames untouched.
         if (GlobalConfig.localRenderRotation > 0) {
@@ -631,47 +630,47 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
     }
 
     @Override
-    public void onRemotePublishVideo(String s, int[] streamID) {
+    public void onRemotePublishVideo(String account, int[] videoTypes) {
 
     }
 
     @Override
-    public void onRemoteUnpublishVideo(String s) {
+    public void onRemoteUnpublishVideo(String account) {
 
     }
 
     @Override
-    public void onPublishVideoResult(int i) {
+    public void onPublishVideoResult(int result) {
 
     }
 
     @Override
-    public void onUnpublishVideoResult(int i) {
+    public void onUnpublishVideoResult(int result) {
 
     }
 
     @Override
-    public void onSubscribeAudioResult(int i) {
+    public void onSubscribeAudioResult(int result) {
 
     }
 
     @Override
-    public void onUnsubscribeAudioResult(int i) {
+    public void onUnsubscribeAudioResult(int result) {
 
     }
 
     @Override
-    public void onSubscribeVideoResult(String s, int i, int i1) {
+    public void onSubscribeVideoResult(String account, int videoType, int result) {
 
     }
 
     @Override
-    public void onUnsubscribeVideoResult(String s, int i, int i1) {
+    public void onUnsubscribeVideoResult(String account, int videoType, int result) {
 
     }
 
     @Override
-    public void onTakeSnapshotResult(String s, boolean b, String s1) {
+    public void onTakeSnapshotResult(String account, boolean success, String file) {
 
     }
 
@@ -705,8 +704,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, register);
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, register);
         NIMSDK.getAuthServiceObserve().observeOnlineStatus(nimStatusObserver, register);
-        if (!register && null != nimSession) {
-            nimSession.stop();
+        if (!register && null != keepLive) {
+            keepLive.stop();
         }
     }
 
@@ -723,8 +722,8 @@ public class ChatRtcController implements RTC, AVChatStateObserver {
             // Only UNLOGIN and NET_BROKEN are logged against the order. Kicks and forbidden states
             // are ignored here.
             case UNLOGIN:
-                HashMap<String, Object> exineMap = ParamsBuilder.create("action", "\u7f51\u6613\u6389\u7ebf");
-                sendOrderLog(exineMap);
+                HashMap<String, Object> offlineMap = ParamsBuilder.create("action", "\u7f51\u6613\u6389\u7ebf");
+                sendOrderLog(offlineMap);
                 break;
             case NET_BROKEN:
                 HashMap<String, Object> errorMap = ParamsBuilder.create("action", "\u7f51\u6613NET_BROKEN");

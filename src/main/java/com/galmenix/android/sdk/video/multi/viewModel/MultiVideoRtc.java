@@ -120,7 +120,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
             joinRoom();
             // waitState must already be set through setWaitState; a null state throws here and is
             // only logged, after joinRoom has already been issued.
-            getSignalling().acceptInvite(String.valueOf(waitState.doctorUid), waitState.orderId);
+            getSignalling().acceptInvite(String.valueOf(waitState.hearerUid), waitState.requestId);
         } catch (Exception e) {
             Logger.a(e.getMessage());
         }
@@ -153,9 +153,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void addObserver(boolean rigister) {
-        AVChatManager.getInstance().observeAVChatState(this, rigister);
-        AVChatManager.getInstance().observeControlNotification(controlObserver, rigister);
+    public void addObserver(boolean register) {
+        AVChatManager.getInstance().observeAVChatState(this, register);
+        AVChatManager.getInstance().observeControlNotification(controlObserver, register);
     }
 
     @Override
@@ -194,12 +194,12 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         // screen even if leaving the room fails.
         AVChatManagerLite.getInstance().leaveRoom2(getOrderId(), new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 finishCall();
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 finishCall();
             }
 
@@ -217,9 +217,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
 
     @Override
     public void doPlayRing(boolean start) {
-        // No ring when isDoctorCall is set; the ring only plays while this side is waiting for
-        // others to answer.
-        if (waitState.isDoctorCall) return;
+        // No ring for the caller; the ring only plays while an invite to this side waits for an
+        // answer.
+        if (waitState.isCaller) return;
         if (start) {
             Ring.getInstance(context).play(Ring.RingerTypeEnum.CONNECTING);
         } else {
@@ -236,11 +236,11 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         // control command 8: switch from video to audio
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 8, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         // control command 5: switch from audio to video
         AVChatManager.getInstance().sendControlCommand(chatId, (byte) 5, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("sendSwitchVideo success");
             }
 
@@ -324,14 +324,14 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     static class WaitState {
         int joinedCount = 0;
         List<Long> uidList;
-        long doctorUid;
-        String orderId;
-        String doctorName;
-        boolean isDoctorCall;
+        long hearerUid;
+        String requestId;
+        String signallingChannelId;
+        boolean isCaller;
 
-        WaitState(boolean isDoctorCall, List<Long> uidList) {
+        WaitState(boolean isCaller, List<Long> uidList) {
             this.uidList = uidList;
-            this.isDoctorCall = isDoctorCall;
+            this.isCaller = isCaller;
         }
 
         boolean tryComplete() {
@@ -349,9 +349,9 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
 
     void setWaitState(WaitState state) {
         this.waitState = state;
-        // doctorName is used as the signalling channel id, so it must be set before any signalling
+        // signallingChannelId is the session's channel id, so it must be set before any signalling
         // call that depends on the channel.
-        getSignalling().setSessionChannelId(state.doctorName);
+        getSignalling().setSessionChannelId(state.signallingChannelId);
     }
 
     private void clearCallUi() {
@@ -371,14 +371,14 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     private void leaveRoomAndNotify() {
         AVChatManagerLite.getInstance().leaveRoom2(getOrderId(), new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("leaveRoom2 success");
                 onCanceled();
             }
 
             @Override
-            public void onFailed(int i) {
-                Logger.a("leaveRoom2 fail ---->code=" + i);
+            public void onFailed(int code) {
+                Logger.a("leaveRoom2 fail ---->code=" + code);
                 onCanceled();
             }
 
@@ -446,7 +446,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
                 chatId = avChatData.getChatId();
                 // When this side places the call, it invites uidList over signalling only after
                 // joining. Otherwise the UI is told to wait for the doctor.
-                if (waitState.isDoctorCall) {
+                if (waitState.isCaller) {
                     getSignalling().createChannel(getOrderId(), chatId, waitState.uidList);
                 } else {
                     if (multiListener != null) {
@@ -487,13 +487,13 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     private void sendRejectSignal() {
-        getSignalling().refuseInvite(waitState.doctorUid, getOrderId());
+        getSignalling().refuseInvite(waitState.hearerUid, getOrderId());
     }
 
     @Override
-    public void onJoinedChannel(int code, String audioFile, String videoFile, int i2) {
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
         Logger.a("onJoinedChannel code=" + code);
-        // Any code other than 200 on join ends the call through doctorHangup. If the listener is
+        // Any code other than 200 on join ends the call through doHangup. If the listener is
         // already gone, nothing is done, to avoid acting on a released call.
         if (code != 200) {
             if (rtcListener == null) return;
@@ -515,7 +515,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
             }
         } else {
             if (multiListener != null) {
-                multiListener.onHeaderJoined(account);
+                multiListener.onHearerJoined(account);
             }
         }
     }
@@ -556,7 +556,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onDeviceEvent(int code, String s) {
+    public void onDeviceEvent(int code, String desc) {
         // Device codes 1005 mean camera opened, 1002 and 1003 mean camera error, and 3002 raises
         // the audio error. Other codes are ignored.
         switch (code) {
@@ -585,7 +585,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onLiveEvent(int i) {
+    public void onLiveEvent(int event) {
         Logger.a("onLiveEvent");
     }
 
@@ -607,7 +607,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         }
         // When others are calling this user, any account other than the waiting uid is taken as
         // the new doctor and gets a remote view.
-        if (!waitState.isDoctorCall && !isWaitingUser(account)) {
+        if (!waitState.isCaller && !isWaitingUser(account)) {
             if (chatRenderer != null) {
                 chatRenderer.showRemote(account);
             }
@@ -621,7 +621,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
 
     private boolean isWaitingUser(String account) {
         if (waitState == null) return false;
-        return TextUtils.equals(account, String.valueOf(waitState.doctorUid));
+        return TextUtils.equals(account, String.valueOf(waitState.hearerUid));
     }
 
     private void finishCall() {
@@ -642,8 +642,8 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onReportSpeaker(Map<String, Integer> map, int i) {
-        if (multiListener != null) multiListener.onReportSpeaker(map, i);
+    public void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy) {
+        if (multiListener != null) multiListener.onReportSpeaker(speakers, mixedEnergy);
     }
 
     private String getOrderId() {
@@ -656,7 +656,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         endReason = "对方正在通话";
         // When this side was the caller, pending invites are cancelled. Otherwise the incoming
         // invite is refused.
-        if (waitState.isDoctorCall) {
+        if (waitState.isCaller) {
             hangupAsCaller();
         } else {
             refuseCall();
@@ -699,7 +699,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     void retryRoom() {
-        if (waitState.isDoctorCall) {
+        if (waitState.isCaller) {
             refuseCall();
         } else {
             clearCallUi();
@@ -757,11 +757,11 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
         if (waitState != null) {
             // After this, the user is treated as the caller: the ring is suppressed, busy and
             // retry take the caller path, and the next join sends invites.
-            waitState.isDoctorCall = true;
+            waitState.isCaller = true;
         }
     }
 
-    void onDoctorCleared(long uid) {
+    void onHearerLeave(long uid) {
         Logger.a("clear current doctor state");
         if (waitState != null) {
             waitState.removeUid(uid);
@@ -780,7 +780,7 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onAudioMixingEvent(int i) {
+    public void onAudioMixingEvent(int event) {
 
     }
 
@@ -810,12 +810,12 @@ public class MultiVideoRtc implements RTC, OnSignallingListener, AVChatStateObse
     }
 
     @Override
-    public void onVideoFpsReported(String s, int i) {
+    public void onVideoFpsReported(String account, int fps) {
 
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+    public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
 
     }
 

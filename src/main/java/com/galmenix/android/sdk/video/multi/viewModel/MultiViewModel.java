@@ -35,7 +35,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private RoomMembers roomMembers = new RoomMembers();
     /**
      * Commands from signalling are routed to handleControlCommand through this controller,
-     * registered in setCallMuted.
+     * registered in observeCall.
      */
     private OnMultiChatController chatController = this::handleControlCommand;
     private DoctorDetailDC doctorDetailDC;
@@ -54,11 +54,11 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     @Override
-    public void setCallMuted(boolean muted) {
-        super.setCallMuted(muted);
+    public void observeCall(boolean observe) {
+        super.observeCall(observe);
         // 设置命令监听
         SignallingEventHandler.getInstance(context).setChatController(
-                chatController, muted);
+                chatController, observe);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
             list.add(getDoctorInfo().login.uuid);
         }
         MultiVideoRtc.WaitState state = new MultiVideoRtc.WaitState(isCaller, list);
-        // doctorUid is set from hearerUuid, so it is 0 when no hearer was passed.
-        state.doctorUid = hearerUuid;
+        // hearerUid is set from hearerUuid, so it is 0 when no hearer was passed.
+        state.hearerUid = hearerUuid;
         // For an invited (non-caller) user the wait state reuses the hearer's requestId and
         // signalling channel id fields.
         if (hearer != null && !isCaller){
-            state.orderId = hearer.requestId;
-            state.doctorName = hearer.signallingChannelId;
+            state.requestId = hearer.requestId;
+            state.signallingChannelId = hearer.signallingChannelId;
         }
         callController.setWaitState(state);
     }
@@ -296,9 +296,9 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     }
 
     @Override
-    public void onHeaderJoined(String showId) {
+    public void onHearerJoined(String account) {
         if (multiVideoListener != null && multiVideoListener.getHearerView() != null){
-            multiVideoListener.getHearerView().showHearer(showId);
+            multiVideoListener.getHearerView().showHearer(account);
         }
     }
 
@@ -377,9 +377,9 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
 
     @Override
     public void onHangUpClick() {
-        // isHearerGone is true when the hearer is in the room or has left; only then is the cancel
-        // notice skipped.
-        if (!isHearerGone()){
+        // hasHearerJoined is true when the hearer is in the room or has left; only then is the
+        // cancel notice skipped.
+        if (!hasHearerJoined()){
             notifyHearerHangUp();
         }
         super.onHangUpClick();
@@ -388,13 +388,13 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
     private void handleHearerLeave() {
         if (isCaller){
             showCancelTips();
-            callController.onDoctorCleared(hearerUuid);
+            callController.onHearerLeave(hearerUuid);
         }else {
             cancelCall();
         }
     }
 
-    private boolean isHearerGone(){
+    private boolean hasHearerJoined(){
         return isHearerInRoom() || hasHearerLeft();
     }
 
@@ -443,18 +443,18 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener{
 
     private AudioView.Level getSelfLevel(Map<String, Integer> speaker){
        if (speaker == null) return AudioView.Level.MIN;
-       Integer i = speaker.get(UserSession.getUid(context));
-        if (i != null){
-            return AudioLevels.toLevel(i);
+       Integer volume = speaker.get(UserSession.getUid(context));
+        if (volume != null){
+            return AudioLevels.toLevel(volume);
         }
         return AudioView.Level.MIN;
     }
 
     private AudioView.Level getHearerLevel(Map<String, Integer> speaker){
         if (hearer == null || speaker == null) return AudioView.Level.MIN;
-        Integer i = speaker.get(String.valueOf(hearer.uuid));
-        if (i != null){
-            return AudioLevels.toLevel(i);
+        Integer volume = speaker.get(String.valueOf(hearer.uuid));
+        if (volume != null){
+            return AudioLevels.toLevel(volume);
         }
         return AudioView.Level.MIN;
     }
