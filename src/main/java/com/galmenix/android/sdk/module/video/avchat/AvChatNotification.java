@@ -10,7 +10,7 @@ import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
  */
 public class AvChatNotification {
     private static HHCallListener mListener;
-    private static HHCallbackListener mCallbackLisener;
+    private static HHCallbackListener mCallbackListener;
 
     public static void addListener(HHCallListener listener) {
         synchronized (AvChatNotification.class) {
@@ -20,7 +20,7 @@ public class AvChatNotification {
 
     public static void addCallbackListener(HHCallbackListener listener) {
         // Not synchronized, unlike addListener.
-        mCallbackLisener = listener;
+        mCallbackListener = listener;
     }
 
     static void onStart(String thirdOrder) {
@@ -88,14 +88,14 @@ public class AvChatNotification {
 
     public static void onRefuse() {
         // Refuse and accept go to the callback listener, not the call listener.
-        if (mCallbackLisener != null) {
-            mCallbackLisener.onRefuse();
+        if (mCallbackListener != null) {
+            mCallbackListener.onRefuse();
         }
     }
 
     public static void onAccept() {
-        if (mCallbackLisener != null) {
-            mCallbackLisener.onAccept();
+        if (mCallbackListener != null) {
+            mCallbackListener.onAccept();
         }
     }
 }
