@@ -558,7 +558,7 @@ public class ChatVM extends HHViewModel {
             dismissProgrss();
             if (success) {
                 if (null != mTransferListener) {
-                    mTransferListener.transefer(getUser().mData);
+                    mTransferListener.transfer(getUser().mData);
                     hiddenSurface();
                 }
             } else {

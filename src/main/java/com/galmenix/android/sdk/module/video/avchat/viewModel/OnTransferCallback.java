@@ -6,5 +6,5 @@ import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
  * Receives the doctor a call is handed to.
  */
 public interface OnTransferCallback {
-    void transefer(HHDoctorInfo doctor);
+    void transfer(HHDoctorInfo doctor);
 }
