@@ -802,7 +802,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     @Override
     public void onBackPressed() {
         // Back only hides the job panel if it is shown; it never leaves the call screen.
-        if (mChatView.showJonIcon()) {
+        if (mChatView.showJobIcon()) {
             mChatView.showJob(false);
         }
     }

@@ -344,7 +344,7 @@ public class ChatView extends FrameLayout {
     /**
      * Reports whether the job overlay is open, judged by the job image's visibility.
      */
-    public boolean showJonIcon() {
+    public boolean showJobIcon() {
         return mJobImage.getVisibility() == VISIBLE;
     }
 
