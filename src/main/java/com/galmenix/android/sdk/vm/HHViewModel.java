@@ -88,7 +88,7 @@ public class HHViewModel implements Parcelable, Serializable {
 
     protected void showProgress() {
         try {
-            // The dialog is built lazily and reused until dismissProgrss drops it, so show after
+            // The dialog is built lazily and reused until dismissProgress drops it, so show after
             // dismiss builds a new one.
             if (mHud == null)
                 createHud();
@@ -109,7 +109,7 @@ public class HHViewModel implements Parcelable, Serializable {
         mHud.setCancelable(true);
     }
 
-    protected void dismissProgrss() {
+    protected void dismissProgress() {
         try {
             if (mHud != null) {
                 mHud.dismiss();

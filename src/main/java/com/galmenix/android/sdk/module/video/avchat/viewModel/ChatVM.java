@@ -166,7 +166,7 @@ public class ChatVM extends HHViewModel {
             onHandUp();
         } catch (Exception e) {
             Logger.a(e.toString());
-            dismissProgrss();
+            dismissProgress();
             finish();
         }
     }
@@ -426,7 +426,7 @@ public class ChatVM extends HHViewModel {
     }
 
     private void onDoNext() {
-        dismissProgrss();
+        dismissProgress();
         next();
     }
 
@@ -435,12 +435,12 @@ public class ChatVM extends HHViewModel {
                 mOrderId,
                 mChatTime,
                 (CallResult demandResult) -> {
-                    dismissProgrss();
+                    dismissProgress();
                     if (GlobalConfig.isPromptEnabled() && demandResult.question != null) {
                         showNotifyEvaluation(demandResult.question);
                     } else next();
                 }, (error) -> {
-                    dismissProgrss();
+                    dismissProgress();
                     next();
                 });
     }
@@ -555,7 +555,7 @@ public class ChatVM extends HHViewModel {
         isTransfer = false;
         disableHangup.set(false);
         getUser().simpleDetail(mTransferUUID, mTransOrderId, (success, message) -> {
-            dismissProgrss();
+            dismissProgress();
             if (success) {
                 if (null != mTransferListener) {
                     mTransferListener.transfer(getUser().mData);

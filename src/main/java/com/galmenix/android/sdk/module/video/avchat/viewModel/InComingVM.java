@@ -436,6 +436,6 @@ public class InComingVM extends HHViewModel {
     }
 
     public void onAcceptResult() {
-        dismissProgrss();
+        dismissProgress();
     }
 }
