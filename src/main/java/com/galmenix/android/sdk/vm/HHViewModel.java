@@ -69,21 +69,21 @@ public class HHViewModel implements Parcelable, Serializable {
         if (TextUtils.isEmpty(tips)) {
             return;
         }
-        Toast tost = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.show();
+        Toast toast = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void errorTips(int strRes) {
-        Toast tost = Toast.makeText(mContext, strRes, Toast.LENGTH_SHORT);
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.show();
+        Toast toast = Toast.makeText(mContext, strRes, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void successTips(String tips) {
-        Toast tost = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.show();
+        Toast toast = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void showProgress() {
