@@ -15,11 +15,11 @@ class HHAvChatTimer {
     private Timer mTimer;
     private Timer mHeartTimer;
     private OnTimer mListener;
-    private long mSecond;
+    private long mElapsedMillis;
     Handler mHandler;
 
     interface OnTimer {
-        void onTimer(long second);
+        void onTimer(long elapsedMillis);
         void onHeart();
     }
 
@@ -48,7 +48,7 @@ class HHAvChatTimer {
      */
     public void start() {
         cancelTimer();
-        mSecond = 0;
+        mElapsedMillis = 0;
 
         mTimer = new Timer(true);
         TimerTask task = new TimerTask() {
@@ -89,10 +89,10 @@ class HHAvChatTimer {
     }
 
     final void callback() {
-        // The value is in milliseconds despite the name: after three ticks it is 3000.
-        mSecond += TIME_SPLIT;
+        // Counts milliseconds: after three ticks it is 3000.
+        mElapsedMillis += TIME_SPLIT;
         if (mListener != null) {
-            mListener.onTimer(mSecond);
+            mListener.onTimer(mElapsedMillis);
         }
     }
 
