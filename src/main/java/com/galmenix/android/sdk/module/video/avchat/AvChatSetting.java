@@ -21,39 +21,37 @@ class AvChatSetting {
      */
     final static byte COMMAND_CONNECTING = 0x46;
 
-    static AVChatCameraCapturer setting(boolean useFrontCamera) {
-        if (!useFrontCamera) {
+    static AVChatCameraCapturer setting(boolean serverRecord) {
+        if (!serverRecord) {
             Log.e("AvChatSetting", "close");
         }
         // RTC and video must be enabled before parameters are set and the capturer is attached.
         AVChatManager.getInstance().enableRtc();
         AVChatManager.getInstance().enableVideo();
-        // The flag also turns server-side audio and video recording on or off, not only the camera
-        // choice.
-        videoParameters(useFrontCamera);
+        videoParameters(serverRecord);
         // 设置频道音视频质量模式
         AVChatManager.getInstance().setVideoQualityStrategy(1);
         //开启本地数据接收并建立渲染层
-        AVChatCameraCapturer mVideoCapturer = AVChatVideoCapturerFactory.createCameraCapturer(
+        AVChatCameraCapturer videoCapturer = AVChatVideoCapturerFactory.createCameraCapturer(
                 GlobalConfig.frontCameraDefault);
-        AVChatManager.getInstance().setupVideoCapturer(mVideoCapturer);
+        AVChatManager.getInstance().setupVideoCapturer(videoCapturer);
         //开启本地视频预览
         AVChatManager.getInstance().startVideoPreview();
         // The caller keeps the capturer; close() does not release it.
-        return mVideoCapturer;
+        return videoCapturer;
     }
 
-    private static void videoParameters(boolean useFrontCamera) {
+    private static void videoParameters(boolean serverRecord) {
         try {
             AVChatParameters params = new AVChatParameters();
             params.setBoolean(AVChatParameters.KEY_VIDEO_ROTATE_IN_RENDING, true);
             //服务端录制声音
-            params.set(AVChatParameters.KEY_SERVER_AUDIO_RECORD, useFrontCamera);
-            if (useFrontCamera) {
+            params.set(AVChatParameters.KEY_SERVER_AUDIO_RECORD, serverRecord);
+            if (serverRecord) {
                 // Record mode is set only when server recording is on.
                 params.set(AVChatParameters.KEY_SERVER_RECORD_MODE, 0);
             }
-            params.set(AVChatParameters.KEY_SERVER_VIDEO_RECORD, useFrontCamera);
+            params.set(AVChatParameters.KEY_SERVER_VIDEO_RECORD, serverRecord);
             //拿到远端的流畅度
             params.set(AVChatParameters.KEY_VIDEO_FPS_REPORTED, true);
             if (GlobalConfig.sampleRate16kHz) {

@@ -336,8 +336,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     private void initInComing(boolean isCall, HHDoctorInfo model, Object avchatdata, boolean fromCache) {
-        // Only the "zhuanke" service type changes the capture setting; a null model, or the
-        // "quanke" value set by call(), uses the default.
+        // Only the "zhuanke" service type turns server recording on; a null model, or the
+        // "quanke" value set by call(), leaves it off.
         boolean isZhuanke = model != null ? TextUtils.equals(model.serviceTypeStatus, "zhuanke") : false;
         mViewModel.setVideoCapturer(AvChatSetting.setting(isZhuanke));
 
