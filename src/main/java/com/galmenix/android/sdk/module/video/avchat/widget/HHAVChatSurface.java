@@ -108,10 +108,10 @@ public class HHAVChatSurface {
                         paddingRect = new Rect(ScreenUtils.dpToPx(mContext, 10), ScreenUtils.dpToPx(mContext, 20),
                                 ScreenUtils.dpToPx(mContext, 10), ScreenUtils.dpToPx(mContext, 70));
                     }
-                    // Despite its name this is the window's left x, clamped between the left
-                    // padding and screenWidth minus width minus right padding. Example: screen
-                    // 1080, width 300, padding 30 gives a range of 30 to 750.
-                    int marginRight = rawX - inX <= paddingRect.left ?
+                    // The window's left x, clamped between the left padding and screenWidth
+                    // minus width minus right padding. Example: screen 1080, width 300, padding
+                    // 30 gives a range of 30 to 750.
+                    int left = rawX - inX <= paddingRect.left ?
                             paddingRect.left :
                             rawX - inX + v.getWidth() >= ScreenUtils.getScreenWidth(mContext) - paddingRect.right ?
                                     ScreenUtils.getScreenWidth(mContext) - v.getWidth() - paddingRect.right :
@@ -124,7 +124,7 @@ public class HHAVChatSurface {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
                     // The layout anchors the window by its right margin, so the left x is
                     // converted: 1080 - 300 - 750 = 30.
-                    params.rightMargin = ScreenUtils.getScreenWidth(mContext) - v.getWidth() - marginRight;
+                    params.rightMargin = ScreenUtils.getScreenWidth(mContext) - v.getWidth() - left;
                     params.topMargin = marginTop;
                     v.setLayoutParams(params);
                     break;
