@@ -22,22 +22,22 @@ public class ObserveIncoming {
 
     private ObserveIncoming(Context context) {
         this.mContext = context;
-        mInComing = mData -> {
+        mInComing = data -> {
             // Accepts only when there is no phone call and no current chat (chat id 0).
             if (!PhoneCallStateObserver.getInstance().isInCall()
                     && AVChatManager.getInstance().getCurrentChatId() == 0) {
                 if (!GlobalConfig.isSoundDevice()) {
                     // Creates the receiver with this context before the delayed accept can use it.
                     HHAvChatReceiver.getInstance(mContext);
-                    HHAvChatReceiver.accept(mContext, mData);
+                    HHAvChatReceiver.accept(mContext, data);
                 } else {
                     // Queued calls are stored until the app asks for them through getAvData().
-                    this.mData = mData;
+                    mData = data;
                     AvChatObserver.getInstance().doNotify();
                 }
             } else {
                 // 正在通话中，回复忙线
-                AVChatManager.getInstance().sendControlCommand(mData.getChatId(),
+                AVChatManager.getInstance().sendControlCommand(data.getChatId(),
                         (byte) 9, null);
             }
         };
