@@ -59,11 +59,11 @@ public class HHAvChatReceiver {
             return;
         }
         // The account must parse as a long, or a NumberFormatException is thrown.
-        getUser().simpleDetail(Long.parseLong(data.getAccount()), data.getExtra(), (result, care) -> {
+        getUser().simpleDetail(Long.parseLong(data.getAccount()), data.getExtra(), (result, message) -> {
             if (result) {
                 HHAvChatAct.autoAccept(mContext, data.getExtra(), getUser().mData, data);
             } else {
-                Toast.makeText(mContext, care, Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                 AvChatNotification.onFail(-8);
             }
         });
@@ -75,11 +75,11 @@ public class HHAvChatReceiver {
             // Unlike acceptForSound, a null call here is dropped without a failure event.
             return;
         }
-        getUser().simpleDetail(Long.parseLong(data.getAccount()), data.getExtra(), (result, care) -> {
+        getUser().simpleDetail(Long.parseLong(data.getAccount()), data.getExtra(), (result, message) -> {
             if (result) {
                 HHAvChatAct.launch(mContext, data.getExtra(), getUser().mData, data);
             } else {
-                Toast.makeText(mContext, care, Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }
         });
     }
