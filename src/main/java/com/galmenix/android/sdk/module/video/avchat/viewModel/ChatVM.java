@@ -235,7 +235,7 @@ public class ChatVM extends HHViewModel {
         // finish, directly or through doHandUp or tips.
         AVChatManager.getInstance().hangUp2(mChatId, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 doHandUp();
             }
 
@@ -257,12 +257,12 @@ public class ChatVM extends HHViewModel {
         // Control command 5 is sent when the view comes back from the camera in video mode.
         AVChatManager.getInstance().sendControlCommand(mChatId, (byte) 5, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Logger.a("sendSwitchVideo success");
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
 
             }
 
@@ -281,13 +281,13 @@ public class ChatVM extends HHViewModel {
         // stays in video mode.
         AVChatManager.getInstance().sendControlCommand(mChatId, (byte) 8, new AVChatCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 //切换到语音模式 不用断开远程
                 switch2Audio();
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
 
             }
 
@@ -669,8 +669,8 @@ public class ChatVM extends HHViewModel {
 
     }
 
-    private void tips(int s) {
-        Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+    private void tips(int strRes) {
+        Toast.makeText(mContext, strRes, Toast.LENGTH_SHORT).show();
         finish();
     }
 
