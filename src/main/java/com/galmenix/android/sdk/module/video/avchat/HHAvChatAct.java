@@ -708,8 +708,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onJoinedChannel(int i, String s, String s2, int i2) {
-        handleWithConnectServerResult(i);
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
+        handleWithConnectServerResult(code);
     }
 
     protected void handleWithConnectServerResult(int code) {
@@ -721,17 +721,17 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onUserJoined(String s) {//对方进入时通道时
+    public void onUserJoined(String account) {//对方进入时通道时
         if (mViewModel != null) {
-            mViewModel.showLarge(s);
+            mViewModel.showLarge(account);
         }
     }
 
     @Override
-    public void onUserLeave(String s, int i) {
-        Logger.a("onUserLeave:" + i);
+    public void onUserLeave(String account, int event) {
+        Logger.a("onUserLeave:" + event);
         if (mViewModel != null) {
-            mViewModel.onUserLeave(s, i);
+            mViewModel.onUserLeave(account, event);
         }
     }
 
@@ -740,18 +740,18 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onDisconnectServer(int i) {
+    public void onDisconnectServer(int code) {
         setStatus("bad_network");
         failFinish("与服务器失去连接");
     }
 
 
     @Override
-    public void onNetworkQuality(String s, int i, AVChatNetworkStats avChatNetworkStats) {//网络质量变化回调
+    public void onNetworkQuality(String account, int quality, AVChatNetworkStats avChatNetworkStats) {//网络质量变化回调
         // Only our own network quality is reported, together with the order id.
-        if (mViewModel.isSelf(s)) {
-            Logger.a("onNetworkQuality --->" + i);
-            mQualityReport.reportNetStats(mOrderId, i, avChatNetworkStats);
+        if (mViewModel.isSelf(account)) {
+            Logger.a("onNetworkQuality --->" + quality);
+            mQualityReport.reportNetStats(mOrderId, quality, avChatNetworkStats);
         }
     }
 
@@ -774,13 +774,13 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onFirstVideoFrameRendered(String s) {
+    public void onFirstVideoFrameRendered(String account) {
         if (mViewModel != null) {
-            mViewModel.canvasSuccess(s);
+            mViewModel.canvasSuccess(account);
         }
         // The chat view is marked connected only on the first rendered frame of the remote user,
         // not our own preview.
-        if (mChatView != null && mViewModel != null && !mViewModel.isSelf(s)) {
+        if (mChatView != null && mViewModel != null && !mViewModel.isSelf(account)) {
             mChatView.connected();
         }
     }
@@ -795,8 +795,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onLiveEvent(int i) {
-        Logger.a("onLiveEvent:" + i);
+    public void onLiveEvent(int event) {
+        Logger.a("onLiveEvent:" + event);
     }
 
     @Override
