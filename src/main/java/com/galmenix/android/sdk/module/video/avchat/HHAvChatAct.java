@@ -541,9 +541,9 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     // 监听对方挂断
     Observer<AVChatCommonEvent> callHangupObserver = new Observer<AVChatCommonEvent>() {
         @Override
-        public void onEvent(AVChatCommonEvent netCallControlNotification) {
+        public void onEvent(AVChatCommonEvent hangUpEvent) {
             if (mViewModel == null) return;
-            if (netCallControlNotification.getChatId() != mViewModel.getChatId()) {
+            if (hangUpEvent.getChatId() != mViewModel.getChatId()) {
                 return;
             }
             avChatSuccess();
@@ -892,7 +892,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             Logger.a(e.toString());
         }
         HandUpCheck.handUp(HHAvChatAct.this, mViewModel.getOrderId(), type,
-                logoutResult -> doFinishAfterNet(),
+                result -> doFinishAfterNet(),
                 error -> doFinishAfterNet());
     }
 
