@@ -312,7 +312,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             mViewModel.setTransferListener(d -> reCall(d));
             // fromCache is true whenever the activity was recreated, even if no call was active
             // yet; initInComing then tries to restore the saved incoming view model.
-            initInComing(isCall, model, avchatdata, mCacheBundle != null ? true : false);
+            initInComing(isCall, model, avchatdata, mCacheBundle != null);
         }
     }
 
@@ -338,7 +338,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     private void initInComing(boolean isCall, HHDoctorInfo model, Object avchatdata, boolean fromCache) {
         // Only the "zhuanke" service type turns server recording on; a null model, or the
         // "quanke" value set by call(), leaves it off.
-        boolean isZhuanke = model != null ? TextUtils.equals(model.serviceTypeStatus, "zhuanke") : false;
+        boolean isZhuanke = model != null && TextUtils.equals(model.serviceTypeStatus, "zhuanke");
         mViewModel.setVideoCapturer(AvChatSetting.setting(isZhuanke));
 
         // If the cached incoming view model exists it is rebound and the method returns early, so
