@@ -631,7 +631,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
                 mViewModel.switch2Audio();
                 break;
             case 12:
-            case 70:
+            case AvChatSetting.COMMAND_CONNECTING:
                 if (mIncoming != null && mViewModel != null && netCallControlNotification.getChatId() == mViewModel.getChatId()) {
                     mIncoming.callingUI();
                 }
