@@ -14,7 +14,7 @@ import com.galmenix.android.sdk.module.account.AccountController;
 import com.orhanobut.logger.c;
 
 public class InitUserDC extends HHDataController<HHUser> {
-    private HHDataControllerListener mNetlistener;
+    private HHDataControllerListener mNetListener;
 
     public InitUserDC(Context context) {
         super(context);
@@ -47,8 +47,8 @@ public class InitUserDC extends HHDataController<HHUser> {
      * it.
      */
     @Override
-    protected void request(BaseRequest config, HHDataControllerListener mNetlistener) {
-        this.mNetlistener = mNetlistener;
+    protected void request(BaseRequest config, HHDataControllerListener listener) {
+        mNetListener = listener;
         RequestTask<HHUser> apiRequest = new RequestTask<HHUser>(config, (user) -> onUserLoaded(user), (error) -> onRequestError(error));
         RequestManager.getInstance(mContext).add(apiRequest);
 
@@ -64,13 +64,13 @@ public class InitUserDC extends HHDataController<HHUser> {
     }
 
     private void onRequestError(String error) {
-        if (mNetlistener != null) {
-            mNetlistener.onResult(false, error);
+        if (mNetListener != null) {
+            mNetListener.onResult(false, error);
         }
     }
 
     private void notifyListenerSuccess() {
-        if (mNetlistener != null) mNetlistener.onResult(true, null);
+        if (mNetListener != null) mNetListener.onResult(true, null);
     }
 
     /**
