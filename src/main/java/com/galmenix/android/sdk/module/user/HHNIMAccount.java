@@ -39,8 +39,8 @@ public class HHNIMAccount{
      * Only the latest listener is kept, so a second login before the first answers sends both
      * results to the second listener.
      */
-    public void login(Context context,OnNimLogin mNimLoginListener) {
-        this.mNimLoginListener = mNimLoginListener;
+    public void login(Context context,OnNimLogin listener) {
+        this.mNimLoginListener = listener;
         PrefsUtils.init(context);
         HHUser user = UserSession.getUser(context);
         // Login needs a stored user with a non-empty video token; the account name is the user's
