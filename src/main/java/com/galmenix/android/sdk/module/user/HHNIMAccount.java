@@ -56,10 +56,10 @@ public class HHNIMAccount{
     private void doLogin(LoginInfo info) {
         NIMSDK.getAuthService()
                 .login(info)
-                .setCallback(new RequestCallback() {
+                .setCallback(new RequestCallback<LoginInfo>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        this.handleLoginSuccess((LoginInfo) result);
+                    public void onSuccess(LoginInfo result) {
+                        this.handleLoginSuccess(result);
                     }
 
                     public void handleLoginSuccess(LoginInfo loginInfo) {
@@ -175,14 +175,9 @@ public class HHNIMAccount{
         // mix push开关
         NIMClient.getService(MixPushService.class)
                 .enable(GlobalConfig.pushEnabled)
-                .setCallback(new RequestCallback() {
+                .setCallback(new RequestCallback<Void>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        this.handleLoginSuccess((Void) result);
-                    }
-
-                    public void handleLoginSuccess(Void result) {
-
+                    public void onSuccess(Void result) {
                     }
 
                     @Override
