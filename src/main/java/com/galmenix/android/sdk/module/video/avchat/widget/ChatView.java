@@ -245,7 +245,7 @@ public class ChatView extends FrameLayout {
                         .into(mWaterMark);
             }
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
     }
 
@@ -387,7 +387,7 @@ public class ChatView extends FrameLayout {
 
                 }
             } catch (Exception e) {
-                Logger.a(e.toString(), new Object[0]);
+                Logger.a(e.toString());
             }
         });
     }
@@ -401,7 +401,7 @@ public class ChatView extends FrameLayout {
             mConnectLayout.setVisibility(GONE);
             mConnectWaitView.stop();
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
     }
 
@@ -410,7 +410,7 @@ public class ChatView extends FrameLayout {
             mConnectLayout.setVisibility(VISIBLE);
             mConnectWaitView.start();
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
     }
 }

@@ -29,7 +29,7 @@ public class PhoneCallSend {
     }
 
     public static void cancel(String accid, String orderId) {
-        Logger.a("do cancel phone" , new Object[0]);
+        Logger.a("do cancel phone");
 
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(accid);

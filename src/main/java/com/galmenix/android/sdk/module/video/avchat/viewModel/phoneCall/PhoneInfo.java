@@ -36,7 +36,7 @@ public class PhoneInfo implements Serializable {
                 return new Gson().fromJson(data, PhoneInfo.class);
             }
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
         return null;
     }
