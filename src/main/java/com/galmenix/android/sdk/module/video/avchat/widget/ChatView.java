@@ -119,10 +119,10 @@ public class ChatView extends FrameLayout {
         if(isSoundDevice()) {
             mShowJobBtn.setVisibility(View.VISIBLE);
             if(GlobalConfig.openCamera) {
-                Drawable drawableRight = ContextCompat.getDrawable(getContext(), R.drawable.hh_av_chat_photos_for_pad);
+                Drawable drawableTop = ContextCompat.getDrawable(getContext(), R.drawable.hh_av_chat_photos_for_pad);
                 mPhotosBtn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
-                drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                mPhotosBtn.setCompoundDrawables(null, drawableRight, null, null);
+                drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());
+                mPhotosBtn.setCompoundDrawables(null, drawableTop, null, null);
             } else {
                 findViewById(R.id.photos_layout).setVisibility(GONE);
             }
