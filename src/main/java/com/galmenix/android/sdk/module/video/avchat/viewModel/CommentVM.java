@@ -100,9 +100,9 @@ public class CommentVM extends HHViewModel {
         });
     }
 
-    public void satisfy(String answerTwo) {
+    public void satisfy(String content) {
         mListener.endSatisfy();
-        mDC.rate(mOrderId, answerTwo, getRating(), (success, message) -> {
+        mDC.rate(mOrderId, content, getRating(), (success, message) -> {
         });
     }
 }
