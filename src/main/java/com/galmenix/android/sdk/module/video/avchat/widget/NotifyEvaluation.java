@@ -183,16 +183,16 @@ public class NotifyEvaluation extends Dialog {
 
     public void onClickAnswer(View v) {
         int viewId = v.getId();
-        String createId = null;
-        // An unknown view id leaves createId null, and it is still passed to create().
+        String answer = null;
+        // An unknown view id leaves answer null, and it is still passed to create().
         if (viewId == R.id.answerOne) {
-            createId = mCommentVM.getAnswerOne();
+            answer = mCommentVM.getAnswerOne();
         } else if (viewId == R.id.answerTwo) {
-            createId = mCommentVM.getAnswerTwo();
+            answer = mCommentVM.getAnswerTwo();
         }
         // The tapped button stays selected even if the request later fails.
         v.setSelected(true);
-        mCommentVM.create(createId);
+        mCommentVM.create(answer);
     }
 
     /**
