@@ -415,7 +415,7 @@ public class InComingVM extends HHViewModel {
     private void prepareCall(HHDoctorInfo info) {
         if (info == null) return;
         // Every doctor taken from the queue is marked "quanke" before the call is placed.
-        info.serviceTypeStatus = ("quanke");
+        info.serviceTypeStatus = "quanke";
         mUserIcon = info.photourl;
         mUserName = info.name;
         isLineUp.set(false);
