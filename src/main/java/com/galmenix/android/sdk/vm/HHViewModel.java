@@ -69,26 +69,26 @@ public class HHViewModel implements Parcelable, Serializable {
         if (TextUtils.isEmpty(tips)) {
             return;
         }
-        Toast tost = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.show();
+        Toast toast = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void errorTips(int strRes) {
-        Toast tost = Toast.makeText(mContext, strRes, Toast.LENGTH_SHORT);
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.show();
+        Toast toast = Toast.makeText(mContext, strRes, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void successTips(String tips) {
-        Toast tost = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.show();
+        Toast toast = Toast.makeText(mContext, tips, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void showProgress() {
         try {
-            // The dialog is built lazily and reused until dismissProgrss drops it, so show after
+            // The dialog is built lazily and reused until dismissProgress drops it, so show after
             // dismiss builds a new one.
             if (mHud == null)
                 createHud();
@@ -109,7 +109,7 @@ public class HHViewModel implements Parcelable, Serializable {
         mHud.setCancelable(true);
     }
 
-    protected void dismissProgrss() {
+    protected void dismissProgress() {
         try {
             if (mHud != null) {
                 mHud.dismiss();

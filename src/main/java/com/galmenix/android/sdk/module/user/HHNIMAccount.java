@@ -39,8 +39,8 @@ public class HHNIMAccount{
      * Only the latest listener is kept, so a second login before the first answers sends both
      * results to the second listener.
      */
-    public void login(Context context,OnNimLogin mNimLoginListener) {
-        this.mNimLoginListener = mNimLoginListener;
+    public void login(Context context,OnNimLogin listener) {
+        this.mNimLoginListener = listener;
         PrefsUtils.init(context);
         HHUser user = UserSession.getUser(context);
         // Login needs a stored user with a non-empty video token; the account name is the user's
@@ -56,10 +56,10 @@ public class HHNIMAccount{
     private void doLogin(LoginInfo info) {
         NIMSDK.getAuthService()
                 .login(info)
-                .setCallback(new RequestCallback() {
+                .setCallback(new RequestCallback<LoginInfo>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        this.handleLoginSuccess((LoginInfo) result);
+                    public void onSuccess(LoginInfo result) {
+                        this.handleLoginSuccess(result);
                     }
 
                     public void handleLoginSuccess(LoginInfo loginInfo) {
@@ -175,14 +175,9 @@ public class HHNIMAccount{
         // mix push开关
         NIMClient.getService(MixPushService.class)
                 .enable(GlobalConfig.pushEnabled)
-                .setCallback(new RequestCallback() {
+                .setCallback(new RequestCallback<Void>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        this.handleLoginSuccess((Void) result);
-                    }
-
-                    public void handleLoginSuccess(Void result) {
-
+                    public void onSuccess(Void result) {
                     }
 
                     @Override

@@ -312,7 +312,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             mViewModel.setTransferListener(d -> reCall(d));
             // fromCache is true whenever the activity was recreated, even if no call was active
             // yet; initInComing then tries to restore the saved incoming view model.
-            initInComing(isCall, model, avchatdata, mCacheBundle != null ? true : false);
+            initInComing(isCall, model, avchatdata, mCacheBundle != null);
         }
     }
 
@@ -336,9 +336,9 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     private void initInComing(boolean isCall, HHDoctorInfo model, Object avchatdata, boolean fromCache) {
-        // Only the "zhuanke" service type changes the capture setting; a null model, or the
-        // "quanke" value set by call(), uses the default.
-        boolean isZhuanke = model != null ? TextUtils.equals(model.serviceTypeStatus, "zhuanke") : false;
+        // Only the "zhuanke" service type turns server recording on; a null model, or the
+        // "quanke" value set by call(), leaves it off.
+        boolean isZhuanke = model != null && TextUtils.equals(model.serviceTypeStatus, "zhuanke");
         mViewModel.setVideoCapturer(AvChatSetting.setting(isZhuanke));
 
         // If the cached incoming view model exists it is rebound and the method returns early, so
@@ -541,9 +541,9 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     // 监听对方挂断
     Observer<AVChatCommonEvent> callHangupObserver = new Observer<AVChatCommonEvent>() {
         @Override
-        public void onEvent(AVChatCommonEvent netCallControlNotification) {
+        public void onEvent(AVChatCommonEvent hangUpEvent) {
             if (mViewModel == null) return;
-            if (netCallControlNotification.getChatId() != mViewModel.getChatId()) {
+            if (hangUpEvent.getChatId() != mViewModel.getChatId()) {
                 return;
             }
             avChatSuccess();
@@ -631,7 +631,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
                 mViewModel.switch2Audio();
                 break;
             case 12:
-            case 70:
+            case AvChatSetting.COMMAND_CONNECTING:
                 if (mIncoming != null && mViewModel != null && netCallControlNotification.getChatId() == mViewModel.getChatId()) {
                     mIncoming.callingUI();
                 }
@@ -708,8 +708,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onJoinedChannel(int i, String s, String s2, int i2) {
-        handleWithConnectServerResult(i);
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
+        handleWithConnectServerResult(code);
     }
 
     protected void handleWithConnectServerResult(int code) {
@@ -721,17 +721,17 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onUserJoined(String s) {//对方进入时通道时
+    public void onUserJoined(String account) {//对方进入时通道时
         if (mViewModel != null) {
-            mViewModel.showLarge(s);
+            mViewModel.showLarge(account);
         }
     }
 
     @Override
-    public void onUserLeave(String s, int i) {
-        Logger.a("onUserLeave:" + i);
+    public void onUserLeave(String account, int event) {
+        Logger.a("onUserLeave:" + event);
         if (mViewModel != null) {
-            mViewModel.onUserLeave(s, i);
+            mViewModel.onUserLeave(account, event);
         }
     }
 
@@ -740,18 +740,18 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onDisconnectServer(int i) {
+    public void onDisconnectServer(int code) {
         setStatus("bad_network");
         failFinish("与服务器失去连接");
     }
 
 
     @Override
-    public void onNetworkQuality(String s, int i, AVChatNetworkStats avChatNetworkStats) {//网络质量变化回调
+    public void onNetworkQuality(String account, int quality, AVChatNetworkStats avChatNetworkStats) {//网络质量变化回调
         // Only our own network quality is reported, together with the order id.
-        if (mViewModel.isSelf(s)) {
-            Logger.a("onNetworkQuality --->" + i);
-            mQualityReport.reportNetStats(mOrderId, i, avChatNetworkStats);
+        if (mViewModel.isSelf(account)) {
+            Logger.a("onNetworkQuality --->" + quality);
+            mQualityReport.reportNetStats(mOrderId, quality, avChatNetworkStats);
         }
     }
 
@@ -774,13 +774,13 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onFirstVideoFrameRendered(String s) {
+    public void onFirstVideoFrameRendered(String account) {
         if (mViewModel != null) {
-            mViewModel.canvasSuccess(s);
+            mViewModel.canvasSuccess(account);
         }
         // The chat view is marked connected only on the first rendered frame of the remote user,
         // not our own preview.
-        if (mChatView != null && mViewModel != null && !mViewModel.isSelf(s)) {
+        if (mChatView != null && mViewModel != null && !mViewModel.isSelf(account)) {
             mChatView.connected();
         }
     }
@@ -795,14 +795,14 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onLiveEvent(int i) {
-        Logger.a("onLiveEvent:" + i);
+    public void onLiveEvent(int event) {
+        Logger.a("onLiveEvent:" + event);
     }
 
     @Override
     public void onBackPressed() {
         // Back only hides the job panel if it is shown; it never leaves the call screen.
-        if (mChatView.showJonIcon()) {
+        if (mChatView.showJobIcon()) {
             mChatView.showJob(false);
         }
     }
@@ -892,7 +892,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             Logger.a(e.toString());
         }
         HandUpCheck.handUp(HHAvChatAct.this, mViewModel.getOrderId(), type,
-                logoutResult -> doFinishAfterNet(),
+                result -> doFinishAfterNet(),
                 error -> doFinishAfterNet());
     }
 

@@ -119,10 +119,10 @@ public class ChatView extends FrameLayout {
         if(isSoundDevice()) {
             mShowJobBtn.setVisibility(View.VISIBLE);
             if(GlobalConfig.openCamera) {
-                Drawable drawableRight = ContextCompat.getDrawable(getContext(), R.drawable.hh_av_chat_photos_for_pad);
+                Drawable drawableTop = ContextCompat.getDrawable(getContext(), R.drawable.hh_av_chat_photos_for_pad);
                 mPhotosBtn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
-                drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                mPhotosBtn.setCompoundDrawables(null, drawableRight, null, null);
+                drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());
+                mPhotosBtn.setCompoundDrawables(null, drawableTop, null, null);
             } else {
                 findViewById(R.id.photos_layout).setVisibility(GONE);
             }
@@ -245,7 +245,7 @@ public class ChatView extends FrameLayout {
                         .into(mWaterMark);
             }
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
     }
 
@@ -344,7 +344,7 @@ public class ChatView extends FrameLayout {
     /**
      * Reports whether the job overlay is open, judged by the job image's visibility.
      */
-    public boolean showJonIcon() {
+    public boolean showJobIcon() {
         return mJobImage.getVisibility() == VISIBLE;
     }
 
@@ -387,7 +387,7 @@ public class ChatView extends FrameLayout {
 
                 }
             } catch (Exception e) {
-                Logger.a(e.toString(), new Object[0]);
+                Logger.a(e.toString());
             }
         });
     }
@@ -401,7 +401,7 @@ public class ChatView extends FrameLayout {
             mConnectLayout.setVisibility(GONE);
             mConnectWaitView.stop();
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
     }
 
@@ -410,7 +410,7 @@ public class ChatView extends FrameLayout {
             mConnectLayout.setVisibility(VISIBLE);
             mConnectWaitView.start();
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.a(e.toString());
         }
     }
 }
