@@ -122,8 +122,8 @@ public class SdkEntry {
     /**
      * 获取病历详情地址
      */
-    public static String getRecordUrlWithType(Context context, String pId, String t) {
-        return RecordUrls.recordDetailUrl(context, pId, t);
+    public static String getRecordUrlWithType(Context context, String followUuId, String followTime) {
+        return RecordUrls.recordDetailUrl(context, followUuId, followTime);
     }
 
     public static void openHome(Context context, HHCall.OnCallNext onCallNext) {

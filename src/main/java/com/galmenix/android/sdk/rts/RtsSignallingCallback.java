@@ -13,13 +13,13 @@ import com.orhanobut.logger.c;
 public class RtsSignallingCallback implements SignallingCallback {
 
     @Override
-    public void leave(String channelId, String account) {
+    public void leave(String channelId, String customInfo) {
         // Exceptions thrown while sending the leave are logged and swallowed, so callers never see
         // a failure.
         try {
             // The true argument is passed straight to the signalling service with the channel id
-            // and account.
-            NIMClient.getService(SignallingService.class).leave(channelId, true, account)
+            // and custom info.
+            NIMClient.getService(SignallingService.class).leave(channelId, true, customInfo)
                     .setCallback(new RequestCallback<Void>() {
                         @Override
                         public void onFailed(int code) {
@@ -42,11 +42,11 @@ public class RtsSignallingCallback implements SignallingCallback {
     }
 
     @Override
-    public void doJoin(String channelId, String account) {
+    public void doJoin(String channelId, String customInfo) {
         // The 0L uid and true flag are passed straight to the join call; results are only logged,
         // and unlike leave, a synchronous exception is not caught here.
         NIMClient.getService(SignallingService.class).join(channelId,
-                0L, account, true).setCallback(new RequestCallback<ChannelFullInfo>() {
+                0L, customInfo, true).setCallback(new RequestCallback<ChannelFullInfo>() {
             @Override
             public void onSuccess(ChannelFullInfo result) {
                 c.a("rts send doJoin success", new Object[0]);
