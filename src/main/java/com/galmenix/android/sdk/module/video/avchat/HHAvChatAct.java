@@ -736,7 +736,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onProtocolIncompatible(int i) {
+    public void onProtocolIncompatible(int status) {
     }
 
     @Override
@@ -769,7 +769,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onFirstVideoFrameAvailable(String s) {
+    public void onFirstVideoFrameAvailable(String account) {
 
     }
 
@@ -786,12 +786,12 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+    public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
 
     }
 
     @Override
-    public void onVideoFpsReported(String s, int i) {
+    public void onVideoFpsReported(String account, int fps) {
     }
 
     @Override
@@ -934,7 +934,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean b) {
+    public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean maybeDualInput) {
         return false;
     }
 
@@ -944,22 +944,22 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onAudioDeviceChanged(int i, Set<Integer> set, boolean b) {
+    public void onAudioDeviceChanged(int device, Set<Integer> devices, boolean shouldSelect) {
 
     }
 
     @Override
-    public void onAudioMixingEvent(int i) {
+    public void onAudioMixingEvent(int event) {
 
     }
 
     @Override
-    public void onAudioEffectPreload(int i, int i1) {
+    public void onAudioEffectPreload(int effectId, int result) {
 
     }
 
     @Override
-    public void onLowStorageSpaceWarning(long l) {
+    public void onLowStorageSpaceWarning(long availableSize) {
 
     }
 
@@ -969,7 +969,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     }
 
     @Override
-    public void onReportSpeaker(Map<String, Integer> map, int i) {
+    public void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy) {
 
     }
 
